@@ -1,0 +1,20 @@
+package app_push.aop.annotation;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Runtime retention so the key and expiry can be read by reflection; expiry defaults to -1.
+ */
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+public @interface Cacheable {
+        String key();
+        int expiry() default -1;
+}

@@ -1,0 +1,72 @@
+package app_task.aop.aspect;
+
+import android.util.Log;
+
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.Pointcut;
+import org.aspectj.lang.reflect.MethodSignature;
+
+@Aspect
+public class TimeWactherAspect {
+    /**
+     * The package here differs from app_task.aop.annotation, so these pointcuts only match an
+     * annotation of that exact name.
+     */
+    private static final String POINTCUT_METHOD =
+            "execution(@com.mimerio.app_task.aop.annotation.TimeWatcher * *(..))";
+    private static final String POINTCUT_CONSTRUCTOR =
+            "execution(@com.mimerio.app_task.aop.annotation.TimeWatcher *.new(..))";
+
+    @Pointcut(POINTCUT_METHOD)
+    public void methodAnnotatedWithDebugTrace() {
+    }
+
+    @Pointcut(POINTCUT_CONSTRUCTOR)
+    public void constructorAnnotatedDebugTrace() {
+    }
+
+    /**
+     * A constructor match would fail the MethodSignature cast below, because constructors have a
+     * ConstructorSignature.
+     */
+    @Around("methodAnnotatedWithDebugTrace() || constructorAnnotatedDebugTrace()")
+    public Object weaveJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
+
+        Log.e("aoplog","TimeWactherAspect is call!");
+
+
+        MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
+
+        // className is computed but left out of the message.
+        String className = methodSignature.getDeclaringType().getSimpleName();
+        String methodName = methodSignature.getName();
+
+        StopWatch stopWatch = new StopWatch();
+        stopWatch.start();
+        // If the call throws, the stop watch is never stopped and nothing is logged.
+        Object result = joinPoint.proceed();
+        stopWatch.stop();
+        String logMessage = buildLogMessage(methodName, stopWatch.getElapsedTime());
+        Log.e("aoplog","TimeWactherAspect -->" + logMessage);
+
+        return result;
+    }
+
+    /**
+     * Builds a line such as Gintonic --> load --> [12ms].
+     */
+    private static String buildLogMessage(String methodName, long methodDuration) {
+        StringBuilder message = new StringBuilder();
+        message.append("Gintonic --> ");
+        message.append(methodName);
+        message.append(" --> ");
+        message.append("[");
+        message.append(methodDuration);
+        message.append("ms");
+        message.append("]");
+
+        return message.toString();
+    }
+}

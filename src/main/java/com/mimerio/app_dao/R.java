@@ -1,0 +1,4 @@
+package com.mimerio.app_dao;
+
+public final class R {
+}

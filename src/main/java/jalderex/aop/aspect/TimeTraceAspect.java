@@ -1,0 +1,7 @@
+package jalderex.aop.aspect;
+
+import org.aspectj.lang.annotation.Aspect;
+
+@Aspect
+public class TimeTraceAspect {
+}

@@ -1,0 +1,8 @@
+package matisse.listener;
+
+/**
+ * Single no-argument click hook for a fragment to notify its host.
+ */
+public interface OnFragmentInteractionListener {
+    void onClick();
+}

@@ -1,0 +1,8 @@
+package pelderix.aop.aspect;
+
+import org.aspectj.lang.annotation.Aspect;
+
+@Aspect
+public class TimeTraceAspect {
+
+}
