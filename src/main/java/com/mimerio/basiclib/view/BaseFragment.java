@@ -75,6 +75,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends RxFragment {
     protected MultipleStatusView multipleStatusView;
     protected RecyclerView recyclerView;
     protected RefreshLayout refreshLayout;
+    protected long startTime;
+    protected long endTime;
 
     protected AppCompatActivity appCompatActivity;
 

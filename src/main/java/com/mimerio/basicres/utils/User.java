@@ -219,7 +219,7 @@ public class User {
         }
 
         long aop_current_time = csp.getLong("aop_current_time", 0);
-        if (aop_current_time != 0 && (current_time - aop_count / 1000) > 1800000) {
+        if (aop_current_time != 0 && (current_time - aop_current_time) * 1000 > 1800000) {
             aop_current_version = current_time + "_" + aop_count;
             aop_sets.add(aop_current_version);
         }

@@ -266,42 +266,39 @@ public class DBUtil {
     }
     //增加tab，已存在时返回1
     public long insertQuizTab(String tabId, String courseid, String content, String type, String difficulty, String score, String selected, String file,String answers ,String answ_note){
-        // unique() throws if more than one row has this id and returns null when none does; a
-        // non-null row ends the method with 1 instead of a row id.
+        String userId = User.getInstance().getUid();
+        if(!TextUtils.isEmpty(userId)) {
+
+            // The stored id is the given id with the user id appended; "q1" for user "7" is stored
+            // as "q17".
+            tabId = tabId+userId;
+        }
+
+        // unique() returns null when no row has this id; a stored row ends the method with 1
+        // instead of a row id.
         QuizTab findUser = quizTabDao.queryBuilder().where(QuizTabDao.Properties.Id.eq(tabId)).build().unique();
 
         if(findUser!=null){
             return 1;
         }
 
-        String userId = User.getInstance().getUid();
-        if(!TextUtils.isEmpty(userId)) {
-
-            // The stored id is the given id with the user id appended, so the lookup above by the
-            // raw id finds a row only when no user id is set; "q1" for user "7" is stored as
-            // "q17".
-            tabId = tabId+userId;
-        }
-
         QuizTab jsonTab = new QuizTab(tabId, courseid,content,  type, difficulty, score,selected, file, answers, answ_note,userId,"");
 
-        // insertOrReplace overwrites any row already stored under the suffixed id, so calling this
-        // again for the same quiz and user replaces it rather than adding a copy.
         return  quizTabDao.insertOrReplace(jsonTab);
     }
 
     //增加tab，已存在时返回1
     public long insertQuizTabfoNoe(String tabId, String courseid, String content, String type, String difficulty, String score, String selected, String file,String answers ,String answ_note){
-        QuizTab findUser = quizTabDao.queryBuilder().where(QuizTabDao.Properties.Id.eq(tabId)).build().unique();
-
-        if(findUser!=null){
-            return 1;
-        }
-
         String userId = User.getInstance().getUid();
         if(!TextUtils.isEmpty(userId)) {
 
             tabId = tabId+userId;
+        }
+
+        QuizTab findUser = quizTabDao.queryBuilder().where(QuizTabDao.Properties.Id.eq(tabId)).build().unique();
+
+        if(findUser!=null){
+            return 1;
         }
 
         QuizTab jsonTab = new QuizTab(tabId, courseid,content,  type, difficulty, score,selected, file, answers, answ_note,userId,"");

@@ -1,0 +1,36 @@
+package com.mimerio.basiclib.jgchatUtls.imagepicker.entity;
+
+import cn.jpush.im.android.api.model.Conversation;
+
+/**
+ * 应用在极光EventBus上发的事件, 用Builder构造
+ */
+public class Event {
+
+    private final EventType type;
+    private final Conversation conversation;
+
+    private Event(EventType type, Conversation conversation) {
+        this.type = type;
+        this.conversation = conversation;
+    }
+
+    public static class Builder {
+        private EventType type;
+        private Conversation conversation;
+
+        public Builder setType(EventType type) {
+            this.type = type;
+            return this;
+        }
+
+        public Builder setConversation(Conversation conversation) {
+            this.conversation = conversation;
+            return this;
+        }
+
+        public Event build() {
+            return new Event(type, conversation);
+        }
+    }
+}

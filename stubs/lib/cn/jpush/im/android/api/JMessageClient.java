@@ -1,0 +1,147 @@
+/*
+ * Stand-in for the IM SDK's JMessageClient (JMessage), which no registry serves and whose server can't
+ * be had: an in-memory IM client. register keeps an account, login checks its password, getMyInfo
+ * answers the logged-in account, logout clears it; the callbacks come back on the main thread, and
+ * registered receivers get events through the SDK's EventBus.
+ */
+package cn.jpush.im.android.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.jpush.im.android.api.callback.GetUserInfoCallback;
+import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.UserInfo;
+import cn.jpush.im.android.api.options.RegisterOptionalUserInfo;
+import cn.jpush.im.android.eventbus.EventBus;
+import cn.jpush.im.api.BasicCallback;
+
+public class JMessageClient {
+    /** Response codes of the IM protocol. */
+    public static final int OK = 0;
+    public static final int USER_EXISTS = 898001;
+    public static final int USER_NOT_EXIST = 898002;
+    public static final int USER_NOT_REGISTERED = 801003;
+    public static final int WRONG_PASSWORD = 801004;
+    public static final int NOT_LOGGED_IN = 871300;
+
+    private static final Map<String, String> passwords = new HashMap<>();
+    private static final Map<String, UserInfo> users = new HashMap<>();
+    private static String appKey;
+    private static UserInfo myInfo;
+    private static int noDisturbGlobal;
+
+    private JMessageClient() {
+    }
+
+    public static void init(Context context) {
+        appKey = context.getPackageName();
+    }
+
+    public static void register(String userName, String password, RegisterOptionalUserInfo optional, BasicCallback callback) {
+        if (users.containsKey(userName)) {
+            answer(callback, USER_EXISTS, "user exist");
+            return;
+        }
+        UserInfo info = new UserInfo(userName, appKey);
+        info.setNickname(optional != null ? optional.getNickname() : null);
+        if (optional != null && optional.getAvatar() != null) {
+            info.setAvatarFile(new File(optional.getAvatar()));
+        }
+        users.put(userName, info);
+        passwords.put(userName, password);
+        answer(callback, OK, "Success");
+    }
+
+    public static void login(String userName, String password, BasicCallback callback) {
+        if (!users.containsKey(userName)) {
+            answer(callback, USER_NOT_REGISTERED, "user not registered");
+        } else if (!passwords.get(userName).equals(password)) {
+            answer(callback, WRONG_PASSWORD, "invalid password");
+        } else {
+            myInfo = users.get(userName);
+            answer(callback, OK, "Success");
+        }
+    }
+
+    public static void logout() {
+        myInfo = null;
+    }
+
+    public static UserInfo getMyInfo() {
+        return myInfo;
+    }
+
+    public static void getUserInfo(final String userName, final GetUserInfoCallback callback) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                UserInfo info = users.get(userName);
+                if (info == null) {
+                    callback.gotResult(USER_NOT_EXIST, "user not exist", null);
+                } else {
+                    callback.gotResult(OK, "Success", info);
+                }
+            }
+        });
+    }
+
+    public static void updateMyInfo(UserInfo.Field field, UserInfo info, BasicCallback callback) {
+        if (myInfo == null) {
+            answer(callback, NOT_LOGGED_IN, "user not login");
+            return;
+        }
+        if (field == UserInfo.Field.nickname) {
+            myInfo.setNickname(info.getNickname());
+        } else if (field == UserInfo.Field.avatar) {
+            myInfo.setAvatarFile(info.getAvatarFile());
+        }
+        answer(callback, OK, "Success");
+    }
+
+    public static void updateUserAvatar(File avatar, BasicCallback callback) {
+        if (myInfo == null) {
+            answer(callback, NOT_LOGGED_IN, "user not login");
+        } else if (avatar == null || !avatar.isFile()) {
+            answer(callback, USER_NOT_EXIST, "avatar file not exist");
+        } else {
+            myInfo.setAvatarFile(avatar);
+            answer(callback, OK, "Success");
+        }
+    }
+
+    public static void setNoDisturbGlobal(int noDisturb, BasicCallback callback) {
+        if (myInfo == null) {
+            answer(callback, NOT_LOGGED_IN, "user not login");
+            return;
+        }
+        noDisturbGlobal = noDisturb;
+        answer(callback, OK, "Success");
+    }
+
+    public static Conversation getChatRoomConversation(long roomId) {
+        return Conversation.getChatRoom(roomId);
+    }
+
+    public static void registerEventReceiver(Object receiver) {
+        EventBus.getDefault().register(receiver);
+    }
+
+    static void answer(final BasicCallback callback, final int code, final String message) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callback.gotResult(code, message);
+            }
+        });
+    }
+
+    static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}
