@@ -34,7 +34,6 @@ public class JMessageClient {
     private static final Map<String, UserInfo> users = new HashMap<>();
     private static String appKey;
     private static UserInfo myInfo;
-    private static int noDisturbGlobal;
 
     private JMessageClient() {
     }
@@ -115,13 +114,13 @@ public class JMessageClient {
         }
     }
 
+    /** There are no notifications in the in-memory client, so the setting is only acknowledged. */
     public static void setNoDisturbGlobal(int noDisturb, BasicCallback callback) {
         if (myInfo == null) {
             answer(callback, NOT_LOGGED_IN, "user not login");
-            return;
+        } else {
+            answer(callback, OK, "Success");
         }
-        noDisturbGlobal = noDisturb;
-        answer(callback, OK, "Success");
     }
 
     public static Conversation getChatRoomConversation(long roomId) {
