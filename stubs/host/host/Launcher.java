@@ -1,7 +1,8 @@
 /*
  * The run's launcher, not a test: Robolectric stands in for the phone. It starts the app object, opens
- * the manifest's LAUNCHER activity and follows the activities that it starts, then prints the texts on
- * screen and saves a screenshot to target/screenshot.png. Run it with the README's start command.
+ * the manifest's LAUNCHER activity against the stand-in server (stubs/server) and follows the activities
+ * that it starts, then prints the texts on screen and saves a screenshot to target/screenshot.png. Run it
+ * with the README's start command.
  */
 package host;
 
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
@@ -43,12 +46,18 @@ public class Launcher {
             return;
         }
         main.setClassName(app, launchers.get(0).activityInfo.name);
+        StandInServer server = StandInServer.start();
         Activity activity = null;
         for (Intent next = main; next != null; next = shadowOf(app).getNextStartedActivity()) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            // gives the screen's requests to the stand-in server time to be answered
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
+        server.stop();
         View screen = activity.getWindow().getDecorView();
         System.out.println("On screen: " + activity.getClass().getName());
         printTexts(screen);

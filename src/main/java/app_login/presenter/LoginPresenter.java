@@ -155,7 +155,7 @@ public class LoginPresenter extends BasePresenter<ICommIView> {
             multipleStatusView.showContent();
         }
         iView.showDate("", "100");
-        Log.i("wzk", "LoginAct saveUser,,getCode = " + model.getCode() + ",,getReason" + model.getData().toString());
+        Log.i("wzk", "LoginAct saveUser,,getCode = " + model.getCode() + ",,getReason" + model.getData());
         if ("200".equals(model.getCode())
                 && model.getData().getToken() != null) {
             User.getInstance().setUser(model.getData().getUid(),//用户id
@@ -185,7 +185,6 @@ public class LoginPresenter extends BasePresenter<ICommIView> {
             postRxBus(Constants_Rxbus.coures_courseprofile_login_success);
             if (from.equals(LOGIN_TYPE)) {
                 if (SPUtils.getInstance().getBoolean("isOutAppLoging")) {
-                    MyARouter.StartSplashActARouter("/pelderix/MainuiAct", null, (AppCompatActivity) context);
                     SPUtils.getInstance().put("isOutAppLoging", false);
                 }
                 if (LoginUserFM.mAct != null) {

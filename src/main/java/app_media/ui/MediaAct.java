@@ -334,6 +334,7 @@ public class MediaAct extends BaseActivity implements ICommIView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isRunThread = false;
         //释放
         if (orientationUtils != null)
             orientationUtils.releaseListener();
@@ -517,9 +518,9 @@ public class MediaAct extends BaseActivity implements ICommIView {
 
             while (isRunThread) {
                 try {
+                    sleep(500);
                     if (GSYVideoManager.instance().getMediaPlayer() != null
                             && GSYVideoManager.instance().getMediaPlayer().isPlaying()) {
-                        sleep(500);
 
                         Message msg = new Message();
                         msg.what = 1;
@@ -802,7 +803,6 @@ public class MediaAct extends BaseActivity implements ICommIView {
     public void onResume() {
         super.onResume();
         start = System.currentTimeMillis();
-        isRunThread = false;
 
     }
 

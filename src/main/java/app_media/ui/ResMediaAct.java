@@ -273,7 +273,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
         }
         getCommentList(fid);
         ResMediaLogInfo();
-        if ("Video".equals(resource) && thread == null) {
+        if ("Video".equals(Restype) && thread == null) {
             thread = new MyThread();
             thread.start();
         }
@@ -717,10 +717,10 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
         public void run() {
             while (isRunThread) {
                 try {
+                    Thread.sleep(1000);
                     if (Restype.equals("Video")) {
                         if (GSYVideoManager.instance().getMediaPlayer() != null) {
                             if (GSYVideoManager.instance().getMediaPlayer().isPlaying()) {
-                                Thread.sleep(1000);
                                 Message msg = new Message();
                                 msg.what = 1;
                                 handlerViode.sendMessage(msg);
@@ -729,7 +729,6 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
                     }
                     LogUtils.i("dddddddddddd" + djs);
                     if (djs > 0) {
-                        Thread.sleep(1000);
                         Message msg = new Message();
                         msg.what = 2;
                         handlerViode.sendMessage(msg);
@@ -1071,6 +1070,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
                     }
                 } catch (Exception e) {
                 }
+                hlistposition = position;
                 String Result_type = horizonListDate.get(position).getResult_type();
                 fid = horizonListDate.get(position).getId();
                 path = horizonListDate.get(position).getUri();
@@ -1341,13 +1341,13 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
         });
 
         if (resource.equals("Website")) {
-            setResProgress(docmentTime, isRead, "progressType.document");//初始化为0
+            setResProgress("100", "yesOrNo.yes", "progressType.document");//打开即记为看完
         } else {
             if (TextUtils.isEmpty(is_open)) {
                 return;
             }
             if (!is_open.equals("true")) {
-                setResProgress(docmentTime, isRead, "progressType.document");//初始化为0
+                setResProgress("100", "yesOrNo.yes", "progressType.document");//打开即记为看完
             }
         }
         res_webview.setWebViewClient(new MyWebViewClient());
@@ -1440,7 +1440,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
         if (mLoadingDialog != null) {
             mLoadingDialog.dismiss();
         }
-        setResProgress(docmentTime, isRead, "progressType.document");//初始化为0
+        setResProgress("100", "yesOrNo.yes", "progressType.document");//打开即记为看完
     }
 
     private void callGlideGIF(ImageView itemView, String url) {

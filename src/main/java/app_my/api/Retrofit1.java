@@ -33,9 +33,9 @@ public class Retrofit1<T extends com.mimerio.basiclib.retrofit.ApiService> {
 
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+                .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
         OkHttpClient client = builder.build();
         Gson gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
@@ -61,7 +61,7 @@ public class Retrofit1<T extends com.mimerio.basiclib.retrofit.ApiService> {
     public static com.mimerio.basiclib.retrofit.ApiService getUPDate() {
         if (updateSerivce == null) {
             OkHttpClient.Builder httpClicentBuiler = new OkHttpClient().newBuilder();
-            httpClicentBuiler.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+            httpClicentBuiler.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
             httpClicentBuiler.addInterceptor(new BaseUpdateUrlInterceptor());
             httpClicentBuiler.addInterceptor(new Interceptor() {
                 @Override

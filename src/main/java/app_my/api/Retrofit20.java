@@ -27,7 +27,7 @@ public class Retrofit20<T extends ApiService> {
     public static ApiService getUPDate() {
         if (updateSerivce == null ) {
             OkHttpClient.Builder httpClicentBuiler = new OkHttpClient().newBuilder();
-            httpClicentBuiler.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+            httpClicentBuiler.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
             httpClicentBuiler.addInterceptor(new BaseUpdateUrlInterceptor());
             httpClicentBuiler.addInterceptor(new Interceptor() {
                 @Override

@@ -48,8 +48,7 @@ public class SearchHomePresenter extends BasePresenter<ICommIView> {
                 .subscribe(new Consumer<SearcHomeData>() {
                                @Override
                                public void accept(@NonNull SearcHomeData mainAuthStudent3) throws Exception {
-                                   LogUtils.i("SchoolAct  getSchool3 = " + mainAuthStudent3.getData().size());
-                                   LogUtils.i("SchoolAct  getSchool3 = " + mainAuthStudent3.getData().size());
+                                   LogUtils.i("SchoolAct  getSchool3 = " + mainAuthStudent3.getCode());
                                    if (multipleStatusView != null) {
                                        multipleStatusView.showContent();
                                    }

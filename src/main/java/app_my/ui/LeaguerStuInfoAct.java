@@ -1240,10 +1240,9 @@ public class LeaguerStuInfoAct extends MainBaseActivity implements ICommIView, V
         if (!TextUtils.isEmpty(stud_info_birthday_yesr.getText())) {
             try {
                 String[] strings = stud_info_birthday_yesr.getText().toString().split("-");
-                // The text is "yyyy-MM-dd", and its month is put into a zero-based Calendar field.
-                // "1998-05-20" therefore selects 20 Jun 1998. Text that fails to parse leaves
-                // today's date selected.
-                selectedDate.set(Integer.parseInt(strings[0]), Integer.parseInt(strings[1]), Integer.parseInt(strings[2]));
+                // The text is "yyyy-MM-dd"; Calendar months are zero-based, so "1998-05-20" selects
+                // 20 May 1998. Text that fails to parse leaves today's date selected.
+                selectedDate.set(Integer.parseInt(strings[0]), Integer.parseInt(strings[1]) - 1, Integer.parseInt(strings[2]));
             } catch (Exception e) {
                 e.printStackTrace();
             }

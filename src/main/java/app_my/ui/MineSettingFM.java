@@ -45,7 +45,7 @@ import com.mimerio.foshans.weight.MyAlarmView;
 import java.io.File;
 import java.text.DecimalFormat;
 
-import wzk.db.MajorTabDao;
+import wzk.db.SchoolMajorTabDao;
 import wzk.db.SchoolTabDao;
 
 @Route(path = "/app_my/MineSettingFM")
@@ -404,10 +404,10 @@ public class MineSettingFM extends BaseFragment implements ICommIView {
      */
     private void Clean() {
         CacheUtils.getInstance().clear();
-        CleanUtils.cleanCustomCache(Constants.path.root);
+        CleanUtils.cleanCustomDir(Constants.path.root);
         CleanUtils.cleanInternalCache();
         CleanUtils.cleanExternalCache();
-        MajorTabDao majorTabDao = BaseApp.getInstance().getDaoSession().getMajorTabDao();
+        SchoolMajorTabDao majorTabDao = BaseApp.getInstance().getDaoSession().getSchoolMajorTabDao();
         majorTabDao.deleteAll();
         SchoolTabDao schoolTabDao = BaseApp.getInstance().getDaoSession().getSchoolTabDao();
         schoolTabDao.deleteAll();

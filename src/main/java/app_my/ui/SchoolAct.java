@@ -118,7 +118,7 @@ public class SchoolAct extends BaseActivity implements ICommIView
             }
         });
 
-        // Pull-to-refresh is off; loads come only through the callbacks given to initWebview.
+        // Pull-to-refresh is off; the list loads on open and through the callbacks given to initWebview.
         refreshLayout.setEnableRefresh(false);
 
         initWebview(mAct, new BaseActivity.CallBack()
@@ -143,6 +143,7 @@ public class SchoolAct extends BaseActivity implements ICommIView
         });
 
         SearchInitView();
+        initRefresh();
     }
 
 
@@ -356,12 +357,12 @@ public class SchoolAct extends BaseActivity implements ICommIView
 
     private void SchoolSearch()
     {
-        // The list is emptied and redrawn before the search so old rows are not shown while the
-        // presenter answers.
+        // The list is emptied and redrawn before the search, then refilled from the loaded schools
+        // by the local filter.
         contacts_temp.clear();
         if (adapter != null)
             adapter.notifyDataSetChanged();
-        presenter.SchoolSearch(search_edit.getText().toString());
+        SearchDate();
     }
 
     private void recoveryDate(String newText)

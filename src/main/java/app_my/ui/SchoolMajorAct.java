@@ -141,6 +141,7 @@ public class SchoolMajorAct extends BaseActivity implements ICommIView {
             }
         });
         SearchInitView();
+        initRefresh();
     }
 
     private void initBar() {
@@ -317,14 +318,14 @@ public class SchoolMajorAct extends BaseActivity implements ICommIView {
     }
 
     /**
-     * The shown list is emptied and the adapter notified at once, so old rows vanish while the
-     * presenter handles the query.
+     * The shown list is emptied and the adapter notified at once, then refilled from the loaded
+     * majors by the local filter.
      */
     private void MajorSearch() {
         contacts_temp.clear();
         if (adapter != null)
             adapter.notifyDataSetChanged();
-        presenter.getMajorSearch(search_edit.getText().toString());
+        SearchDate();
     }
 
 
@@ -341,6 +342,18 @@ public class SchoolMajorAct extends BaseActivity implements ICommIView {
     };
 
     private void setData(ArrayList<Contact> model) {
+        // showDate 在子线程里被调用(专业在子线程里分组),回到主线程刷新列表
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (model.size() == 0) {
+                    multipleStatusView.showError("暂无数据");
+                } else {
+                    multipleStatusView.showContent();
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override

@@ -49,7 +49,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import wzk.db.MajorTabDao;
+import wzk.db.SchoolMajorTabDao;
 import wzk.db.SchoolTabDao;
 
 @Route(path = "/app_my/SearchHomeListAct")
@@ -220,6 +220,7 @@ public class SearchHomeListAct extends BaseActivity implements ICommIView, View.
         // The field is pointed at the list from the response rather than copied into. Item clicks
         // read from this field, so positions must match what the adapter was last given.
         listModle = searcHomeData.getData();
+        isCallRefresh = false;
         if (adapter != null) {
             adapter.refresh(listModle);
             refreshLayout.finishRefresh();
@@ -232,8 +233,6 @@ public class SearchHomeListAct extends BaseActivity implements ICommIView, View.
     //首次启动刷新
     public void initRefresh() {
         // Resetting the guard forces a new request even if an earlier one never reported back.
-        // Nothing in this class sets the guard back to false, so later pull-to-refresh calls
-        // depend on this method being called first.
         isCallRefresh = false;
         multipleStatusView.showLoading();
         onRefresh();
@@ -343,10 +342,10 @@ public class SearchHomeListAct extends BaseActivity implements ICommIView, View.
         // Every cache, including the local major and school tables, belongs to the old school's
         // server and is dropped before the next login.
         CacheUtils.getInstance().clear();
-        CleanUtils.cleanCustomCache(Constants.path.root);
+        CleanUtils.cleanCustomDir(Constants.path.root);
         CleanUtils.cleanInternalCache();
         CleanUtils.cleanExternalCache();
-        MajorTabDao majorTabDao = BaseApp.getInstance().getDaoSession().getMajorTabDao();
+        SchoolMajorTabDao majorTabDao = BaseApp.getInstance().getDaoSession().getSchoolMajorTabDao();
         majorTabDao.deleteAll();
         SchoolTabDao schoolTabDao = BaseApp.getInstance().getDaoSession().getSchoolTabDao();
         schoolTabDao.deleteAll();

@@ -391,7 +391,7 @@ public class ResPresenter extends BasePresenter<ICommIView> {
             @Override
             public void accept(ResourceBean model) throws Exception {//成功回调
                 LogUtils.i("getCourseList getCode " + model.getCode());
-                matching(model, 1);
+                matching(model, page);
             }
         }, new Consumer<Throwable>() {
             @Override

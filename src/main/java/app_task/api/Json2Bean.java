@@ -70,7 +70,7 @@ public class Json2Bean<T extends BaseData> {
                 PersonalData data = new PersonalData();
 
                 data.setLogin(login);
-                data.setId(Integer.parseInt(id));
+                data.setId((int) Double.parseDouble(id));
                 data.setAvatar_url(avatar_url);
 
                 temp.add(data);

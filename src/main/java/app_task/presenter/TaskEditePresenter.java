@@ -166,11 +166,11 @@ public class TaskEditePresenter extends BasePresenter<ICommIView> {
                                            if (TextUtils.isEmpty(model.getData().getStatus())) {
                                                RxBus.getIntanceBus().post(new RxEvent(Constants_Rxbus.appservice, model.getMsg()));
                                                iView.showDate("", "8");
-                                               SPUtils.getInstance().put(Constants_Note.isNoteUpdate, true);
+                                               SPUtils.getInstance().put(Constants_Task.isTaskTxtUpdate, true);
                                            } else {
                                                // Status "over" means the task has ended. Only this
                                                // branch closes TaskAddAct. The other 400 replies
-                                               // keep the form open and set the note-update flag
+                                               // keep the form open and set the task-update flag
                                                // instead.
                                                if ("over".equals(model.getData().getStatus())) {
                                                    iView.showDate("", "8");
@@ -182,18 +182,17 @@ public class TaskEditePresenter extends BasePresenter<ICommIView> {
                                                } else {
                                                    RxBus.getIntanceBus().post(new RxEvent(Constants_Rxbus.appservice, model.getMsg()));
                                                    iView.showDate("", "8");
-                                                   SPUtils.getInstance().put(Constants_Note.isNoteUpdate, true);
+                                                   SPUtils.getInstance().put(Constants_Task.isTaskTxtUpdate, true);
                                                }
                                            }
                                        } else {
                                            RxBus.getIntanceBus().post(new RxEvent(Constants_Rxbus.appservice, model.getMsg()));
                                            iView.showDate("", "8");
-                                           SPUtils.getInstance().put(Constants_Note.isNoteUpdate, true);
+                                           SPUtils.getInstance().put(Constants_Task.isTaskTxtUpdate, true);
                                        }
                                    } catch (Exception e) {
                                        // Reached when model.getData() or a field it returns is
-                                       // null. The log text and isTaskTxtUpdate differ from the
-                                       // non-200 branches, which set isNoteUpdate.
+                                       // null.
                                        if (model == null) {
                                            LogUtils.i("  NotAddAct NewNotePresenter 保存笔记失败 model==null");
                                        } else {
@@ -334,7 +333,7 @@ public class TaskEditePresenter extends BasePresenter<ICommIView> {
                                    mapFile.put("url", path);
                                    list.add(mapFile);
                                    fileError(0, size, throwable.toString());
-                                   SPUtils.getInstance().put(Constants_Note.isNoteUpdate, false);
+                                   SPUtils.getInstance().put(Constants_Task.isTaskTxtUpdate, false);
                                }
                            }
                 );

@@ -215,9 +215,9 @@ public class GroupTaskAct extends MainBaseActivity<TaskEditePresenter> implement
                 }
             }
         });
-        // Same requirement as above: bundle3 must be present. The help button stays visible only
-        // when pageStatus is exactly "0".
-        if (!pageStatus.equals("0")) {
+        // The help button stays visible only when pageStatus is exactly "0"; the push entry passes
+        // no bundle3 and gets no help button.
+        if (!"0".equals(pageStatus)) {
             task_help.setVisibility(View.GONE);
         }
     }
@@ -226,13 +226,13 @@ public class GroupTaskAct extends MainBaseActivity<TaskEditePresenter> implement
         presenter.initRxBus(new BasePresenter.CallBack() {
             @Override
             public void rxBusListener(RxEvent event) {
-                // A saved task marks the first list item as done locally before the reload, so the
-                // list shows the new state even before the server reply arrives.
+                // A saved task marks the sub-task that was opened as done locally before the
+                // reload, so the list shows the new state even before the server reply arrives.
                 if (TextUtils.equals(event.getName(), Constants_Rxbus.task_save)) {
                     LogUtils.i("CourseMainNoteFM rxbus  " + event.getName());
                     isCallRefresh = false;
-                    if (listModel != null && listModel.size() > 0) {
-                        listModel.get(0).setTask_status("yesOrNo.yes");
+                    if (listModel != null && Myposition < listModel.size()) {
+                        listModel.get(Myposition).setDone("yesOrNo.yes");
                     }
                     // isNoeUp must be cleared before onRefresh so the following showDate does not
                     // recreate the fragment pages.

@@ -972,7 +972,7 @@ public class TaskAddAct extends BaseActivity<TaskEditePresenter> implements ICom
     }
 
         private void callPic() {
-            if (taskDesData.getData().getTask_files().getImage() != null& 0 < taskDesData.getData().getTask_files().getImage().size()) {
+            if (taskDesData.getData().getTask_files().getImage() != null && 0 < taskDesData.getData().getTask_files().getImage().size()) {
                 for (int i=0;i<taskDesData.getData().getTask_files().getImage().size();i++){
                 MediaData item = new MediaData();
                 item.path =taskDesData.getData().getTask_files().getImage().get(i).getOriginal_uri();
@@ -1068,10 +1068,10 @@ public class TaskAddAct extends BaseActivity<TaskEditePresenter> implements ICom
                                 imageItem.path = tempList.get(i).path;
                                 imageItem.compress_uri=tempList.get(i).compress_uri;
                                 imageItem.thumb_uri=tempList.get(i).thumb_uri;
-                                // The preview start position is the index in tempList of the
-                                // tapped path, among images collected in tempList order.
+                                // The preview start position is the tapped image's index among
+                                // the images collected in tempList order.
                                 if (tempList.get(i).path.equals(tempList.get(postion).path)) {
-                                    index = i;
+                                    index = selImageList.size();
                                 }
                                 selImageList.add(imageItem);
                             }
@@ -1746,7 +1746,8 @@ private List<Map<String,String>> fildsArry=new ArrayList<>();
             @Override
             public void callOnclick() {
                 stopRecording();
-                saveButton();
+                // 录音已停止并加入附件, 按发布按钮的流程上传全部附件并提交
+                tv_publish.performClick();
             }
         });
     }

@@ -19,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Retrofit0<T extends ApiService> {
 
-    private static final int DEFAULT_TIMEOUT = 10000;
+    private static final int DEFAULT_TIMEOUT = 10;//超时时间（秒）
 
     private static Retrofit retrofit = null;
     private static ApiService updateSerivce;

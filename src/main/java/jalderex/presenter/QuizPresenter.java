@@ -539,7 +539,7 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
                         }
                     }, 1000);
                 else
-                    iView.showDate(model, "0");
+                    iView.showDate(model.getData(), "0");
 
 
             } else {
@@ -1254,9 +1254,10 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
                     public void accept(final AllQuiData model) {
                         LogUtils.i("作业测验开始类型" + model.getCode());
                         LogUtils.i("作业测验开始类型couresId" + couresId);
-                        LogUtils.i("model.getData().size()" + model.getData().size());
-                        iView.showDate(model, "200");
-                        if (!"200".equals(model.getCode())) {
+                        LogUtils.i("model.getData().size()" + (model.getData() == null ? 0 : model.getData().size()));
+                        if ("200".equals(model.getCode())) {
+                            iView.showDate(model, "200");
+                        } else {
                             iView.showDate(model, "400");
                         }
 

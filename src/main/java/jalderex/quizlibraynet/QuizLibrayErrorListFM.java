@@ -138,8 +138,8 @@ public class QuizLibrayErrorListFM extends BaseFragment implements ICommIView, V
                 //类型
                 TextView textViewtype = holder.getView(R.id.quiz_libary_net_eorro_list_item_type);
                 // The item content is rendered as HTML. Images inside it are resolved through
-                // MImageGetter, which is bound to the type TextView and the activity.
-                textViewtv.setText(Html.fromHtml(item.getContent().toString(), new MImageGetter(textViewtype, mAct), null));
+                // MImageGetter, which is bound to the content TextView and the activity.
+                textViewtv.setText(Html.fromHtml(item.getContent().toString(), new MImageGetter(textViewtv, mAct), null));
                 textViewtype.setText(getTypeName(item.getType()));
             }
         }.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -70,7 +70,7 @@ public class CourseInfoPresenter extends BasePresenter<ICommIView> {
     public void getCourseProfile(String courseId) {
         String token = User.getInstance().getToken();
         String uid = User.getInstance().getUid();
-        String projectId = "1";
+        String projectId = SPUtils.getInstance().getString(Constants_Course.project_id);
 
         // Form fields are sent as the request body, so the token travels with each call rather
         // than in a header.

@@ -205,7 +205,7 @@ public class MainCoursePresenter extends BasePresenter<ICommIView> {
      */
     private void matching(final CourseData model, int page) {
         LogUtils.i("getCourseList getCode " + model.getCode());
-        LogUtils.i("getCourseList getCode22222 " + model.getData().size());
+        LogUtils.i("getCourseList getCode22222 " + model.getData());
         if (model != null) {
             // The code is compared as a string, so getCode() must not be null here; a null code
             // throws before any branch runs.

@@ -15,13 +15,13 @@ public class TimeWactherAspect {
      * 定位到拥有该注解的方法
      */
     private static final String POINTCUT_METHOD =
-            "execution(@com.mimerio.app_media.aop.annotation.TimeWatcher * *(..))";
+            "execution(@app_media.aop.annotation.TimeWatcher * *(..))";
 
     /**
      * 定位到拥有该注解的调用方法
      */
     private static final String POINTCUT_CONSTRUCTOR =
-            "execution(@com.mimerio.app_media.aop.annotation.TimeWatcher *.new(..))";
+            "execution(@app_media.aop.annotation.TimeWatcher *.new(..))";
 
     @Pointcut(POINTCUT_METHOD)
     public void methodAnnotatedWithDebugTrace() {}

@@ -198,7 +198,7 @@ public class CourseLeaguerFM extends BaseFragment implements ICommIView, View.On
                 bundle.putString(Constants.key1, courseId);
                 bundle.putString(Constants.key2, listModel.get(sortNames).getUser_id());
                 bundle.putString(Constants.key3, listModel.get(sortNames).getPet_name());
-                bundle.putString(Constants.key4, listModel.get(sortNames).getStudent_no());
+                bundle.putString(Constants.key4, listModel.get(sortNames).getClass_id().equals("-1") ? "默认班级" : listModel.get(sortNames).getClass_name());
                 bundle.putString(Constants.key5, listModel.get(sortNames).getUrl_image());
                 bundle.putString(Constants.key6, "" + (sortNames + 1));
                 MyARouter.StartARouter("/app_member/LeaguerStuStatisAct", bundle, mAct);
@@ -603,9 +603,6 @@ public class CourseLeaguerFM extends BaseFragment implements ICommIView, View.On
 
             }
         }
-        // The list is cleared before the new request, so the ranks shown and sortName can refer to
-        // stale positions until showDate refills it.
-        listModel.clear();
         // popWItemNames is never assigned in this class, so this block is skipped and sortType
         // stays at its initial value.
         if ((popWItemNames != null) && (popWItemNames.length > 0)) {
@@ -631,9 +628,9 @@ public class CourseLeaguerFM extends BaseFragment implements ICommIView, View.On
     * */
     private void resolveClassFlag(String flag) {
         listModel.clear();
-        // The dropdown reports "0" for the first entry, "全部成员", which clears the class filter. Any
+        // The dropdown reports the chosen entry's text: "全部成员" clears the class filter. Any
         // other choice falls back to meClassId, the current user's class taken from the last load.
-        if ("0".equals(flag)) {
+        if (list1[0].equals(flag)) {
             classId = "";
         } else {
             classId = meClassId;

@@ -136,7 +136,7 @@ public class MyCourseEvaluateFM extends BaseFragment implements ICommIView, View
                 LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.evaluate_reply_layout);
                 TextView reply_name = (TextView) holder.getView(R.id.evaluate_reply_name);
                 TextView reply_content = (TextView) holder.getView(R.id.evaluate_reply_content);
-                item.getContent();
+                holder.text(R.id.evaluate_item_content, item.getContent());
 
                 ImageView imageView = (ImageView) holder.getView(R.id.evaluate_item_img);
                 ImagePicker.getInstance().setCircularUserdef(mAct, imageView, item.getUrl_image());

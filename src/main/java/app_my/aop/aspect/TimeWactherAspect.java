@@ -11,13 +11,9 @@ import org.aspectj.lang.reflect.MethodSignature;
 @Aspect
 public class TimeWactherAspect {
 
-    /**
-     * Names the annotation under com.mimerio.app_my, not app_my.aop.annotation.TimeWatcher, so
-     * methods marked with the latter do not match.
-     */
-    private static final String POINTCUT_METHOD = "execution(@com.mimerio.app_my.aop.annotation.TimeWatcher * *(..))";
+    private static final String POINTCUT_METHOD = "execution(@app_my.aop.annotation.TimeWatcher * *(..))";
     private static final String POINTCUT_CONSTRUCTOR =
-            "execution(@com.mimerio.app_my.aop.annotation.TimeWatcher *.new(..))";
+            "execution(@app_my.aop.annotation.TimeWatcher *.new(..))";
 
 
     @Pointcut(POINTCUT_METHOD)

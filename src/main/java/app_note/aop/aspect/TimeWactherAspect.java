@@ -16,20 +16,19 @@ import org.aspectj.lang.reflect.MethodSignature;
 public class TimeWactherAspect {
 
     /**
-     * These pointcuts name the com.mimerio.app_note package, not app_note where TimeWatcher is
-     * declared.
+     * These pointcuts name app_note.aop.annotation.TimeWatcher, where the annotation is declared.
      */
-    @Pointcut("execution(@com.mimerio.app_note.aop.annotation.TimeWatcher * *(..))")
+    @Pointcut("execution(@app_note.aop.annotation.TimeWatcher * *(..))")
     public void methodAnnotatedWithDebugTrace() {
     }
 
-    @Pointcut("execution(@com.mimerio.app_note.aop.annotation.TimeWatcher *.new(..))")
+    @Pointcut("execution(@app_note.aop.annotation.TimeWatcher *.new(..))")
     public void constructorAnnotatedDebugTrace() {
     }
 
-    private static final String POINTCUT_METHOD = "execution(@com.mimerio.app_note.aop.annotation.TimeWatcher * *(..))";
+    private static final String POINTCUT_METHOD = "execution(@app_note.aop.annotation.TimeWatcher * *(..))";
 
-    private static final String POINTCUT_CONSTRUCTOR = "execution(@com.mimerio.app_note.aop.annotation.TimeWatcher *.new(..))";
+    private static final String POINTCUT_CONSTRUCTOR = "execution(@app_note.aop.annotation.TimeWatcher *.new(..))";
 
     /**
      * Also matches constructors, whose signature is a ConstructorSignature, so the MethodSignature

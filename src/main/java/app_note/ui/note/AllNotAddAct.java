@@ -215,7 +215,7 @@ public class AllNotAddAct extends BaseActivity<NotEditePresenter> implements ICo
      */
     private void initData() {
         mAct = this;
-        tv_address.setText(SPUtils.getInstance().getString(Constants_User.nickname));
+        tv_address.setText(SPUtils.getInstance().getString(Constants_User.pet_name));
         // The course id comes from the intent extra Constants.bundle1 and is passed with every
         // upload and save.
         course_id = mAct.getIntent().getStringExtra(Constants.bundle1);
@@ -1037,8 +1037,7 @@ public class AllNotAddAct extends BaseActivity<NotEditePresenter> implements ICo
             if (!isVoice && !isSend) {
                 //全屏播放图片
                 ArrayList<ImageItem> selImageList = new ArrayList<>();//当前选中的图片集合
-                // index is the clicked item's position in tempList, not its position among the
-                // images; it is compared by path.
+                // index is the clicked image's position among the images, found by its path.
                 int index = 0;
                 if (tempList != null && tempList.size() > 0) {
                     for (int i = 0; i < tempList.size(); i++) {
@@ -1049,7 +1048,7 @@ public class AllNotAddAct extends BaseActivity<NotEditePresenter> implements ICo
                             imageItem.compress_uri = tempList.get(i).compress_uri;
                             imageItem.thumb_uri = tempList.get(i).thumb_uri;
                             if (tempList.get(i).path.equals(tempList.get(postion).path)) {
-                                index = i;
+                                index = selImageList.size();
                             }
                             selImageList.add(imageItem);
                         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,6 +49,7 @@ import com.mimerio.basicres.utils.commconstants.Constants_User;
 import com.mimerio.basicres.utils.compresshelper.CompressHelper;
 import com.mimerio.basicres.weigst.arouter.MyARouter;
 import com.mimerio.basicres.weigst.dialog.QuitCourseDialog;
+import com.mimerio.basicres.weigst.pic.ImagePicker;
 import com.mimerio.basicres.weigst.pic.SelectDialog;
 import com.mimerio.basicres.weigst.seekbar.MySeekBar;
 import com.mimerio.basicres.weigst.textview.TextWatcher;
@@ -158,7 +160,7 @@ public class NotAddAct extends BaseActivity<NotEditePresenter> implements ICommI
     private void initData() {
         // The static mAct holds this activity so that other code can reach it.
         mAct = this;
-        tv_address.setText(SPUtils.getInstance().getString(Constants_User.nickname));
+        tv_address.setText(SPUtils.getInstance().getString(Constants_User.pet_name));
         course_id = mAct.getIntent().getStringExtra(Constants.key1); //课程ID
         tv_publish.setText("保存");
         mAct.setSupportActionBar(toolbar);
@@ -963,6 +965,10 @@ public class NotAddAct extends BaseActivity<NotEditePresenter> implements ICommI
         if(data!=null) {
             // -1 is Activity.RESULT_OK.
             if (requestCode == REQUEST_CODE_SELECT && resultCode == -1) { //照片返回
+                mSelected = new ArrayList<>();
+                for (Uri uri : Matisse.obtainResult(data)) {
+                    mSelected.add(ImagePicker.getInstance().getRealFilePath(this, uri));
+                }
                 LogUtils.i( " = " + requestCode + "，，，resultCode = " + resultCode + ":" + mSelected);
                 if (mSelected != null) {
                     for (int i = 0; i < mSelected.size(); i++) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,6 +46,7 @@ import com.mimerio.basicres.utils.commconstants.Constants_Note;
 import com.mimerio.basicres.utils.commconstants.Constants_User;
 import com.mimerio.basicres.weigst.arouter.MyARouter;
 import com.mimerio.basicres.weigst.dialog.QuitCourseDialog;
+import com.mimerio.basicres.weigst.pic.ImagePicker;
 import com.mimerio.basicres.weigst.pic.SelectDialog;
 import com.mimerio.basicres.weigst.seekbar.MySeekBar;
 import com.mimerio.basicres.weigst.textview.TextWatcher;
@@ -155,7 +157,7 @@ public class NoteEditAct extends BaseActivity<NotEditePresenter> implements ICom
         note_id = mAct.getIntent().getStringExtra(Constants.item_id);
         tv_title.setText("修改笔记");
         tv_publish.setText("保存");
-        tv_address.setText(SPUtils.getInstance().getString(Constants_User.nickname));
+        tv_address.setText(SPUtils.getInstance().getString(Constants_User.pet_name));
         SPUtils.getInstance().put(Constants_Note.isNoteUpdate, false);
         //将顶部的Toolbar作为ActionBar添加
         mAct.setSupportActionBar(toolbar);
@@ -594,6 +596,10 @@ public class NoteEditAct extends BaseActivity<NotEditePresenter> implements ICom
         if (data != null) {
             // 对照片的操作
             if (requestCode == REQUEST_CODE_SELECT && resultCode == RESULT_OK) {
+                mSelected = new ArrayList<>();
+                for (Uri uri : Matisse.obtainResult(data)) {
+                    mSelected.add(ImagePicker.getInstance().getRealFilePath(this, uri));
+                }
                 LogUtils.i(" = " + requestCode + "，，，resultCode = " + resultCode + ":" + String.valueOf(mSelected));
                 if (mSelected != null) {
                     for (int i = 0; i < mSelected.size(); i++) {

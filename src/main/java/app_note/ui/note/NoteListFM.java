@@ -92,8 +92,8 @@ public class NoteListFM extends BaseFragment implements ICommIView, SwipeRefresh
     @Override
     public void initView() {
         mAct = (AppCompatActivity) getActivity();
-        // The course id comes from the host activity under key1 and is passed to child screens
-        // under course_id.
+        // The course id comes from the host activity under key1. NotAddAct gets it under key1,
+        // NotDesAct under course_id.
         course_id = mAct.getIntent().getStringExtra(Constants.key1);
         multipleStatusView = view.findViewById(R.id.msv_mainui_course);
         recyclerView = view.findViewById(R.id.rcview_note);
@@ -104,8 +104,7 @@ public class NoteListFM extends BaseFragment implements ICommIView, SwipeRefresh
         presenter.initRxBus(new BasePresenter.CallBack() {
             @Override
             public void rxBusListener(RxEvent event) {
-                // A saved note elsewhere triggers a full reload from page one, subject to the
-                // in-flight gate in onRefresh.
+                // A saved note elsewhere triggers a full reload from page one.
                 if (TextUtils.equals(event.getName(), Constants_Rxbus.note_save)) {
                     LogUtils.i("CourseMainNoteFM rxbus  " + event.getName());
                     onRefresh();
@@ -117,7 +116,7 @@ public class NoteListFM extends BaseFragment implements ICommIView, SwipeRefresh
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mAct, NotAddAct.class);
-                intent.putExtra(Constants.course_id, course_id);
+                intent.putExtra(Constants.key1, course_id);
                 startActivity(intent);
             }
         });
@@ -154,11 +153,12 @@ public class NoteListFM extends BaseFragment implements ICommIView, SwipeRefresh
 
             @Override
             public void getLoadMore() {
-                // Only advances the page counter and marks the next delivery as an append. No
-                // request is issued here.
+                // Advances the page counter, marks the next delivery as an append and requests
+                // that page.
                 page++;
                 LogUtils.i("CourseMainNoteFM isLoadMore isLoadMore  isLoadMore");
                 isLoadMore = true;
+                presenter.getNotList(course_id, page);
             }
 
             @Override
@@ -243,9 +243,9 @@ public class NoteListFM extends BaseFragment implements ICommIView, SwipeRefresh
         // Every refresh restarts from the first page, which discards any page count built up by
         // load-more.
         page = 1;
-        // Only one list request may be in flight at a time. This flag is cleared here and set
-        // again only in showDate, so further refreshes are logged and dropped until the presenter
-        // delivers data.
+        // Every refresh requests page 1 again, also after a failed or empty load, which never
+        // reaches showDate.
+        isCallRefresh = true;
         if (isCallRefresh) {
             isRefresh = true;
             isCallRefresh = false;

@@ -11,12 +11,12 @@ import org.aspectj.lang.reflect.MethodSignature;
 @Aspect
 public class TimeWactherAspect {
     /**
-     * These pointcuts name com.mimerio.app_push.aop.annotation.TimeWatcher by full package, so
+     * These pointcuts name app_push.aop.annotation.TimeWatcher by full package, so
      * they match only that type.
      */
-    private static final String POINTCUT_METHOD = "execution(@com.mimerio.app_push.aop.annotation.TimeWatcher * *(..))";
+    private static final String POINTCUT_METHOD = "execution(@app_push.aop.annotation.TimeWatcher * *(..))";
 
-    private static final String POINTCUT_CONSTRUCTOR = "execution(@com.mimerio.app_push.aop.annotation.TimeWatcher *.new(..))";
+    private static final String POINTCUT_CONSTRUCTOR = "execution(@app_push.aop.annotation.TimeWatcher *.new(..))";
 
     @Pointcut(POINTCUT_METHOD)
     public void methodAnnotatedWithDebugTrace() {

@@ -18,8 +18,8 @@ public class LogMethodAspect {
     /**
      * Matches methods annotated directly or any method of an annotated class.
      */
-    @Pointcut("@within(com.mimerio.app_res2.aop.annotation.LogMethod)"+
-            "||@annotation(com.mimerio.app_res2.aop.annotation.LogMethod)")
+    @Pointcut("@within(app_res2.aop.annotation.LogMethod)"+
+            "||@annotation(app_res2.aop.annotation.LogMethod)")
     public void onLogMethod() {
     }
 

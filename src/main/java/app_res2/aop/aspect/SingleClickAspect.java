@@ -18,7 +18,7 @@ public class SingleClickAspect {
     private  long lastClickTime = 0;
 
 
-    @Pointcut("execution(@com.mimerio.app_res2.aop.annotation.SingleClick * *(..))")
+    @Pointcut("execution(@app_res2.aop.annotation.SingleClick * *(..))")
     public void methodAnnotatedWithDebugTrace() {
     }
 

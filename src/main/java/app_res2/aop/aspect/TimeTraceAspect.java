@@ -17,7 +17,7 @@ import org.aspectj.lang.reflect.MethodSignature;
 public class TimeTraceAspect {
     private static final String TAG = "AOP";
 
-    @Pointcut("execution(@com.mimerio.app_res2.aop.TimeTrace * *(..))")
+    @Pointcut("execution(@app_res2.aop.TimeTrace * *(..))")
     public void myPointCut() {
     }
 

@@ -193,6 +193,10 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
                         if (!TextUtils.isEmpty(item_id) && !TextUtils.isEmpty(course_id) && !isPosted) {
                             LogUtils.i(" newProgress == 100     执行了几次");
                             isPosted = true;
+                            // Outside countdown mode the document counts as read once it has loaded.
+                            if (!is_open.equals("true")) {
+                                setResProgress(docmentTime, isRead, documentType);// 课件保存进度
+                            }
                         }
 
 
@@ -208,11 +212,6 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
 
                     }
 
-                    // When the item is not opened in countdown mode, every progress callback posts
-                    // "100" and "yesOrNo.yes", marking the document as read just by loading it.
-                    if (!is_open.equals("true")) {
-                        setResProgress(docmentTime, isRead, documentType);// 课件保存进度
-                    }
                 }
 
             });
@@ -313,9 +312,9 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
             if (!TextUtils.isEmpty(paly_time)) {
                 int totalTime = Integer.parseInt(paly_time);
                 // Elapsed = total − remaining; e.g. total 30, djs 25 gives 5. The document is
-                // marked read only when the elapsed value is under 2.
+                // marked read once the remaining time is under 2, as in showDate.
                 int newTime = totalTime - djs;
-                if (newTime < 2) {
+                if (djs < 2) {
                     isRead = "yesOrNo.yes";
                 } else {
                     isRead = "yesOrNo.no";
@@ -557,10 +556,9 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
             while (isRunThread) {
 
                 try {
-                    // When djs is 0 or less, this loop spins without sleeping until isRunThread
-                    // becomes false.
+                    // Sleeps every round; a tick is only sent while djs is above 0.
+                    Thread.sleep(1000);// 1秒执行一次
                     if (djs > 0) {
-                        Thread.sleep(1000);// 1秒执行一次
                         Message msg = new Message();
                         msg.what = 2;
                         handlerViode.sendMessage(msg);

@@ -11,13 +11,12 @@ import org.aspectj.lang.reflect.MethodSignature;
 @Aspect
 public class TimeWactherAspect {
     /**
-     * The package here differs from app_task.aop.annotation, so these pointcuts only match an
-     * annotation of that exact name.
+     * These pointcuts name app_task.aop.annotation.TimeWatcher, where the annotation is declared.
      */
     private static final String POINTCUT_METHOD =
-            "execution(@com.mimerio.app_task.aop.annotation.TimeWatcher * *(..))";
+            "execution(@app_task.aop.annotation.TimeWatcher * *(..))";
     private static final String POINTCUT_CONSTRUCTOR =
-            "execution(@com.mimerio.app_task.aop.annotation.TimeWatcher *.new(..))";
+            "execution(@app_task.aop.annotation.TimeWatcher *.new(..))";
 
     @Pointcut(POINTCUT_METHOD)
     public void methodAnnotatedWithDebugTrace() {

@@ -12,14 +12,13 @@ import org.aspectj.lang.reflect.MethodSignature;
 public class TimeWactherAspect {
 
     /**
-     * This pattern names a package different from where TimeWatcher is declared here, so only an
-     * annotation of that fully qualified name is matched.
+     * This pattern names calvavan.aop.annotation.TimeWatcher, where the annotation is declared.
      */
     private static final String POINTCUT_METHOD =
-            "execution(@com.mimerio.calvavan.aop.annotation.TimeWatcher * *(..))";
+            "execution(@calvavan.aop.annotation.TimeWatcher * *(..))";
 
     private static final String POINTCUT_CONSTRUCTOR =
-            "execution(@com.mimerio.calvavan.aop.annotation.TimeWatcher *.new(..))";
+            "execution(@calvavan.aop.annotation.TimeWatcher *.new(..))";
 
     @Pointcut(POINTCUT_METHOD)
     public void methodAnnotatedWithDebugTrace() {

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 import com.mimerio.basicres.utils.User;
+import com.mimerio.basicres.utils.file.LogToFile;
 
 import cn.jpush.im.android.api.JMessageClient;
 import wzk.db.DaoMaster;
@@ -35,6 +36,7 @@ public class BaseApp extends Application {
         Utils.init(this);
         ARouter.init(this);
         JMessageClient.init(this);
+        LogToFile.init(this);
         daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "wzk_db").getWritableDb()).newSession();
         // 记录本次打开，页面停留日志按打开的版本分文件
         User.getInstance().openApp();

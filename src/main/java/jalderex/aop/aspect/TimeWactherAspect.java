@@ -14,10 +14,10 @@ import org.aspectj.lang.reflect.MethodSignature;
 @Aspect
 public class TimeWactherAspect {
     private static final String POINTCUT_METHOD =
-            "execution(@com.mimerio.jalderex.aop.annotation.TimeWatcher * *(..))";
+            "execution(@jalderex.aop.annotation.TimeWatcher * *(..))";
 
     private static final String POINTCUT_CONSTRUCTOR =
-            "execution(@com.mimerio.jalderex.aop.annotation.TimeWatcher *.new(..))";
+            "execution(@jalderex.aop.annotation.TimeWatcher *.new(..))";
 
     @Pointcut(POINTCUT_METHOD)//方法切入点
     public void methodAnnotatedWithDebugTrace() {

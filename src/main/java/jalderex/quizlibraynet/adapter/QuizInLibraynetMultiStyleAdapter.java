@@ -27,8 +27,8 @@ import jalderex.module.CommData;
 import jalderex.module.MediaData;
 import jalderex.module.PlayAudioData;
 import jalderex.presenter.QuizPresenter;
-import jalderex.quizlibrary.QuizInLibrayTestFM;
 import jalderex.quizlibraynet.QuiLibraynetTestAct;
+import jalderex.quizlibraynet.QuizInLibraynetTestFM;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -129,12 +129,12 @@ public class QuizInLibraynetMultiStyleAdapter extends RecyclerView.Adapter<Recyc
                 if (content.contains("audio") || content.contains("AUDIO")) {
                     // The isClick flag suppresses rebuilding the audio list once after it was set
                     // elsewhere. It is then cleared, so the next bind rebuilds the list.
-                    if(!QuizInLibrayTestFM.isClick){
+                    if(!QuizInLibraynetTestFM.isClick){
                         audioList = getSrc(content);
                         holder.audiorecyclerView.setVisibility(View.VISIBLE);
                         this.initAudioAdapte(holder.audiorecyclerView);
                     }else {
-                        QuizInLibrayTestFM.isClick=false;
+                        QuizInLibraynetTestFM.isClick=false;
                     }
                 } else {
                     holder.audiorecyclerView.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class QuizInLibraynetMultiStyleAdapter extends RecyclerView.Adapter<Recyc
         if (item != null) {
             final String quesId = (String) item.getValue4();
             final AllQuiData.DataBean.AnswersBean answersBean = (AllQuiData.DataBean.AnswersBean) item.getValue3();
-            List<AllQuiData.DataBean.AnswersBean> answers = (List<AllQuiData.DataBean.AnswersBean>) item.getValue5();
+            List<AllQuiData.DataBean.AnswersBean> answerList = (List<AllQuiData.DataBean.AnswersBean>) item.getValue5();
             final String answCode = answersBean.getAnsw_code();
             AllQuiData.DataBean dataBeans=(AllQuiData.DataBean)item.getValue6();
             final String couresId = (String)item.getValue7();
@@ -1012,7 +1012,7 @@ public class QuizInLibraynetMultiStyleAdapter extends RecyclerView.Adapter<Recyc
 
     private void initAudioAdapte(RecyclerView recyclerView){
         // Clears the flag so the next header bind rebuilds the audio list.
-        QuizInLibrayTestFM.isClick = false;
+        QuizInLibraynetTestFM.isClick = false;
             audiodapter =new AudioRecylerViewAdapter(mContext, audioList,true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

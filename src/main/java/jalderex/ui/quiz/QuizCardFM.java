@@ -147,7 +147,8 @@ public class QuizCardFM extends BaseFragment implements ICommIView {
         quizResultId = tempList[1];
         paperId = tempList[2];
         quizListId = tempList[3];
-        startTime = tempList[4];
+        // QuizMainAct joins these fields as text, so a missing start time arrives as "null".
+        startTime = "null".equals(tempList[4]) ? "" : tempList[4];
         result_status = mAct.getIntent().getStringExtra(Constants.key3);
         LogUtils.i("QuizCardFM initView quizId = " + quizId + "  quizResultId = " + quizResultId + "  paperId = " + paperId + "  quizListId = " + quizListId + "  temp = " + temp);
 

@@ -313,7 +313,7 @@ public class QuizInFM extends QuizBaseFragment implements ICommIView, onFragment
 
                         for (int i = 0; i < answers.size(); i++) {
                             if (questionType_fillIn.equals(item.getType())) {
-                                if (!selected.contains(delimiter) && selected.contains(delimiter)) {
+                                if (TextUtils.isEmpty(selected)) {
                                     setAnswers("", answers.get(i));
                                 } else {
 

@@ -454,8 +454,7 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
                 QuizInfoData.DataBean model = (QuizInfoData.DataBean) object;
                 quizName = model.getQuiz_name();
                 quizType = model.getQuiz_type();
-                // Appending "" turns a null result id into the text "null", not an empty string.
-                quizResultId = model.getResult_id() + "";
+                quizResultId = model.getResult_id() == null ? "" : model.getResult_id();
                 paperId = (model.getPaper_id());
                 result_num = (model.getResult_id());
                 infokeeping = model.getTimekeeping();

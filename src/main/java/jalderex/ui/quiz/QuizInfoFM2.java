@@ -431,7 +431,7 @@ public class QuizInfoFM2 extends BaseFragment implements ICommIView {
                 quizType = model.getQuiz_type();
                 // The info response replaces all state the tap handler depends on, so a tap always
                 // acts on the latest refresh.
-                quizResultId = "" + model.getResult_id();
+                quizResultId = model.getResult_id() == null ? "" : model.getResult_id();
                 paperId = model.getPaper_id();
                 result_num = model.getResult_id();
                 infokeeping = model.getTimekeeping();

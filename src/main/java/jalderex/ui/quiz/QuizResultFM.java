@@ -155,7 +155,8 @@ public class QuizResultFM extends BaseFragment implements ICommIView {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Waits 200 ms, closes the refresh indicator, then asks the presenter for fresh
-                // answers. The spinner is gone before the reply comes back.
+                // answers, which showDate puts into the grid. The spinner is gone before the reply
+                // comes back.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -187,6 +188,7 @@ public class QuizResultFM extends BaseFragment implements ICommIView {
             QuizResultData.DataBean.AnswerBean tempData4 = new QuizResultData.DataBean.AnswerBean();
             QuizResultData.DataBean.AnswerBean tempData5 = new QuizResultData.DataBean.AnswerBean();
             QuizResultData.DataBean.AnswerBean tempData6 = new QuizResultData.DataBean.AnswerBean();
+            QuizResultData.DataBean.AnswerBean tempData7 = new QuizResultData.DataBean.AnswerBean();
             int cont = 0;
             List<QuizResultData.DataBean.AnswerBean> listAnswer2 = dataBean.getAnswer();
             List<QuizResultData.DataBean.AnswerBean> listAnswer3 = new ArrayList<>();
@@ -225,8 +227,6 @@ public class QuizResultFM extends BaseFragment implements ICommIView {
                     // already returns them grouped by type.
                     for (int k = 0; k < listAnswer.size(); k++) {
                         String type = listAnswer.get(k).getType();
-                        // Only slots 0 to 5 are matched here. An answer whose type sits in slot 6
-                        // gets no row.
                         if (arrayType[0].equals(type)) {
                             // The header starts with an empty id and is given a non-empty marker
                             // as soon as it is added. That way each type gets exactly one header.
@@ -322,6 +322,21 @@ public class QuizResultFM extends BaseFragment implements ICommIView {
                             answerBean.setType(listAnswer.get(k).getType());
                             answerBean.setTitlCode(listAnswer.get(k).getTitlCode());
                             qusultModel.add(answerBean);
+                        } else if (arrayType[6].equals(type)) {
+                            if (TextUtils.isEmpty(tempData7.getId())) {
+                                tempData7.setId("@@@2018");
+                                tempData7.setType(listAnswer.get(k).getType());
+                                qusultModel.add(tempData7);
+                            }
+                            cont = cont + 1;
+                            QuizResultData.DataBean.AnswerBean answerBean = new QuizResultData.DataBean.AnswerBean();
+                            answerBean.setId(listAnswer.get(k).getId());
+                            answerBean.setScore(listAnswer.get(k).getScore());
+                            answerBean.setIs_correct(listAnswer.get(k).getIs_correct());
+                            answerBean.setTotalScore(listAnswer.get(k).getTotalScore());
+                            answerBean.setType(listAnswer.get(k).getType());
+                            answerBean.setTitlCode(listAnswer.get(k).getTitlCode());
+                            qusultModel.add(answerBean);
                         }
                     }
                 }
@@ -374,6 +389,12 @@ public class QuizResultFM extends BaseFragment implements ICommIView {
     @Override
     public void showDate(Object object, String... type) {
         isCallRefresh = false;
+        // 下拉刷新取回的作答记录：重建结果格子
+        if (object instanceof QuizResultData.DataBean) {
+            listAnswer.clear();
+            settemp.clear();
+            setData((QuizResultData.DataBean) object);
+        }
     }
 
     /**

@@ -149,8 +149,7 @@ public class QuizTestFM extends BaseFragment implements ICommIView {
     }
 
     /**
-     * isCallRefresh blocks repeated requests; nothing shown here clears it again, so only the
-     * first call reaches the presenter.
+     * isCallRefresh blocks repeated requests until the reply arrives in showDate.
      */
     public void onRefresh() {
 
@@ -174,6 +173,7 @@ public class QuizTestFM extends BaseFragment implements ICommIView {
 
     @Override
     public void showDate(Object object, String... type) {
+        isCallRefresh = false;
         // Only the "200" result is handled; other codes leave the screen unchanged.
         if (type[0].equals("200")) {
             if (object != null) {

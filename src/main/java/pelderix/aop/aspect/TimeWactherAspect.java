@@ -12,8 +12,8 @@ import org.aspectj.lang.reflect.MethodSignature;
 public class TimeWactherAspect {
 
 
-    private static final String POINTCUT_CONSTRUCTOR = "execution(@com.mimerio.pelderix.aop.annotation.TimeWatcher *.new(..))";
-    private static final String POINTCUT_METHOD = "execution(@com.mimerio.pelderix.aop.annotation.TimeWatcher * *(..))";
+    private static final String POINTCUT_CONSTRUCTOR = "execution(@pelderix.aop.annotation.TimeWatcher *.new(..))";
+    private static final String POINTCUT_METHOD = "execution(@pelderix.aop.annotation.TimeWatcher * *(..))";
 
     @Pointcut(POINTCUT_METHOD)
     public void methodAnnotatedWithDebugTrace() {}

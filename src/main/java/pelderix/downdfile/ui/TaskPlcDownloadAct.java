@@ -126,7 +126,7 @@ public class TaskPlcDownloadAct extends BaseActivity implements ICommIView {
         mAct = this;
         // Toolbar 针对于 Actionbar
         toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(getString(R.string.myinfo_check_major));
+        toolbar.setTitle(getString(R.string.pmain_plc_title));
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -640,7 +640,7 @@ public class CourseAct extends BaseActivity implements ICommIView, View.OnClickL
             String systemVersion = Build.VERSION.RELEASE;
             LogUtils.i("版本号" + systemVersion);
             if (systemVersion != "") {
-                version = Integer.parseInt(systemVersion.substring(0, 2));
+                version = Integer.parseInt(systemVersion.split("\\.")[0]);
             }
 
         } catch (Exception e) {

@@ -259,17 +259,17 @@ public class CourseLearingRecordFm extends BaseFragment implements ICommIView{
     }
 
     /**
-     * Returns only the first character of the release string as the major version, so "9" gives 9
-     * but "10" or "11" give 1. Falls back to 6 when parsing fails.
+     * Returns the part of the release string before the first dot as the major version, so "9"
+     * gives 9, "8.1.0" gives 8 and "11" gives 11. Falls back to 6 when parsing fails.
      */
     public int getSystemVersion(){
         int version=6;
         try {
             String versionStr=Build.VERSION.RELEASE;
             // This compares references, not contents; an empty release string is still passed on,
-            // where substring(0,1) throws and the catch keeps the default 6.
+            // where parseInt throws and the catch keeps the default 6.
             if (versionStr!=""){
-                version=Integer.parseInt(versionStr.substring(0,1));
+                version=Integer.parseInt(versionStr.split("\\.")[0]);
             }
         }catch (Exception e){
             LogUtils.i("getSystemVersion Exception",e);

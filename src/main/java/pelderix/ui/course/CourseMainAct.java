@@ -414,7 +414,7 @@ public class CourseMainAct extends BaseActivity implements ICommIView, View.OnCl
         try {
             String versionName = android.os.Build.VERSION.RELEASE;
             LogUtils.i("版本号" + versionName);
-            sdkVersion = versionName != "" ? Integer.parseInt(versionName.substring(0, 2)) : 6;
+            sdkVersion = versionName != "" ? Integer.parseInt(versionName.split("\\.")[0]) : 6;
         } catch (Exception e) {
             LogUtils.i("getSystemVersion Exception", e);
         }

@@ -424,7 +424,7 @@ public class CourseMainNewAct extends BaseActivity implements ICommIView, View.O
             String vcode = Build.VERSION.RELEASE;
             LogUtils.i("版本号" + vcode);
             if (vcode != "") {
-                String temp = vcode.substring(0, 2);
+                String temp = vcode.split("\\.")[0];
                 version = Integer.parseInt(temp);
             }
         } catch (Exception e) {

@@ -37,7 +37,7 @@ import java.util.Map;
 /**
  * 课程统计分析
  */
-@Route(path = "/pelderix/CourseMainNewAct")
+@Route(path = "/pelderix/CourseTeachingStatisticsAct")
 public class CourseTeachingStatisticsAct extends BaseActivity implements ICommIView, View.OnClickListener {
     /**
      * Screen that hosts the two statistics tabs for one course and passes its intent extras on to

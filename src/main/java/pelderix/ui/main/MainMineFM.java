@@ -367,20 +367,19 @@ public class MainMineFM extends BaseFragment implements ICommIView, View.OnClick
     StuInfoData.DataBean InfoData;
 
     /**
-     * The object is cast to List<StuInfoData.DataBean> without a check; get(0) throws on an empty
-     * list, so the presenter must deliver at least one entry.
+     * The object is cast to List<StuInfoData.DataBean> without a check; an empty list (code 900)
+     * leaves the header as it is.
      */
     @Override
     public void showDate(Object object, String... type) {
         listModel.clear();
         listModel.addAll((List<StuInfoData.DataBean>) object);
-        InfoData = listModel.get(0);/*获取本人信息*/
+        InfoData = listModel.isEmpty() ? null : listModel.get(0);/*获取本人信息*/
         if (InfoData != null) {
-            // The "" + prefix turns a null field into the text "null" in SharedPreferences rather
-            // than storing null, and setInfo() then shows it as is.
-            SPUtils.getInstance().put(Constants_User.username, "" + InfoData.getUsername());
-            SPUtils.getInstance().put(Constants_User.major_name, "" + InfoData.getMajor_name());
-            SPUtils.getInstance().put(Constants_User.student_no, "" + InfoData.getStudent_no());
+            // A null field removes the stored value, so setInfo() shows it as empty.
+            SPUtils.getInstance().put(Constants_User.username, InfoData.getUsername());
+            SPUtils.getInstance().put(Constants_User.major_name, InfoData.getMajor_name());
+            SPUtils.getInstance().put(Constants_User.student_no, InfoData.getStudent_no());
             // setInfo() reads back the values just stored, so they must be written before this
             // call.
             setInfo();/*设置个人信息*/
@@ -468,7 +467,7 @@ public class MainMineFM extends BaseFragment implements ICommIView, View.OnClick
         // external cache, and the cached major and school tables. All of it runs on the calling
         // thread, which is the UI thread when reached from the dialog.
         CacheUtils.getInstance().clear();
-        CleanUtils.cleanCustomCache(com.mimerio.basicres.utils.Constants.path.root);
+        CleanUtils.cleanCustomDir(com.mimerio.basicres.utils.Constants.path.root);
         CleanUtils.cleanInternalCache();
         CleanUtils.cleanExternalCache();
         MajorTabDao majorTabDao = BaseApp.getInstance().getDaoSession().getMajorTabDao();

@@ -175,10 +175,9 @@ public class MainuiAct extends MainBaseActivity {
             @Override
             public void onPageSelected(int position) {
                 if (!isSDiction()) {
-                    // Page changes check a separate flag, "isColseSdIction", which nothing in this
-                    // class sets, so the dialog here keeps appearing on every page change while
-                    // storage permission is missing.
-                    if (!SPUtils.getInstance().getBoolean("isColseSdIction")) {
+                    // Page changes use the same "MainCourseFM" flag as the tabs, so once the power
+                    // dialog has been answered it is not shown again on every page change.
+                    if (!SPUtils.getInstance().getBoolean("MainCourseFM")) {
                         setPowerDialog();
                     }
                 }

@@ -264,7 +264,7 @@ public class MainCourseListFM extends BaseFragment implements ICommIView, View.O
         if (type[0].equals("900")) {
             User.getInstance().cleanInfo();
             initRefresh();
-        } else {
+        } else if (object instanceof List) {
 
 
             // Refresh replaces the list and wins over load-more if both flags are set. Load-more

@@ -145,13 +145,13 @@ public class SearchAct extends BaseActivity implements ICommIView, SwipeRefreshL
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Any text shows the clear icon. Empty text hides the history panel and turns off
+                // Any text shows the clear icon. Empty text shows the history panel and turns off
                 // paging, then initHistiryDate rebuilds the history adapter.
                 if (!TextUtils.isEmpty(search_edit.getText().toString())) {
                     res_sranch_button.setText("搜索");
                     search_clear_img.setVisibility(View.VISIBLE);
                 } else if (TextUtils.isEmpty(search_edit.getText().toString())) {
-                    res_scarch_all_history_layout.setVisibility(View.GONE);
+                    res_scarch_all_history_layout.setVisibility(View.VISIBLE);
                     search_clear_img.setVisibility(View.GONE);
                     res_sranch_button.setText("搜索");
                     refreshLayout.setEnableRefresh(false);
@@ -511,7 +511,7 @@ public class SearchAct extends BaseActivity implements ICommIView, SwipeRefreshL
         // Duplicates are removed keeping the first occurrence, and the newest search is stored
         // first, so each term is shown at its most recent position.
         for (String s : list) {//遍历list，去除搜索历史中重复的字符串
-            if (!listhistory.contains(s))
+            if (!TextUtils.isEmpty(s) && !listhistory.contains(s))
                 listhistory.add(s);
         }
         return listhistory;

@@ -88,6 +88,8 @@ public class Guide2Act extends AppCompatActivity implements View.OnClickListener
         back_iv = (ImageView) findViewById(R.id.back_iv);
         tv_publish = (Button) findViewById(R.id.tv_publish);
         title_rlayout = (RelativeLayout) findViewById(R.id.title_rlayout);
+        back_iv.setOnClickListener(this);
+        tv_publish.setOnClickListener(this);
         Guide2ActLogInfo();
         indicator = (CirclePageIndicator) findViewById(R.id.indicator);
         indicator.setVisibility(View.VISIBLE);
@@ -198,7 +200,7 @@ public class Guide2Act extends AppCompatActivity implements View.OnClickListener
             ImageView item2 = (ImageView) view.findViewById(R.id.guide_image_gif_image);
             final TextView textView = (TextView) view.findViewById(R.id.view_original_tv);
             if (imageList.get(position).path.endsWith("gif")) {
-                item.setVisibility(View.VISIBLE);
+                item2.setVisibility(View.VISIBLE);
                 LogUtils.i("图片地址" + imageList.get(position).compress_uri);
                 callGlideGIF(item2, imageList.get(position).compress_uri);
                 callLongListener(item2, position);
@@ -288,6 +290,7 @@ public class Guide2Act extends AppCompatActivity implements View.OnClickListener
                 mdeltImageItems.add(imageItem);
                 imageList.remove(ivPosition);
                 if (imageList.size() > 0) {
+                    ivPosition = Math.min(ivPosition, imageList.size() - 1);
                     adapter.notifyDataSetChanged();
                 } else {
                     onBackPressed();

@@ -49,8 +49,8 @@ public class GuideLocalAct extends FragmentActivity implements View.OnClickListe
     ImageView back_iv;
     QuitCourseDialog dialog;
     /**
-     * Compared with "true" in instantiateItem; the intent value replaces this default and may be
-     * null when the extra is absent.
+     * Compared with "true" in instantiateItem; the intent value replaces this default when the
+     * extra is present.
      */
     private String isEdite = "false";
     private ArrayList<ImageItem> imageList = new ArrayList<>();
@@ -75,7 +75,7 @@ public class GuideLocalAct extends FragmentActivity implements View.OnClickListe
         // Throws if "extra_image_items" is missing, since addAll is given null.
         imageList.addAll((ArrayList<ImageItem>) getIntent().getSerializableExtra("extra_image_items"));
         isShowTite = getIntent().getBooleanExtra("is_show_del_button", false);
-        isEdite = getIntent().getStringExtra("isEdite");
+        isEdite = getIntent().getExtras().getString("isEdite", isEdite);
         LogUtils.i("imageList=" + imageList.size());
     }
 
@@ -385,10 +385,10 @@ public class GuideLocalAct extends FragmentActivity implements View.OnClickListe
                 // the refresh.
                 imageList.remove(ivPosition);
                 if (imageList.size() > 0) {
+                    // After deleting the last page ivPosition moves back onto the new last page.
+                    ivPosition = Math.min(ivPosition, imageList.size() - 1);
                     indicator.notifyDataSetChanged();
                     adapter.loadMore(imageList);
-                    // ivPosition is not changed; after deleting the last page it points one past
-                    // the end, e.g. removing page 3 of 3 leaves "3/2" until the next scroll.
                     tv_title.setText((ivPosition + 1) + "/" + imageList.size());
                 } else {
                     // Deleting the last image closes the screen and returns the empty list.

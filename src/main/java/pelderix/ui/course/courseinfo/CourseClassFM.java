@@ -140,7 +140,7 @@ public class CourseClassFM extends BaseFragment implements ICommIView {
 
 		toolbar = view.findViewById(R.id.toolbar);
 		//设置toolbar名字
-		toolbar.setTitle(getString(R.string.course_team));
+		toolbar.setTitle(getString(R.string.course_class));
 
 		mAct.setSupportActionBar(toolbar);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -193,8 +193,8 @@ public class CourseClassFM extends BaseFragment implements ICommIView {
 			isRefresh = true;
 			isCallRefresh = true;
 
-			// The course id is fixed here rather than read from the intent.
-			String courseId = "42";
+			// The course id comes from the host activity's "bundle0" extra (CourseInfoFM passes it).
+			String courseId = getActivity().getIntent().getStringExtra("bundle0");
 			presenter.getCourseClass(courseId);
 
 

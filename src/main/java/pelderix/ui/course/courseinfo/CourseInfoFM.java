@@ -229,7 +229,7 @@ public class CourseInfoFM extends BaseFragment implements ICommIView, View.OnCli
             // onMoreClick is checked against the QR view before routing, so when it returns true
             // the navigation is skipped.
             if (!onMoreClick(iv_courseinfo_qr))
-                MyARouter.ARouterCallFM(mAct, "/pelderix/CourseManager", "/pelderix/CourseClassFM");
+                MyARouter.ARouterCallFM(mAct, "/pelderix/CourseManager", "/pelderix/CourseClassFM", courseId);
         } else if (itemId == R.id.flayout_courseinfo_team) {
             if (!onMoreClick(iv_courseinfo_qr))
                 MyARouter.ARouterCallFM(mAct, "/pelderix/CourseManager", "/pelderix/CourseTeamFM", courseId);

@@ -130,7 +130,7 @@ public class CourseProfileFM extends BaseFragment implements ICommIView, View.On
             presenter.joinCourse(courseId, courseName, bcourseId, course_img, course_froum);
         }
         //清除
-        SPUtils.getInstance().put(courseId + bcourseId, "");
+        SPUtils.getInstance().put(courseId, "");
 
     }
 

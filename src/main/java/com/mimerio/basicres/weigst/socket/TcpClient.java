@@ -54,15 +54,18 @@ public class TcpClient {
     }
 
     /**
-     * 在后台线程连接 host:port;已连接时不重复连接。
+     * 在后台线程连接 host:port;已连接时不重复连接。设置 "tcp.server"(host:port)指向另一台机器时连到那里。
      */
-    public void connect(final String host, final int port) {
+    public void connect(final String named, final int namedPort) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 if (isConnect()) {
                     return;
                 }
+                String setting = System.getProperty("tcp.server");
+                String host = setting == null ? named : setting.substring(0, setting.lastIndexOf(':'));
+                int port = setting == null ? namedPort : Integer.parseInt(setting.substring(setting.lastIndexOf(':') + 1));
                 Socket s = new Socket();
                 try {
                     s.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);

@@ -1,0 +1,46 @@
+package app_note.module;
+
+/**
+ * 笔记附件上传的返回: data 里是服务器给的文件id、文件名和地址
+ */
+public class FilesData {
+
+    private String code;
+    private DataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    @Override
+    public String toString() {
+        return "FilesData{code=" + code + ", data=" + data + "}";
+    }
+
+    public static class DataBean {
+        private String fid;
+        private String filename;
+        private String url;
+
+        public String getFid() {
+            return fid;
+        }
+
+        public String getFilename() {
+            return filename;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        @Override
+        public String toString() {
+            return "{fid=" + fid + ", filename=" + filename + ", url=" + url + "}";
+        }
+    }
+}

@@ -1,0 +1,230 @@
+/*
+ * Stand-in for the school's backend, which can't be had. One small HTTP server on the JDK's
+ * com.sun.net.httpserver, on a loopback port, with its state in memory loaded from stubs/server/seed.json.
+ * start() sets the JVM's proxy setting (http.proxyHost/http.proxyPort), which OkHttp follows, so every
+ * request the app makes, to any host or fixed address the code names, reaches this server; nothing dials
+ * those addresses. Endpoints are matched by the "r=" route, or by the path where there is none. A request
+ * the server does not know is answered 404 and logged. The socket side takes the app's TCP client, which
+ * the setting "tcp.server" (host:port) points at this machine, and keeps the lines it receives.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StandInServer {
+
+    /** One request as the endpoints see it. */
+    public static class Request {
+        public String method;
+        public String host;
+        public String path;
+        public String route;
+        public final Map<String, String> form = new LinkedHashMap<>();
+        public byte[] body;
+
+        public String get(String name) {
+            String value = form.get(name);
+            return value == null ? "" : value;
+        }
+    }
+
+    /** An endpoint answers a request with a JSON object, or null for 404. */
+    public interface Endpoint {
+        JsonObject answer(Request request);
+    }
+
+    public static final String SEED = "stubs/server/seed.json";
+
+    public final JsonObject state;
+    public final List<String> unknown = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> socketLines = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private HttpServer http;
+    private ServerSocket socketSide;
+
+    public StandInServer() throws IOException {
+        state = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
+        register();
+    }
+
+    /** Starts a server with the seed's state and points the JVM's proxy and the TCP setting at it. */
+    public static StandInServer start() throws IOException {
+        StandInServer server = new StandInServer();
+        server.listen();
+        return server;
+    }
+
+    private void listen() throws IOException {
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        socketSide = new ServerSocket(0, 50, loopback);
+        Thread acceptor = new Thread(this::acceptSockets, "stand-in socket side");
+        acceptor.setDaemon(true);
+        acceptor.start();
+        System.setProperty("http.proxyHost", loopback.getHostAddress());
+        System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
+        System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("tcp.server", loopback.getHostAddress() + ":" + socketSide.getLocalPort());
+    }
+
+    public void stop() {
+        http.stop(0);
+        try {
+            socketSide.close();
+        } catch (IOException ignored) {
+        }
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty("tcp.server");
+    }
+
+    public void on(String route, Endpoint endpoint) {
+        endpoints.put(route, endpoint);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        URI uri = exchange.getRequestURI();
+        request.method = exchange.getRequestMethod();
+        request.host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
+        request.path = uri.getPath();
+        parseForm(uri.getRawQuery(), request.form);
+        request.route = request.form.remove("r");
+        request.body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(request.body, StandardCharsets.UTF_8), request.form);
+        }
+        Endpoint endpoint = endpoints.get(request.route != null ? request.route : request.path);
+        JsonObject answer;
+        synchronized (state) {
+            answer = endpoint == null ? null : endpoint.answer(request);
+        }
+        byte[] out;
+        if (answer == null) {
+            String line = request.method + " " + uri;
+            unknown.add(line);
+            System.out.println("stand-in server: 404 " + line);
+            out = "{\"code\":\"404\",\"msg\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(404, out.length);
+        } else {
+            out = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, out.length);
+        }
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private void acceptSockets() {
+        while (!socketSide.isClosed()) {
+            try {
+                final Socket socket = socketSide.accept();
+                Thread reader = new Thread(() -> readSocket(socket), "stand-in socket reader");
+                reader.setDaemon(true);
+                reader.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void readSocket(Socket socket) {
+        try (InputStream in = socket.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                socketLines.add(new String(buffer, 0, n, StandardCharsets.UTF_8));
+            }
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static void parseForm(String text, Map<String, String> into) throws IOException {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            into.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    // ---- answers, in the JSON shapes the app's beans read ----
+
+    static JsonObject ok(JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "200");
+        answer.addProperty("msg", "success");
+        answer.add("data", data);
+        return answer;
+    }
+
+    static JsonObject refused(String code, String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        return answer;
+    }
+
+    JsonArray table(String name) {
+        return state.getAsJsonArray(name);
+    }
+
+    private void register() {
+        // School picker: the schools whose name holds the keywords.
+        on("app-teacher-two/app-collaborate-school-list", request -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement school : table("schools")) {
+                if (school.getAsJsonObject().get("school_name").getAsString().contains(request.get("keywords"))) {
+                    found.add(school);
+                }
+            }
+            if (found.size() == 0) {
+                JsonObject answer = refused("404", "暂无数据");
+                answer.add("data", found);
+                return answer;
+            }
+            return ok(found);
+        });
+    }
+}
