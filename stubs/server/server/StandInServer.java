@@ -1,7 +1,7 @@
 /*
  * Stand-in for the school's backend, which can't be had. One small HTTP server on the JDK's
  * com.sun.net.httpserver, on a loopback port, with its state in memory loaded from stubs/server/seed.json.
- * start() sets the JVM's proxy setting (http.proxyHost/http.proxyPort), which OkHttp follows, so every
+ * start() sets the JVM's proxy setting (http(s).proxyHost/proxyPort), which OkHttp follows, so every
  * request the app makes, to any host or fixed address the code names, reaches this server; nothing dials
  * those addresses. Endpoints are matched by the "r=" route, or by the path where there is none. A request
  * the server does not know is answered 404 and logged. The socket side takes the app's TCP client, which
@@ -92,6 +92,9 @@ public class StandInServer {
         System.setProperty("http.proxyHost", loopback.getHostAddress());
         System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
         System.setProperty("http.nonProxyHosts", "");
+        // https goes the same way; a tunnel (CONNECT) is not opened, so no https request leaves the machine
+        System.setProperty("https.proxyHost", loopback.getHostAddress());
+        System.setProperty("https.proxyPort", String.valueOf(http.getAddress().getPort()));
         System.setProperty("tcp.server", loopback.getHostAddress() + ":" + socketSide.getLocalPort());
     }
 
@@ -103,6 +106,8 @@ public class StandInServer {
         }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         System.clearProperty("tcp.server");
     }
 
