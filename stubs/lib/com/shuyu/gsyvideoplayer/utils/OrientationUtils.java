@@ -14,9 +14,9 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 public class OrientationUtils {
     private final Activity activity;
     private final GSYVideoPlayer videoPlayer;
-    private final OrientationEventListener orientationEventListener;
+    protected final OrientationEventListener orientationEventListener;
     private int screenType = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-    private boolean clicked;
+    protected boolean clicked;
 
     public OrientationUtils(Activity activity, GSYVideoPlayer videoPlayer) {
         this.activity = activity;
@@ -56,7 +56,7 @@ public class OrientationUtils {
         orientationEventListener.disable();
     }
 
-    private void setScreen(int type) {
+    protected void setScreen(int type) {
         if (screenType == type) {
             return;
         }
