@@ -6,6 +6,7 @@
  * those addresses. Endpoints are matched by the "r=" route, or by the path where there is none. A request
  * the server does not know is answered 404 and logged. The socket side takes the app's TCP client, which
  * the setting "tcp.server" (host:port) points at this machine, and keeps the lines it receives.
+ * A call with a session token the server did not hand out, or one that ended, is answered code 900.
  */
 package server;
 
@@ -60,6 +61,8 @@ public class StandInServer {
     }
 
     public static final String SEED = "stubs/server/seed.json";
+    /** Routes whose "token" field is not a session: the PC's QR token. */
+    private static final List<String> NOT_SESSION_TOKEN = Collections.singletonList("base/mobile-sign");
 
     public final JsonObject state;
     public final List<String> unknown = Collections.synchronizedList(new ArrayList<String>());
@@ -131,7 +134,13 @@ public class StandInServer {
         Endpoint endpoint = endpoints.get(request.route != null ? request.route : request.path);
         JsonObject answer;
         synchronized (state) {
-            answer = endpoint == null ? null : endpoint.answer(request);
+            if (!request.get("token").isEmpty() && !NOT_SESSION_TOKEN.contains(request.route)
+                    && !state.getAsJsonObject("sessions").has(request.get("token"))) {
+                // a session that ended (logged out, or logged in on another device) is refused on any call
+                answer = reply("900", "登录已失效，请重新登录");
+            } else {
+                answer = endpoint == null ? null : endpoint.answer(request);
+            }
         }
         byte[] out;
         if (answer == null) {
@@ -204,18 +213,19 @@ public class StandInServer {
         return answer;
     }
 
-    static JsonObject refused(String code, String msg) {
+    static JsonObject reply(String code, String msg) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("msg", msg);
         return answer;
     }
 
-    JsonArray table(String name) {
+    public JsonArray table(String name) {
         return state.getAsJsonArray(name);
     }
 
     private void register() {
+        AccountEndpoints.register(this);
         // School picker: the schools whose name holds the keywords.
         on("app-teacher-two/app-collaborate-school-list", request -> {
             JsonArray found = new JsonArray();
@@ -225,7 +235,7 @@ public class StandInServer {
                 }
             }
             if (found.size() == 0) {
-                JsonObject answer = refused("404", "暂无数据");
+                JsonObject answer = reply("404", "暂无数据");
                 answer.add("data", found);
                 return answer;
             }

@@ -173,6 +173,8 @@ public class LoginPresenter extends BasePresenter<ICommIView> {
                     model.getData().getMajor_name(), // 专业
                     model.getData().getStudent_no());// 学号
             LogUtils.i("login saveUser getOld_id " + model.getData().getOld_id());
+            //登录(首次先注册)极光IM账号
+            RegisterJg(name, pass, model.getData().getPet_name(), model.getData().getUrl_image());
             //用来区分用户是否有基础数据
             if (!TextUtils.isEmpty(model.getData().getSchool_id()) && !TextUtils.isEmpty(model.getData().getMajor_id())
                     && !TextUtils.isEmpty(model.getData().getPet_name())) {
@@ -494,6 +496,7 @@ public class LoginPresenter extends BasePresenter<ICommIView> {
                         }
                         if ("200".equals(model.getCode())) {
                             if ("EditPasswordFM".equals(type)) {//正常的修改密码
+                                SPUtils.getInstance().put(Constants_User.pass, pass1);
                                 EditPasswordFM.mAct.finish();
                                 UpdatePasswrodOrSetLogInfo("17010025");
                             } else {//忘记密码
@@ -660,6 +663,7 @@ public class LoginPresenter extends BasePresenter<ICommIView> {
                             multipleStatusView.showContent();
                         }
                         if ("200".equals(model.getCode())) {
+                            SPUtils.getInstance().put(Constants_User.mobilephone, tel);
                             ToastUtils.showShort(model.getMsg());
                             iView.showDate("", "200");
 

@@ -171,10 +171,11 @@ public class MineSettingFM extends BaseFragment implements ICommIView {
                     ShowDialog("确定退出登录？", 0);
                 }
             });
+            //注销账号
             zhuxiao.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShowDialog("确定退出登录？", 0);
+                    MyARouter.ARouterCallFM("/app_login/LoginManager", "/app_login/ForgetDeleteFM");
                 }
             });
         }

@@ -308,7 +308,8 @@ private void analysis(String result) {
         }else if(result.contains("type=joinClass")){
             path = result;
             LogUtils.i("注册注册-----："+path);
-            callUI("注册",path);
+            MyARouter.callUI("/app_login/ScanRegisterAct", mAct, (Object) path);
+            finish();
             return;
         }else if(result.contains("signinType.code")){//扫码签到，跳到扫码签到页面
 

@@ -79,10 +79,10 @@ public class BasePresenterTest {
 
     @Test
     public void imAccountIsRegisteredLoggedInAndOut() {
-        presenter.RegisterJg("student01", "", "小明", null);
+        presenter.RegisterJg("imtester01", "", "小明", null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        String imName = EncryptUtils.encryptMD5ToString("student01").toLowerCase();
+        String imName = EncryptUtils.encryptMD5ToString("imtester01").toLowerCase();
         assertEquals(imName, JMessageClient.getMyInfo().getUserName());
         assertEquals("小明", JMessageClient.getMyInfo().getNickname());
         assertTrue(SPUtils.getInstance().getBoolean(CommFlage.register));
