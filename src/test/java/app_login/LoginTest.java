@@ -38,6 +38,7 @@ import com.mimerio.basicres.utils.User;
 import com.mimerio.basicres.weigst.arouter.MyARouter;
 import com.mimerio.foshans.R;
 import com.mimerio.foshans.Screens;
+import com.mimerio.foshans.SplashAct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app_login.ui.CommAct;
 import app_login.ui.LoginManager;
+import app_my.ui.SearchHomeListAct;
 import app_push.ui.temp.ServiceCommDialogAct;
 import calvavan.zxings.TestScanActivity;
 import cn.jpush.im.android.api.JMessageClient;
@@ -135,7 +137,14 @@ public class LoginTest {
 
     @Test
     public void passwordLoginKeepsTheSessionAndOpensTheMainScreen() throws Exception {
-        Activity login = openLogin();
+        // from the start: pick the school, then the main screen's "mine" page asks for the login
+        Robolectric.buildActivity(SplashAct.class).setup();
+        Activity picker = follow(SearchHomeListAct.class);
+        RecyclerView schools = picker.findViewById(R.id.search_recyclerview);
+        waitFor(() -> schools.getAdapter().getItemCount() == 2);
+        clickRow(schools, 0);
+        click(follow(MainuiAct.class), R.id.my_info_username);
+        Activity login = follow(LoginManager.class);
         passwordLogin(login, "student01", "study123");
         assertEquals(MainuiAct.class.getName(), next().getComponent().getClassName());
         String token = SPUtils.getInstance().getString("token");
