@@ -27,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -48,6 +49,9 @@ public class StandInServer {
         public String route;
         public final Map<String, String> form = new LinkedHashMap<>();
         public byte[] body;
+        /** The file parts of a multipart/form-data request: part name -> bytes, and part name -> file name. */
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
+        public final Map<String, String> fileNames = new LinkedHashMap<>();
 
         public String get(String name) {
             String value = form.get(name);
@@ -55,9 +59,9 @@ public class StandInServer {
         }
     }
 
-    /** An endpoint answers a request with a JSON object, or null for 404. */
+    /** An endpoint answers a request with a JSON object (or a top-level array), or null for 404. */
     public interface Endpoint {
-        JsonObject answer(Request request);
+        JsonElement answer(Request request);
     }
 
     public static final String SEED = "stubs/server/seed.json";
@@ -67,6 +71,8 @@ public class StandInServer {
     public final JsonObject state;
     public final List<String> unknown = Collections.synchronizedList(new ArrayList<String>());
     public final List<String> socketLines = Collections.synchronizedList(new ArrayList<String>());
+    /** Bytes kept by the server (uploads), answered as they are to a GET of their path on any host. */
+    public final Map<String, byte[]> rawFiles = Collections.synchronizedMap(new HashMap<String, byte[]>());
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer http;
     private ServerSocket socketSide;
@@ -130,9 +136,21 @@ public class StandInServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(request.body, StandardCharsets.UTF_8), request.form);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(request, type.substring(type.indexOf("boundary=") + "boundary=".length()));
+        }
+        byte[] raw = request.route == null && "GET".equals(request.method) ? rawFiles.get(request.path) : null;
+        if (raw != null) {
+            String rawType = URLConnection.guessContentTypeFromName(request.path);
+            exchange.getResponseHeaders().set("Content-Type", rawType == null ? "application/octet-stream" : rawType);
+            exchange.sendResponseHeaders(200, raw.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(raw);
+            }
+            return;
         }
         Endpoint endpoint = endpoints.get(request.route != null ? request.route : request.path);
-        JsonObject answer;
+        JsonElement answer;
         synchronized (state) {
             if (!request.get("token").isEmpty() && !NOT_SESSION_TOKEN.contains(request.route)
                     && !state.getAsJsonObject("sessions").has(request.get("token"))) {
@@ -194,6 +212,58 @@ public class StandInServer {
         }
     }
 
+    /**
+     * Splits a multipart/form-data body: a part with a filename goes to request.files/fileNames, any
+     * other part's text to request.form. The body is read as ISO-8859-1 so that each char is one byte.
+     */
+    private static void parseMultipart(Request request, String boundary) {
+        if (boundary.startsWith("\"")) {
+            boundary = boundary.substring(1, boundary.length() - 1);
+        }
+        String body = new String(request.body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        for (int start = body.indexOf(delimiter); start >= 0; ) {
+            int partStart = start + delimiter.length();
+            if (body.startsWith("--", partStart)) {
+                return; // the closing delimiter
+            }
+            int next = body.indexOf("\r\n" + delimiter, partStart);
+            if (next < 0) {
+                return;
+            }
+            String part = body.substring(partStart + 2, next); // after the CRLF that ends the delimiter line
+            int headersEnd = part.indexOf("\r\n\r\n");
+            String headers = new String(part.substring(0, headersEnd).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            byte[] content = part.substring(headersEnd + 4).getBytes(StandardCharsets.ISO_8859_1);
+            String name = dispositionParameter(headers, "name");
+            String fileName = dispositionParameter(headers, "filename");
+            if (fileName != null) {
+                request.files.put(name, content);
+                request.fileNames.put(name, fileName);
+            } else if (name != null) {
+                request.form.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            start = next + 2;
+        }
+    }
+
+    /** A parameter of a part's Content-Disposition header, such as name="files"; null when absent. */
+    private static String dispositionParameter(String headers, String parameter) {
+        for (String line : headers.split("\r\n")) {
+            if (!line.toLowerCase().startsWith("content-disposition:")) {
+                continue;
+            }
+            for (String field : line.split(";")) {
+                field = field.trim();
+                if (field.startsWith(parameter + "=")) {
+                    String value = field.substring(parameter.length() + 1);
+                    return value.startsWith("\"") ? value.substring(1, value.length() - 1) : value;
+                }
+            }
+        }
+        return null;
+    }
+
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
@@ -226,6 +296,8 @@ public class StandInServer {
 
     private void register() {
         AccountEndpoints.register(this);
+        ProfileEndpoints.register(this);
+        NoticeEndpoints.register(this);
         // School picker: the schools whose name holds the keywords.
         on("app-teacher-two/app-collaborate-school-list", request -> {
             JsonArray found = new JsonArray();

@@ -2,11 +2,19 @@ package app_login;
 
 import static com.mimerio.foshans.Screens.click;
 import static com.mimerio.foshans.Screens.clickRow;
+import static com.mimerio.foshans.Screens.clickText;
+import static com.mimerio.foshans.Screens.confirmDialog;
+import static com.mimerio.foshans.Screens.firstStart;
 import static com.mimerio.foshans.Screens.follow;
 import static com.mimerio.foshans.Screens.idle;
+import static com.mimerio.foshans.Screens.loggedIn;
 import static com.mimerio.foshans.Screens.next;
+import static com.mimerio.foshans.Screens.openLogin;
+import static com.mimerio.foshans.Screens.openSettings;
+import static com.mimerio.foshans.Screens.passwordLogin;
 import static com.mimerio.foshans.Screens.toast;
 import static com.mimerio.foshans.Screens.type;
+import static com.mimerio.foshans.Screens.user;
 import static com.mimerio.foshans.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +46,6 @@ import com.mimerio.basicres.utils.User;
 import com.mimerio.basicres.weigst.arouter.MyARouter;
 import com.mimerio.foshans.R;
 import com.mimerio.foshans.Screens;
-import com.mimerio.foshans.SplashAct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +62,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app_login.ui.CommAct;
 import app_login.ui.LoginManager;
-import app_my.ui.SearchHomeListAct;
 import app_push.ui.temp.ServiceCommDialogAct;
 import calvavan.zxings.TestScanActivity;
 import cn.jpush.im.android.api.JMessageClient;
@@ -81,30 +87,6 @@ public class LoginTest {
         server.stop();
     }
 
-    /** The login screen, as every caller opens it. */
-    private static Activity openLogin() throws InterruptedException {
-        MyARouter.ARouterCallFM("/app_login/LoginManager", "/app_login/LoginUserFM");
-        return follow(LoginManager.class);
-    }
-
-    private static void passwordLogin(Activity login, String name, String password) {
-        type(login, R.id.et_login_username, name);
-        type(login, R.id.et_login_password, password);
-        click(login, R.id.btn_login);
-    }
-
-    private static Activity loggedIn(String name, String password) throws InterruptedException {
-        passwordLogin(openLogin(), name, password);
-        waitFor(() -> User.getInstance().isLogin());
-        assertEquals(MainuiAct.class.getName(), next().getComponent().getClassName());
-        return openSettings();
-    }
-
-    private static Activity openSettings() throws InterruptedException {
-        MyARouter.ARouterCallFM("/pelderix/MineManager", "/app_my/MineSettingFM");
-        return follow(MineManager.class);
-    }
-
     private static String graphCode() {
         return GraphValidateCode.getInstance().getCode();
     }
@@ -116,34 +98,14 @@ public class LoginTest {
         return sent.get(phone + " " + type).getAsString();
     }
 
-    private JsonObject user(String field, String value) {
-        for (int i = 0; i < server.table("users").size(); i++) {
-            JsonObject user = server.table("users").get(i).getAsJsonObject();
-            if (user.get(field).getAsString().equals(value)) {
-                return user;
-            }
-        }
-        return null;
-    }
-
     private static void check(Activity screen) {
         ((AppCompatCheckBox) screen.findViewById(android.support.design.R.id.checkbox)).setChecked(true);
-    }
-
-    private static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_setting).performClick();
-        idle();
     }
 
     @Test
     public void passwordLoginKeepsTheSessionAndOpensTheMainScreen() throws Exception {
         // from the start: pick the school, then the main screen's "mine" page asks for the login
-        Robolectric.buildActivity(SplashAct.class).setup();
-        Activity picker = follow(SearchHomeListAct.class);
-        RecyclerView schools = picker.findViewById(R.id.search_recyclerview);
-        waitFor(() -> schools.getAdapter().getItemCount() == 2);
-        clickRow(schools, 0);
-        click(follow(MainuiAct.class), R.id.my_info_username);
+        click(firstStart(), R.id.my_info_username);
         Activity login = follow(LoginManager.class);
         passwordLogin(login, "student01", "study123");
         assertEquals(MainuiAct.class.getName(), next().getComponent().getClassName());
@@ -223,7 +185,7 @@ public class LoginTest {
         click(register, R.id.btn_register);
 
         Activity byname = follow(LoginManager.class);
-        JsonObject created = user("mobilephone", "13700000003");
+        JsonObject created = user(server, "mobilephone", "13700000003");
         assertEquals("41", created.get("project_id").getAsString());
         assertEquals("studentType.ex-serviceman", created.get("studentType").getAsString());
         type(byname, R.id.et_add_username, "learner07");
@@ -234,17 +196,6 @@ public class LoginTest {
         passwordLogin(openLogin(), "learner07", "Abcd1234");
         waitFor(() -> User.getInstance().isLogin());
         assertEquals(created.get("uid").getAsString(), User.getInstance().getUid());
-    }
-
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                clickText(group.getChildAt(i), text);
-            }
-        }
     }
 
     @Test
@@ -285,7 +236,7 @@ public class LoginTest {
         type(edit, R.id.edit_pass_new2, "Study1234");
         click(edit, R.id.edit_pass_button);
         waitFor(edit::isFinishing);
-        assertEquals(EncryptUtils.encryptMD5ToString("Study1234").toLowerCase(), user("uid", "2001").get("password_md5").getAsString());
+        assertEquals(EncryptUtils.encryptMD5ToString("Study1234").toLowerCase(), user(server, "uid", "2001").get("password_md5").getAsString());
         assertEquals("Study1234", User.getInstance().getPass());
 
         click(settings, R.id.setting_content_phone);
@@ -300,7 +251,7 @@ public class LoginTest {
         Thread.sleep(1100);
         click(phone, R.id.btn_next);
         waitFor(phone::isFinishing);
-        assertEquals("13600000009", user("uid", "2001").get("mobilephone").getAsString());
+        assertEquals("13600000009", user(server, "uid", "2001").get("mobilephone").getAsString());
         assertEquals("13600000009", SPUtils.getInstance().getString("mobilephone"));
     }
 
@@ -317,7 +268,7 @@ public class LoginTest {
         click(delete, R.id.btn_next);
         confirmDialog();
         waitFor(() -> !User.getInstance().isLogin());
-        assertNull(user("uid", "2002"));
+        assertNull(user(server, "uid", "2002"));
         assertTrue(settings.isFinishing() && delete.isFinishing());
     }
 
@@ -337,7 +288,7 @@ public class LoginTest {
         click(register, R.id.scan_register_button);
         Intent login = next();
         assertEquals("/app_login/LoginUserFM", login.getStringExtra("key1"));
-        JsonObject joined = user("username", "classmate5");
+        JsonObject joined = user(server, "username", "classmate5");
         assertEquals("51", joined.get("class_id").getAsString());
         assertTrue(server.table("classes").get(0).getAsJsonObject().getAsJsonArray("members").contains(joined.get("uid")));
     }

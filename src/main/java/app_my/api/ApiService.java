@@ -77,5 +77,8 @@ public interface ApiService {
     @POST("http://api.campus-hub.example/index.php?r=AppApi/user-info/app-get-xm-profile")
     Observable<StuInfoData> getMyInfo(@Body RequestBody id);
 
+    @POST("http://uc.campus-hub.example/xiaomi/index.php/user/edit")
+    Observable<CommModel> getUserEdit(@Body RequestBody id);
+
 
 }

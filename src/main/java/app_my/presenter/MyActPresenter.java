@@ -8,10 +8,14 @@ import pelderix.ui.main.MainuiAct;
 
 import app_my.api.ApiService;
 import app_my.api.MyAPI;
+import app_my.module.MeData;
 import app_my.ui.MineSettingFM;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.mimerio.basiclib.presenter.BasePresenter;
 import com.mimerio.basiclib.retrofit.Retrofit0;
 import com.mimerio.basiclib.view.ICommIView;
@@ -28,6 +32,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.RequestBody;
@@ -53,6 +60,7 @@ public class MyActPresenter extends BasePresenter<ICommIView> {
     }
 
     public void outApp() {
+        getUserOut();//退出web服务,要在清除用户信息之前
         LoginOutJg();
         LogOutLogInfo();//退出登录
         User.getInstance().cleanInfo();//清楚信息
@@ -85,6 +93,71 @@ public class MyActPresenter extends BasePresenter<ICommIView> {
         path_2 = String.format(MyAPI.user_login_info, User.getInstance().getName(), User.getInstance().getToken());
         Log.i("wzk", "获取登录信息 =" + path_2);
         return path_2;
+    }
+
+    /**
+     * 获取个人信息(我的资料),返回的数组转成 MeData 交给界面
+     */
+    public void getPersonal() {
+        Retrofit0.getRetrofit().create(com.mimerio.basiclib.retrofit.ApiService.class).getPersonal(getPath())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Map<String, Object>>>() {
+                               @Override
+                               public void accept(@NonNull List<Map<String, Object>> model) throws Exception {
+                                   Gson gson = new Gson();
+                                   List<MeData> list = gson.fromJson(gson.toJson(model), new TypeToken<List<MeData>>() {
+                                   }.getType());
+                                   iView.showDate(list, "0");
+                               }
+                           },
+                        new Consumer<Throwable>() {
+                            @Override
+                            public void accept(@NonNull Throwable throwable) throws Exception {
+                                LogUtils.i("MyActPresenter getPersonal error = " + throwable.toString());
+                                error(throwable.toString());
+                            }
+                        });
+    }
+
+    /**
+     * 修改个人信息:类型 1、2 提交学校、专业和学号,其它类型提交单位和学号
+     */
+    public void UpdateUser(String type, String nickname, String gender, String email, String school_id, String major_id, String company, String user_number) {
+        FormBody.Builder builder = new FormBody.Builder()
+                .add("username", User.getInstance().getName())
+                .add("token", User.getInstance().getToken())
+                .add("nickname", nickname)
+                .add("gender", gender)
+                .add("email", email);
+        if ("1".equals(type) || "2".equals(type)) {
+            builder.add("school_id", school_id).add("major_id", major_id);
+        } else {
+            builder.add("company", company);
+        }
+        builder.add("user_number", user_number);
+
+        Retrofit0.getRetrofit().create(ApiService.class).getUserEdit(builder.build())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CommModel>() {
+                               @Override
+                               public void accept(@NonNull CommModel model) throws Exception {
+                                   if ("200".equals(model.getCode())) {
+                                       ToastUtils.showShort("修改成功");
+                                       postRxBus(Constants_Rxbus.edit_user);
+                                       iView.showDate(model, "edit");
+                                   } else {
+                                       ToastUtils.showShort(model.getMsg());
+                                   }
+                               }
+                           },
+                        new Consumer<Throwable>() {
+                            @Override
+                            public void accept(@NonNull Throwable throwable) throws Exception {
+                                error(throwable.toString());
+                            }
+                        });
     }
 
     /**

@@ -402,6 +402,10 @@ public class LeaguerStuInfoAct extends MainBaseActivity implements ICommIView, V
             ImagePicker.getInstance().setCircularImager(LeaguerStuInfoAct.mAct, stud_info_img, studInfoData.getUrl_image());
             stud_info_usernmae.setText(studInfoData.getUsername());
             stud_info_name.setText(studInfoData.getPet_name());
+            // 聊天按钮注册对方的极光账号用:手机号、昵称、头像
+            PhoneNO = studInfoData.getMobilephone();
+            UserName = studInfoData.getPet_name();
+            ImagPath = studInfoData.getUrl_image();
             stud_info_dw_name.setText(studInfoData.getCompany());
 
 //            判断用户类型,展示不同界面

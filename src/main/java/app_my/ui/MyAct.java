@@ -148,11 +148,12 @@ public class MyAct extends BaseActivity implements ICommIView
 
     public void onRefresh()
     {
-        // The flag only marks a load as started and nothing is requested here, so data arrives
-        // only through the presenter calling showDate.
+        // The flag marks a load as started; the presenter requests the profile and hands it to
+        // showDate.
         if (!isCallRefresh)
         {
             isCallRefresh = true;
+            presenter.getPersonal();
         }
         else
         {

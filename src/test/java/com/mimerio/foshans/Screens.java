@@ -10,13 +10,19 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.mimerio.basiclib.utls.IPUtils;
+import com.mimerio.basicres.utils.User;
+import com.mimerio.basicres.weigst.arouter.MyARouter;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -25,7 +31,13 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import app_login.ui.LoginManager;
+import app_my.ui.SearchHomeListAct;
+import pelderix.ui.main.MainuiAct;
+import pelderix.ui.mainmine.MineManager;
 
 import server.StandInServer;
 
@@ -76,11 +88,16 @@ public final class Screens {
         idle();
     }
 
-    public static void clickRow(RecyclerView list, int row) {
+    /** Lays the list out on a phone-sized screen, so that its rows exist. */
+    public static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.getChildAt(row).performClick();
+        return list;
+    }
+
+    public static void clickRow(RecyclerView list, int row) {
+        laidOut(list).getChildAt(row).performClick();
         idle();
     }
 
@@ -107,5 +124,76 @@ public final class Screens {
         context.set(null, app);
         shadowOf(app).clearNextStartedActivities();
         return StandInServer.start();
+    }
+    /** The login screen, as every caller opens it. */
+    public static Activity openLogin() throws InterruptedException {
+        MyARouter.ARouterCallFM("/app_login/LoginManager", "/app_login/LoginUserFM");
+        return follow(LoginManager.class);
+    }
+
+    public static void passwordLogin(Activity login, String name, String password) {
+        type(login, R.id.et_login_username, name);
+        type(login, R.id.et_login_password, password);
+        click(login, R.id.btn_login);
+    }
+
+    /** Logs in on the login screen and opens the settings, as the main screen's mine page does. */
+    public static Activity loggedIn(String name, String password) throws InterruptedException {
+        passwordLogin(openLogin(), name, password);
+        waitFor(() -> User.getInstance().isLogin());
+        assertEquals(MainuiAct.class.getName(), next().getComponent().getClassName());
+        return openSettings();
+    }
+
+    public static Activity openSettings() throws InterruptedException {
+        MyARouter.ARouterCallFM("/pelderix/MineManager", "/app_my/MineSettingFM");
+        return follow(MineManager.class);
+    }
+
+    public static JsonObject user(StandInServer server, String field, String value) {
+        for (JsonElement user : server.table("users")) {
+            if (user.getAsJsonObject().get(field).getAsString().equals(value)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Confirms the latest dialog of the app's own two-button kind. */
+    public static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_setting).performClick();
+        idle();
+    }
+
+    /** Clicks the view under root that shows the text (a popup's choice, a list's row), or the row holding it. */
+    public static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View clicked = root;
+            while (!clicked.hasOnClickListeners() && clicked.getParent() instanceof View) {
+                clicked = (View) clicked.getParent();
+            }
+            clicked.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+        idle();
+    }
+    /** The first start: the launcher opens the school picker, the first school is taken, the main screen opens. */
+    public static MainuiAct firstStart() throws InterruptedException {
+        Robolectric.buildActivity(SplashAct.class).setup();
+        Activity picker = follow(SearchHomeListAct.class);
+        RecyclerView schools = picker.findViewById(R.id.search_recyclerview);
+        waitFor(() -> schools.getAdapter().getItemCount() == 2);
+        clickRow(schools, 0);
+        return follow(MainuiAct.class);
+    }
+
+    /** A pull down on a refresh layout, as a finger does it. */
+    public static void pullDown(View refreshLayout) {
+        refreshLayout.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        refreshLayout.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 600, 0));
+        idle();
     }
 }

@@ -5,6 +5,7 @@ import app_my.ui.HtmlFM;
 import app_my.ui.LeaguerStuInfoAct;
 import app_my.ui.MineSettingFM;
 import app_my.ui.MyAct;
+import app_my.ui.MyUpdateAct;
 import app_my.ui.SchoolAct;
 import app_my.ui.SchoolDepartmentAct;
 import app_my.ui.SchoolMajorAct;
@@ -32,6 +33,7 @@ public class ARouter$$Group$$app_my implements IRouteGroup {
     atlas.put("/app_my/LeaguerStuInfoAct", RouteMeta.build(RouteType.ACTIVITY, LeaguerStuInfoAct.class, "/app_my/leaguerstuinfoact", "app_my", null, -1, -2147483648));
     atlas.put("/app_my/MineSettingFM", RouteMeta.build(RouteType.FRAGMENT, MineSettingFM.class, "/app_my/minesettingfm", "app_my", null, -1, -2147483648));
     atlas.put("/app_my/MyAct", RouteMeta.build(RouteType.ACTIVITY, MyAct.class, "/app_my/myact", "app_my", null, -1, -2147483648));
+    atlas.put("/app_my/MyUpdateAct", RouteMeta.build(RouteType.ACTIVITY, MyUpdateAct.class, "/app_my/myupdateact", "app_my", null, -1, -2147483648));
     atlas.put("/app_my/SchoolAct", RouteMeta.build(RouteType.ACTIVITY, SchoolAct.class, "/app_my/schoolact", "app_my", null, -1, -2147483648));
     atlas.put("/app_my/SchoolDepartmentAct", RouteMeta.build(RouteType.ACTIVITY, SchoolDepartmentAct.class, "/app_my/schooldepartmentact", "app_my", null, -1, -2147483648));
     atlas.put("/app_my/SchoolMajorAct", RouteMeta.build(RouteType.ACTIVITY, SchoolMajorAct.class, "/app_my/schoolmajoract", "app_my", null, -1, -2147483648));
