@@ -139,10 +139,17 @@ public class StandInServer {
         } else if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(request, type.substring(type.indexOf("boundary=") + "boundary=".length()));
         }
-        byte[] raw = request.route == null && "GET".equals(request.method) ? rawFiles.get(request.path) : null;
+        boolean head = "HEAD".equals(request.method);
+        byte[] raw = request.route == null && ("GET".equals(request.method) || head) ? rawFiles.get(request.path) : null;
         if (raw != null) {
             String rawType = URLConnection.guessContentTypeFromName(request.path);
             exchange.getResponseHeaders().set("Content-Type", rawType == null ? "application/octet-stream" : rawType);
+            if (head) {
+                exchange.getResponseHeaders().set("Content-Length", String.valueOf(raw.length));
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+                return;
+            }
             exchange.sendResponseHeaders(200, raw.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(raw);
@@ -298,6 +305,9 @@ public class StandInServer {
         AccountEndpoints.register(this);
         ProfileEndpoints.register(this);
         NoticeEndpoints.register(this);
+        CourseEndpoints.register(this);
+        // pelderix's profile route answers as the AppApi one
+        on("app-student/app-get-xm-profile", endpoints.get("AppApi/user-info/app-get-xm-profile"));
         // School picker: the schools whose name holds the keywords.
         on("app-teacher-two/app-collaborate-school-list", request -> {
             JsonArray found = new JsonArray();

@@ -306,7 +306,7 @@ public class MyTest {
         File cropped = new File(crop.<android.net.Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath());
         java.nio.file.Files.copy(photo.toPath(), cropped.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        waitFor(() -> server.rawFiles.size() == 1);
+        waitFor(() -> server.rawFiles.keySet().stream().anyMatch(path -> path.startsWith("/avatar/")));
 
         shadowOf(profile).clickMenuItem(R.id.menu_editmyinfo);
         waitFor(profile::isFinishing);

@@ -304,6 +304,8 @@ public class TaskPlcDownloadAct extends BaseActivity implements ICommIView {
      * @param post 点击的位置
      */
     private void downloadTaks(final String url, final int post) {
+        //下载进度通知,点开回到本页面
+        Utils.sendNotification(mAct, "plc_download");
         new Thread() {
             @Override
             public void run() {
@@ -326,6 +328,7 @@ public class TaskPlcDownloadAct extends BaseActivity implements ICommIView {
                         contact_all.get(post).setStatus(p + "%");
                         contact_all.get(post).setProgress(p);
                         mAdapter.notifyItemChanged(post);
+                        Utils.updateNotification(p);
                     }
 
                     @Override

@@ -247,13 +247,18 @@ public class MainCourseListFM extends BaseFragment implements ICommIView, View.O
                 bundle.putString("course_name", "" + item.getName());
                 bundle.putString("course_id", "" + item.getId());
                 bundle.putString("course_image", "" + item.getImage_url());
+                bundle.putString("course_froum", item.getFroum_id() + "");
+                bundle.putString("course_status", item.getCourse_status());
+                bundle.putString("bcourse_id", item.getBcourseId() + "");
                 MyARouter.StartARouter("/pelderix/CourseAct", bundle, mAct);
             } else {
                 positionTemp = i;
-                MyARouter.ARouterCallFM(mAct, "/pelderix/CourseManager", "/pelderix/CourseProfileFM", new String[]{"" + item.getName(), "" + item.getId()});
+                MyARouter.ARouterCallFM(mAct, "/pelderix/CourseManager", "/pelderix/CourseProfileFM", new String[]{"" + item.getName(), "" + item.getId(),
+                        item.getBcourseId(), item.getImage_url(), item.getFroum_id(), item.getCourse_cycle()});
             }
         } else {
-            MyARouter.ARouterCallFM(mAct, "/pelderix/CourseManager", "/pelderix/CourseProfileFM", new String[]{"" + item.getName(), "" + item.getId()});
+            MyARouter.ARouterCallFM(mAct, "/pelderix/CourseManager", "/pelderix/CourseProfileFM", new String[]{"" + item.getName(), "" + item.getId(),
+                    item.getBcourseId(), item.getImage_url(), item.getFroum_id(), item.getCourse_cycle()});
         }
         Log.i("wzk", "MainCourseListFM setOnItemClickListener  ---> " + User.getInstance().isLogin() + "--->" + item.getStatus());
     }
@@ -278,6 +283,7 @@ public class MainCourseListFM extends BaseFragment implements ICommIView, View.O
             } else if (isLoadMore) {
                 listModel.addAll((List<CourseData.DataBean>) object);
                 isLoadMore = false;
+                refreshLayout.finishLoadMore();
 
                 mAdapter.loadMore((List<CourseData.DataBean>) object);
 

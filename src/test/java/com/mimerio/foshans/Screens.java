@@ -66,7 +66,9 @@ public final class Screens {
     /** The next screen that was started (the router's interceptors run on a worker thread). */
     public static Intent next() throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        // a permission request is recorded as a started screen with no component: not a screen
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);
         return next[0];
     }
 
