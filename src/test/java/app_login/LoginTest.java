@@ -116,7 +116,7 @@ public class LoginTest {
         assertEquals("true", SPUtils.getInstance().getString("user_isComplete"));
         assertTrue(login.isFinishing());
         waitFor(() -> JMessageClient.getMyInfo() != null);
-        assertEquals(EncryptUtils.encryptMD5ToString("student01").toLowerCase(), JMessageClient.getMyInfo().getUserName());
+        assertEquals(EncryptUtils.encryptMD5ToString("13900000001").toLowerCase(), JMessageClient.getMyInfo().getUserName());
     }
 
     @Test
@@ -329,14 +329,20 @@ public class LoginTest {
         }
     }
 
-    /** Only this test logs teacher01 in: the IM stand-in, like the IM server, keeps its accounts between tests. */
     @Test
     public void theImAccountIsRegisteredOnFirstLoginReusedAfterwardsAndLoggedOut() throws Exception {
+        // a teacher new to the IM stand-in, which, like the IM server, keeps its accounts between tests
+        JsonObject fresh = user(server, "uid", "1001").deepCopy();
+        fresh.addProperty("uid", "1009");
+        fresh.addProperty("username", "teacher09");
+        fresh.addProperty("mobilephone", "13800000009");
+        server.table("users").add(fresh);
         ImEvents im = new ImEvents();
         EventBus.getDefault().register(im);
         try {
-            Activity settings = loggedIn("teacher01", "teach123");
+            Activity settings = loggedIn("teacher09", "teach123");
             waitFor(() -> SPUtils.getInstance().getBoolean(CommFlage.login));
+            assertTrue(SPUtils.getInstance().getBoolean(CommFlage.register));
             assertEquals(1, im.events.size());
             click(settings, R.id.btn_login_out);
             confirmDialog();
@@ -344,7 +350,7 @@ public class LoginTest {
             assertNull(JMessageClient.getMyInfo());
             assertEquals(2, im.events.size());
 
-            passwordLogin(follow(LoginManager.class), "teacher01", "teach123"); // logging out opened the login screen
+            passwordLogin(follow(LoginManager.class), "teacher09", "teach123"); // logging out opened the login screen
             waitFor(() -> SPUtils.getInstance().getBoolean(CommFlage.login));
             assertFalse(SPUtils.getInstance().getBoolean(CommFlage.register)); // the name was taken: only logged in
             assertNotNull(JMessageClient.getMyInfo());

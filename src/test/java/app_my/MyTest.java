@@ -410,5 +410,6 @@ public class MyTest {
             }
         });
         waitFor(() -> found[0] == 0);
+        assertEquals("com.mimerio.app_jgim.ChatActivity", next().getComponent().getClassName());
     }
 }

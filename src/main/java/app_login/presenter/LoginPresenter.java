@@ -173,8 +173,8 @@ public class LoginPresenter extends BasePresenter<ICommIView> {
                     model.getData().getMajor_name(), // 专业
                     model.getData().getStudent_no());// 学号
             LogUtils.i("login saveUser getOld_id " + model.getData().getOld_id());
-            //登录(首次先注册)极光IM账号
-            RegisterJg(name, pass, model.getData().getPet_name(), model.getData().getUrl_image());
+            //登录(首次先注册)极光IM账号, 账号取手机号, 同联系人和资料页发起聊天时的一致
+            RegisterJg(model.getData().getMobilephone(), pass, model.getData().getPet_name(), model.getData().getUrl_image());
             //用来区分用户是否有基础数据
             if (!TextUtils.isEmpty(model.getData().getSchool_id()) && !TextUtils.isEmpty(model.getData().getMajor_id())
                     && !TextUtils.isEmpty(model.getData().getPet_name())) {

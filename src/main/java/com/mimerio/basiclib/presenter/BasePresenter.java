@@ -204,18 +204,18 @@ public class BasePresenter<T extends BaseIView> {
         if (null != imager_url) {
             myUserInfo.setAvatar(imager_url);
         }
-        JMessageClient.register(username, "123456", myUserInfo, new BasicCallback() {
+        JMessageClient.register(username, CommFlage.pass, myUserInfo, new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
                 if (i == 0) {
                     SharePreferenceManager.setRegisterName(username);
-                    SharePreferenceManager.setRegistePass("123456");
+                    SharePreferenceManager.setRegistePass(CommFlage.pass);
                     LogUtils.i("注册成功:" + s);
                     SPUtils.getInstance().put(CommFlage.register, true);
-                    logingJg(username, "123456", nickName);
+                    logingJg(username, CommFlage.pass, nickName);
                 } else if (i == 898001) {
                     LogUtils.i("用户名已经存在:" + s);
-                    logingJg(username, "123456", nickName);
+                    logingJg(username, CommFlage.pass, nickName);
                 } else {
                     LogUtils.i("注册失败:" + s);
                 }

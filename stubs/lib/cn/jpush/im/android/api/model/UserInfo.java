@@ -42,6 +42,11 @@ public class UserInfo {
         return notename;
     }
 
+    /** How the account is shown: its nickname, or its user name when it has none (no note names are kept). */
+    public String getDisplayName() {
+        return nickname != null && !nickname.isEmpty() ? nickname : userName;
+    }
+
     public File getAvatarFile() {
         return avatarFile;
     }
