@@ -3,6 +3,13 @@
  * members' learning "progress" (uid -> percent text)), a user's own courses and the course search, a page at
  * a time; the contacts of a user's classes ("classes" members); and the PLC task-guide files ("plc_files"),
  * whose text the server writes out to the file's "size" in bytes and answers to a GET of the file's url.
+ * Inside a course: its activities ("activities": homework, quizzes, exams, tasks, classroom quizzes, each
+ * with the uids that submitted it in "done_by" and their "scores"; and the classroom sessions, type
+ * studyType.schedule, whose "stages" (studyType.preview/current/review) hold the courseware ("files", ids in
+ * "resources") and the items: sign-ins and discussions of their own, or an activity by "activity_id"), the
+ * "new" counts of the course home, the forum switch, and the learning statistics, computed from the
+ * activities, "resources" (learned_by), "notes", "forum_topics" and the course's "course_details" row
+ * (weights, online minutes, the teacher's "other" scores).
  */
 package server;
 
@@ -16,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import static server.ProfileEndpoints.row;
 import static server.ProfileEndpoints.text;
@@ -39,7 +47,7 @@ final class CourseEndpoints {
     }
 
     /** The CourseData.DataBean of a course, seen by the user uid ("" when logged out). */
-    private static JsonObject courseRow(StandInServer s, JsonObject course, String uid) {
+    static JsonObject courseRow(StandInServer s, JsonObject course, String uid) {
         JsonObject item = new JsonObject();
         item.addProperty("id", text(course, "id"));
         item.addProperty("name", text(course, "course_name"));
@@ -62,7 +70,7 @@ final class CourseEndpoints {
     }
 
     /** 404 "暂无数据" with an empty list. */
-    private static JsonObject none() {
+    static JsonObject none() {
         JsonObject answer = StandInServer.reply("404", "暂无数据");
         answer.add("data", new JsonArray());
         return answer;
@@ -88,7 +96,7 @@ final class CourseEndpoints {
     }
 
     /** The uid of the request's session, "" when no token was sent (logged out). */
-    private static String sessionUid(StandInServer s, StandInServer.Request request) {
+    static String sessionUid(StandInServer s, StandInServer.Request request) {
         JsonObject user = AccountEndpoints.sessionUser(s, request);
         return user == null ? "" : user.get("uid").getAsString();
     }
@@ -112,6 +120,115 @@ final class CourseEndpoints {
             text.append('\n');
         }
         return text.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    static final String SCHEDULE = "studyType.schedule";
+    static final String ONGOING = "activityStatus.ongoing";
+    static final String TASK = "activityType.task";
+
+    static JsonObject course(StandInServer s, String id) {
+        return row(s, "courses", "id", id);
+    }
+
+    /** The course's row of "course_details" (texts, team, classes, forum switch, weights), or null. */
+    static JsonObject details(StandInServer s, String courseId) {
+        return row(s, "course_details", "course_id", courseId);
+    }
+
+    /** The user a request speaks for: the session's user when a token is sent, else the userId sent. */
+    static String requestUid(StandInServer s, StandInServer.Request request) {
+        return request.get("token").isEmpty() ? request.get("userId") : sessionUid(s, request);
+    }
+
+    /** Whether the object's array field holds the uid. */
+    static boolean holds(JsonObject object, String field, String uid) {
+        JsonArray array = object.getAsJsonArray(field);
+        return array != null && array.contains(new JsonPrimitive(uid));
+    }
+
+    /** The rows of a table that belong to the course. */
+    static List<JsonObject> ofCourse(StandInServer s, String table, String courseId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement each : s.table(table)) {
+            if (text(each.getAsJsonObject(), "course_id").equals(courseId)) {
+                found.add(each.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    static void newestFirst(List<JsonObject> rows, String timeField) {
+        rows.sort((a, b) -> text(b, timeField).compareTo(text(a, timeField)));
+    }
+
+    /** The CourseActivityData.DataBean of an activity; an open classroom session has no status, which lets the app open it. */
+    static JsonObject activityRow(StandInServer s, JsonObject activity, String uid) {
+        boolean schedule = SCHEDULE.equals(text(activity, "type"));
+        JsonObject item = new JsonObject();
+        for (String field : new String[]{"id", "old_id", "type", "title", "create_time", "task_goal"}) {
+            item.addProperty(field, text(activity, field));
+        }
+        int people = schedule ? course(s, text(activity, "course_id")).getAsJsonArray("members").size()
+                : activity.getAsJsonArray("done_by").size();
+        item.addProperty("people_num", String.valueOf(people));
+        String status = text(activity, "status");
+        item.addProperty("status", schedule && ONGOING.equals(status) ? "" : status);
+        item.addProperty("pet_name", text(AccountEndpoints.user(s, "uid", text(activity, "teacher_id")), "pet_name"));
+        item.addProperty("score", holds(activity, "done_by", uid) ? text(activity.getAsJsonObject("scores"), uid) : "");
+        return item;
+    }
+
+    /** The list's status: completed / notComplete by the user's own submission, an activityStatus.* by the activity's. */
+    private static boolean statusMatches(JsonObject activity, String status, String uid) {
+        if ("completed".equals(status)) {
+            return holds(activity, "done_by", uid);
+        }
+        if ("notComplete".equals(status)) {
+            return !holds(activity, "done_by", uid);
+        }
+        return status.isEmpty() || status.equals(text(activity, "status"));
+    }
+
+    /** The classroom session of the id (of the course when one is named), or null. */
+    private static JsonObject session(StandInServer s, String courseId, String scheduleId) {
+        JsonObject session = row(s, "activities", "id", scheduleId);
+        boolean fits = session != null && SCHEDULE.equals(text(session, "type"))
+                && (courseId.isEmpty() || courseId.equals(text(session, "course_id")));
+        return fits ? session : null;
+    }
+
+    /**
+     * The ClassRoomTeahinModule.DataBean of a session item: the activity it names by activity_id, or its own
+     * sign-in or discussion; a sign-in's status is the user's own, yesOrNo.yes once signed in.
+     */
+    private static JsonObject sessionItemRow(StandInServer s, JsonObject item, String uid) {
+        boolean ofActivity = item.has("activity_id");
+        JsonObject source = ofActivity ? row(s, "activities", "id", text(item, "activity_id")) : item;
+        JsonObject row = new JsonObject();
+        for (String field : new String[]{"id", "old_id", "title", "type"}) {
+            row.addProperty(field, text(source, field));
+        }
+        row.addProperty("people_num", String.valueOf(source.getAsJsonArray("done_by").size()));
+        boolean signin = text(source, "type").startsWith("signinType.");
+        row.addProperty("status", signin ? (holds(source, "done_by", uid) ? "yesOrNo.yes" : "yesOrNo.no") : text(source, "status"));
+        row.addProperty("start_time", text(source, ofActivity ? "create_time" : "start_time"));
+        return row;
+    }
+
+    /** The items of every stage of the course's classroom sessions. */
+    static List<JsonObject> sessionItems(StandInServer s, String courseId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject session : ofCourse(s, "activities", courseId)) {
+            if (!session.has("stages")) {
+                continue;
+            }
+            for (Map.Entry<String, JsonElement> stage : session.getAsJsonObject("stages").entrySet()) {
+                for (JsonElement item : stage.getValue().getAsJsonObject().getAsJsonArray("items")) {
+                    found.add(item.getAsJsonObject());
+                }
+            }
+        }
+        return found;
     }
 
     static void register(final StandInServer s) {
@@ -205,6 +322,123 @@ final class CourseEndpoints {
                 data.add(item);
             }
             return data.size() == 0 ? none() : StandInServer.ok(data);
+        });
+
+        // a course's activities of a type (type "schedule": its classroom sessions), newest first, for the session
+        // user; without a courseId naming a course (the mine tab sends a placeholder) those of all the user's courses
+        s.on("AppApi/task/app-get-course-activity-list", request -> {
+            String uid = sessionUid(s, request);
+            if (uid.isEmpty()) {
+                return StandInServer.reply("900", "请先登录");
+            }
+            String type = "schedule".equals(request.get("type")) ? SCHEDULE : request.get("type");
+            JsonObject named = course(s, request.get("courseId"));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement each : s.table("activities")) {
+                JsonObject activity = each.getAsJsonObject();
+                String courseId = text(activity, "course_id");
+                boolean inCourse = named != null ? courseId.equals(text(named, "id")) : isMember(course(s, courseId), uid);
+                if (inCourse && (type.isEmpty() || type.equals(text(activity, "type")))
+                        && statusMatches(activity, request.get("status"), uid)) {
+                    found.add(activity);
+                }
+            }
+            newestFirst(found, "create_time");
+            JsonArray data = new JsonArray();
+            for (JsonObject activity : found) {
+                data.add(activityRow(s, activity, uid));
+            }
+            return data.size() == 0 ? none() : StandInServer.ok(data);
+        });
+
+        // the course home's "new" marks: per type the activities the user has not submitted (the size of the
+        // type's 未完成 list), and the sessions in progress (the size of the classroom list)
+        s.on("app-course/app-activity-count", request -> {
+            JsonObject course = course(s, request.get("courseId"));
+            if (course == null) {
+                return StandInServer.reply("404", "课程不存在");
+            }
+            String uid = requestUid(s, request);
+            String[][] kinds = {{"task", TASK}, {"quizTask", "quizType.task"}, {"quizQuiz", "quizType.quiz"},
+                    {"quizExam", "quizType.exam"}, {"quizClass", "quizType.class"}};
+            List<JsonObject> activities = ofCourse(s, "activities", text(course, "id"));
+            JsonObject data = new JsonObject();
+            for (String[] kind : kinds) {
+                int count = 0;
+                for (JsonObject activity : activities) {
+                    count += kind[1].equals(text(activity, "type")) && !holds(activity, "done_by", uid) ? 1 : 0;
+                }
+                data.addProperty(kind[0], String.valueOf(count));
+            }
+            int sessions = 0;
+            for (JsonObject activity : activities) {
+                sessions += SCHEDULE.equals(text(activity, "type")) && ONGOING.equals(text(activity, "status")) ? 1 : 0;
+            }
+            data.addProperty("schedule", String.valueOf(sessions));
+            return StandInServer.ok(data);
+        });
+
+        // one stage (studyType.preview/current/review) of a classroom session: its items a page at a time, and in
+        // fileNum the number of its courseware files
+        s.on("app-course/app-get-schedule-list", request -> {
+            String uid = sessionUid(s, request);
+            if (uid.isEmpty()) {
+                return StandInServer.reply("900", "请先登录");
+            }
+            JsonObject session = session(s, request.get("courseId"), request.get("scheduleId"));
+            JsonObject stage = session == null || !session.has("stages") ? null
+                    : session.getAsJsonObject("stages").getAsJsonObject(request.get("type"));
+            String fileNum = String.valueOf(stage == null ? 0 : stage.getAsJsonArray("files").size());
+            JsonArray items = stage == null ? new JsonArray() : stage.getAsJsonArray("items");
+            int page = Integer.parseInt(request.get("page"));
+            int pageSize = Integer.parseInt(request.get("pageSize"));
+            JsonArray data = new JsonArray();
+            for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(items.size(), page * pageSize); i++) {
+                data.add(sessionItemRow(s, items.get(i).getAsJsonObject(), uid));
+            }
+            JsonObject answer = session == null || (data.size() == 0 && page > 1) ? none() : StandInServer.ok(data);
+            answer.addProperty("fileNum", fileNum);
+            return answer;
+        });
+
+        // a session's requirements; with no session named, the latest one in progress of the course named, or
+        // of the user's courses
+        s.on("app-course/app-schedule-require", request -> {
+            String uid = sessionUid(s, request);
+            if (uid.isEmpty()) {
+                return StandInServer.reply("900", "请先登录");
+            }
+            JsonObject session = session(s, request.get("courseId"), request.get("scheduleId"));
+            if (session == null && request.get("scheduleId").isEmpty()) {
+                List<JsonObject> going = new ArrayList<>();
+                for (JsonElement each : s.table("activities")) {
+                    JsonObject activity = each.getAsJsonObject();
+                    String courseId = text(activity, "course_id");
+                    boolean inCourse = request.get("courseId").isEmpty() ? isMember(course(s, courseId), uid)
+                            : courseId.equals(request.get("courseId"));
+                    if (inCourse && SCHEDULE.equals(text(activity, "type")) && ONGOING.equals(text(activity, "status"))) {
+                        going.add(activity);
+                    }
+                }
+                newestFirst(going, "create_time");
+                session = going.isEmpty() ? null : going.get(0);
+            }
+            if (session == null) {
+                return StandInServer.reply("404", "暂无数据");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("schedule_require", text(session, "schedule_require"));
+            data.add("reply", session.has("reply") ? session.get("reply") : new JsonArray());
+            return StandInServer.ok(data);
+        });
+
+        // whether the course's forum is open (course_details forum_open)
+        s.on("app-student/app-forum-status", request -> {
+            JsonObject details = details(s, request.get("courseId"));
+            if (details != null && details.has("forum_open") && details.get("forum_open").getAsBoolean()) {
+                return StandInServer.reply("200", "论坛已开放");
+            }
+            return StandInServer.reply("400", "该课程暂未开放论坛");
         });
     }
 }

@@ -149,9 +149,8 @@ public class MainCoursePresenter extends BasePresenter<ICommIView> {
 
 
     /**
-     * Loads course activities for the stored project. courseId is only logged and is not part of
-     * the request. A null type is sent as an empty string; status and projectId are passed as they
-     * are.
+     * Loads course activities of the course for the stored project. A null type is sent as an
+     * empty string; courseId, status and projectId are passed as they are.
      */
     public void getCourseActivity(String courseId, String status, String type) {
 
@@ -163,6 +162,7 @@ public class MainCoursePresenter extends BasePresenter<ICommIView> {
         LogUtils.i("getCourseList token " + token + ",,," + "courseId = " + courseId);
         RequestBody boby = new FormBody.Builder()
                 .add("token", token)
+                .add("courseId", courseId)
                 .add("projectId",projectId)
                 .add("userId",userId)
                 .add("status", status)

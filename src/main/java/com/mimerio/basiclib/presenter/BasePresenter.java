@@ -110,7 +110,6 @@ public class BasePresenter<T extends BaseIView> {
 
     public void initRxBus(CallBack call) {
         Log.e("wzk", "registerRxBus initRxBus=");
-        if (rxBus == null) {
             Log.e("wzk", "registerRxBus initRxBus=");
             rxBus = RxBus.getIntanceBus();
             this.registerRxBus(RxEvent.class, new Consumer<RxEvent>() {
@@ -119,13 +118,11 @@ public class BasePresenter<T extends BaseIView> {
                     call.rxBusListener(rxEvent);
                 }
             });
-        }
     }
 
     private <T> void registerRxBus(final Class<T> eventType, Consumer<T> action) {
         if (rxBus == null)
             rxBus = RxBus.getIntanceBus();
-        if (disposable == null)
             disposable = rxBus.doSubscribe(eventType, action, new Consumer<Throwable>() {
                 @Override
                 public void accept(@NonNull Throwable throwable) throws Exception {

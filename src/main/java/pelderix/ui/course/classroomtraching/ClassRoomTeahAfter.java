@@ -1,6 +1,10 @@
 package pelderix.ui.course.classroomtraching;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -188,12 +192,12 @@ public class ClassRoomTeahAfter extends BaseFragment implements ICommIView {
                     // An empty title with any type other than the two sign-in types sets no text,
                     // so the view keeps whatever a recycled holder showed before.
                     if (TextUtils.isEmpty(mtitle)){
-                        // For sign-in rows with no title, signinType.common is labelled "扫码" and
-                        // signinType.code "普通", while the cover icons below map them to
+                        // For sign-in rows with no title, signinType.code is labelled "扫码" and
+                        // signinType.common "普通", while the cover icons below map them to
                         // sweep_sign_icon and nb_sign_icon respectively.
-                        if (type.equals(signintypecommon)){
+                        if (type.equals(signintypecode)){
                             titleText.setText("签到方式:"+"扫码");
-                        }else if (type.equals(signintypecode)){
+                        }else if (type.equals(signintypecommon)){
                             titleText.setText("签到方式:"+"普通");
                         }
                     }else {
@@ -254,9 +258,9 @@ public class ClassRoomTeahAfter extends BaseFragment implements ICommIView {
                             ImagePicker.getInstance().displayImage(mAct, iv_cover, R.mipmap.quiz_zy);
                         }else if (type.equals(activityType_task)){
                             ImagePicker.getInstance().displayImage(mAct, iv_cover, R.mipmap.task);
-                        }else if (type.equals(signintypecommon)){
-                            ImagePicker.getInstance().displayImage(mAct, iv_cover, R.mipmap.sweep_sign_icon);
                         }else if (type.equals(signintypecode)){
+                            ImagePicker.getInstance().displayImage(mAct, iv_cover, R.mipmap.sweep_sign_icon);
+                        }else if (type.equals(signintypecommon)){
                             ImagePicker.getInstance().displayImage(mAct, iv_cover, R.mipmap.nb_sign_icon);
                         }else if (type.equals(activityTypediscuss)){
                             ImagePicker.getInstance().displayImage(mAct, iv_cover, R.mipmap.quiz_zy);
@@ -362,9 +366,14 @@ if (mSelectedId == 0) {
             MyARouter.callUI("/jalderex/QuizManager", "/jalderex/QuizInfoFM", mAct,
                     dataBean.getId(), "noPush");
             Log.i("wzk", "CourseAct onRefresh isCallRefresh = " + isCallRefresh);
-        } else if (dataBean.getType().equals(signintypecommon)) {
-            // 此签到方式不跳转
         } else if (dataBean.getType().equals(signintypecode)) {
+            ClassRoomTeahIn.verifyCAMEARPermissions(mAct);
+            if (ContextCompat.checkSelfPermission(mAct, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("isSigin", true);
+                MyARouter.StartARouter("/calvavan/TestScanActivity", bundle, mAct);
+            } else ToastUtils.showLong("请在应用管理中打开“相机”访问权限！");
+        } else if (dataBean.getType().equals(signintypecommon)) {
             MyARouter.callUI("/app_member/LeaguerManager"
                     , "/app_member/StudentSigninFM", mAct, couserid, dataBean.getId(), "noPush");
 

@@ -1,6 +1,10 @@
 package pelderix.ui.course.classroomtraching;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -161,13 +165,13 @@ public class ClassRoomTeahBefore extends BaseFragment implements ICommIView {
 
                 } else {
                     if(TextUtils.isEmpty(model.getTitle())){
-                        // The labels are deliberately crossed: signinTypecommon shows "扫码" and
-                        // signinTypecode shows "普通", which matches the cover icons chosen below
-                        // (sweep vs nb). A signin row with an empty title and any other type keeps
-                        // the recycled holder's previous title.
-                        if (type.equals(signinTypecommon)) {
+                        // signinTypecode (scan the code) shows "扫码" and signinTypecommon shows
+                        // "普通", which matches the cover icons chosen below (sweep vs nb). A signin
+                        // row with an empty title and any other type keeps the recycled holder's
+                        // previous title.
+                        if (type.equals(signinTypecode)) {
                             titleText.setText("签到方式:扫码");
-                        } else if (type.equals(signinTypecode)) {
+                        } else if (type.equals(signinTypecommon)) {
                             titleText.setText("签到方式:普通");
                         }
                     }else{
@@ -217,9 +221,9 @@ public class ClassRoomTeahBefore extends BaseFragment implements ICommIView {
                     } else if (type.equals(activityType_task)) {
                         ImagePicker.getInstance().displayImage(mAct, iv_cover, R.mipmap.task);
 
-                    } else if (type.equals(signinTypecommon)) {
-                        ImagePicker.getInstance().displayImage(mAct, iv_cover, R.mipmap.sweep_sign_icon);
                     } else if (type.equals(signinTypecode)) {
+                        ImagePicker.getInstance().displayImage(mAct, iv_cover, R.mipmap.sweep_sign_icon);
+                    } else if (type.equals(signinTypecommon)) {
                         ImagePicker.getInstance().displayImage(mAct, iv_cover, R.mipmap.nb_sign_icon);
                     } else if (type.equals(activityTypereply)) {
                         ImagePicker.getInstance().displayImage(mAct, iv_cover, R.mipmap.task);
@@ -313,9 +317,14 @@ public class ClassRoomTeahBefore extends BaseFragment implements ICommIView {
                 SPUtils.getInstance().put(Constants.activit_old_id, model.getOld_id());
                 MyARouter.callUI("/jalderex/QuizManager", "/jalderex/QuizInfoFM", mAct, model.getId(), "noPush");
                 Log.i("wzk", "CourseAct onRefresh isCallRefresh = " + isCallRefresh);
-            } else if (model.getType().equals(signinTypecommon)) {
-
             } else if (model.getType().equals(signinTypecode)) {
+                ClassRoomTeahIn.verifyCAMEARPermissions(mAct);
+                if (ContextCompat.checkSelfPermission(mAct, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("isSigin", true);
+                    MyARouter.StartARouter("/calvavan/TestScanActivity", bundle, mAct);
+                } else ToastUtils.showLong("请在应用管理中打开“相机”访问权限！");
+            } else if (model.getType().equals(signinTypecommon)) {
                 MyARouter.callUI("/app_member/LeaguerManager", "/app_member/StudentSigninFM", mAct, courseId, model.getId(), "noPush");
             }else if(model.getType().equals(activityTypereply)){
 

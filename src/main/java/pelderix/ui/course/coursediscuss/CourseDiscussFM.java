@@ -12,11 +12,13 @@ import pelderix.module.courseinfo.CourseTeamData;
 import pelderix.presenter.CourseInfoPresenter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.blankj.utilcode.util.SPUtils;
 import com.mimerio.basiclib.adapter.BaseRecyclerAdapter;
 import com.mimerio.basiclib.adapter.SmartViewHolder;
 import com.mimerio.basiclib.view.BaseActivity;
 import com.mimerio.basiclib.view.BaseFragment;
 import com.mimerio.basiclib.view.ICommIView;
+import com.mimerio.basicres.utils.Constants;
 import com.mimerio.basicres.weigst.arouter.MyARouter;
 import com.mimerio.foshans.R;
 
@@ -190,8 +192,8 @@ public class CourseDiscussFM extends BaseFragment implements ICommIView {
 			isRefresh = true;
 			isCallRefresh = true;
 
-			// The course id is fixed here, so every instance loads the same course's team.
-			String courseId = "42";
+			// The course id is the open course's, which the course home (CourseAct) keeps in SP.
+			String courseId = SPUtils.getInstance().getString(Constants.course_id);
 			presenter.getCourseTeam(courseId);
 
 

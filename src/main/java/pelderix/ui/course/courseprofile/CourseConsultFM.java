@@ -183,7 +183,7 @@ public class CourseConsultFM extends BaseFragment implements ICommIView {
         if (!isCallRefresh) {
             isRefresh = true;
             isCallRefresh = true;
-            String courseId = "42";
+            String courseId = getActivity().getIntent().getStringExtra("bundle0");
             presenter.getCourseTeam(courseId);
         } else {
             Log.i("mainui", "CourseListFM onRefresh isCallRefresh = " + isCallRefresh);

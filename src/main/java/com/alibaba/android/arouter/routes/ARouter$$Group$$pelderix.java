@@ -16,6 +16,7 @@ import pelderix.ui.course.classroomtraching.ClassRoomTeahIn;
 import pelderix.ui.course.classroomtraching.ClassroomRequirementsFM;
 import pelderix.ui.course.coursediscuss.CourseDiscussFM;
 import pelderix.ui.course.courseinfo.CourseClassFM;
+import pelderix.ui.course.courseinfo.CourseInfoAct;
 import pelderix.ui.course.courseinfo.CourseInfoFM;
 import pelderix.ui.course.courseinfo.CourseTeamFM;
 import pelderix.ui.course.courseinfo.CourseToEvaluateFM;
@@ -83,6 +84,7 @@ public class ARouter$$Group$$pelderix implements IRouteGroup {
     atlas.put("/pelderix/CourseDiscussFM", RouteMeta.build(RouteType.FRAGMENT, CourseDiscussFM.class, "/pelderix/coursediscussfm", "pelderix", null, -1, -2147483648));
     atlas.put("/pelderix/CourseEvaluateFM", RouteMeta.build(RouteType.FRAGMENT, CourseEvaluateFM.class, "/pelderix/courseevaluatefm", "pelderix", null, -1, -2147483648));
     atlas.put("/pelderix/CourseInfoFM", RouteMeta.build(RouteType.FRAGMENT, CourseInfoFM.class, "/pelderix/courseinfofm", "pelderix", null, -1, -2147483648));
+    atlas.put("/pelderix/CourseInfoAct", RouteMeta.build(RouteType.ACTIVITY, CourseInfoAct.class, "/pelderix/courseinfoact", "pelderix", null, -1, -2147483648));
     atlas.put("/pelderix/CourseMainAct", RouteMeta.build(RouteType.ACTIVITY, CourseMainAct.class, "/pelderix/coursemainact", "pelderix", null, -1, -2147483648));
     atlas.put("/pelderix/CourseMainNewAct", RouteMeta.build(RouteType.ACTIVITY, CourseMainNewAct.class, "/pelderix/coursemainnewact", "pelderix", null, -1, -2147483648));
     atlas.put("/pelderix/CourseManager", RouteMeta.build(RouteType.ACTIVITY, CourseManager.class, "/pelderix/coursemanager", "pelderix", null, -1, -2147483648));
