@@ -454,6 +454,10 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
             mSlidingdrawer.unlock();//可以滑动。
         } else {//1.视频或者音频
             Restype = "Video";
+            if (thread == null) {//从列表切到视频时也要查插入点
+                thread = new MyThread();
+                thread.start();
+            }
             res_branch_res_tv.setVisibility(View.VISIBLE);
             res_branch_res_tv.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -456,8 +456,8 @@ public class BasePresenter<T extends BaseIView> {
                     double size = mylogFileHelp.getFileOrFilesSize(mylogFileHelp.getSDPATH() + list.get(list.size() - 1).toString(), 2);
                     if (size > 1024){
                         //创建一个文件
-                        mylogFileHelp.createSDFile("myLog" + list.size() + "1.txt");
-                        mylogFileHelp.writeTxtToFile(logs,"myLog" + list.size() + "1.txt");
+                        mylogFileHelp.createSDFile("myLog" + list.size() + ".txt");
+                        mylogFileHelp.writeTxtToFile(logs,"myLog" + list.size() + ".txt");
                     } else {
                         mylogFileHelp.createSDFile("myLog" + (list.size() - 1) + ".txt");
                         mylogFileHelp.writeTxtToFile(logs,"myLog" + (list.size() - 1) + ".txt");

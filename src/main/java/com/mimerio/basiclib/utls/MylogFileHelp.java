@@ -7,6 +7,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -65,7 +66,8 @@ public class MylogFileHelp {
     }
 
     /**
-     * 目录下所有文件的文件名(按名字排序), 目录不存在或没有文件时返回null
+     * 目录下所有文件的文件名(按编号排序: myLog2.txt 在 myLog10.txt 前, 末尾的就是最新的),
+     * 目录不存在或没有文件时返回null
      */
     public List<String> getFilesAllName(String path) {
         File[] files = new File(path).listFiles();
@@ -81,7 +83,12 @@ public class MylogFileHelp {
         if (names.isEmpty()) {
             return null;
         }
-        Collections.sort(names);
+        Collections.sort(names, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                return a.length() != b.length() ? a.length() - b.length() : a.compareTo(b);
+            }
+        });
         return names;
     }
 

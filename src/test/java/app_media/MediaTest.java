@@ -1,0 +1,130 @@
+package app_media;
+
+import static com.mimerio.foshans.Screens.click;
+import static com.mimerio.foshans.Screens.confirmDialog;
+import static com.mimerio.foshans.Screens.follow;
+import static com.mimerio.foshans.Screens.idle;
+import static com.mimerio.foshans.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mimerio.basiclib.module.ImageItem;
+import com.mimerio.basiclib.presenter.BasePresenter;
+import com.mimerio.basiclib.view.ICommIView;
+import com.mimerio.basicres.weigst.arouter.MyARouter;
+import com.mimerio.foshans.R;
+import com.mimerio.foshans.Screens;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app_media.ui.MovieRecorderAct;
+import app_media.ui.ReskAct;
+import arouter.commact.image.comm.GuideLocalAct;
+import server.StandInServer;
+
+/** Recording, the resource download, the operation log's local fallback and the local image preview. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Screens.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theRecorderReturnsTheRecordedFileToTheEditor() throws Exception {
+        MyARouter.StartARouter("/app_media/MovieRecorderAct");
+        MovieRecorderAct recorder = follow(MovieRecorderAct.class);
+        click(recorder, R.id.movie_recorder_button);
+        click(recorder, R.id.movie_recorder_button);
+        assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
+        String path = shadowOf(recorder).getResultIntent().getStringExtra("path");
+        assertTrue(path, path.endsWith(".mp4") && new File(path).exists());
+    }
+
+    @Test
+    public void aResourceIsDownloadedWithItsProgress() throws Exception {
+        server.rawFiles.put("/res/handout.pdf", "讲义".getBytes(StandardCharsets.UTF_8));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ReskAct.class)
+                .putExtra("uri_ssss", "http://files.school.example/res/handout.pdf")
+                .putExtra("uri_title", "讲义").putExtra("uri_coures_name", "Java 程序设计");
+        ReskAct download = Robolectric.buildActivity(ReskAct.class, open).setup().get();
+        waitFor(() -> ((TextView) download.findViewById(R.id.res_down_status)).getText().toString().startsWith("下载完成"));
+        assertEquals(100, ((android.widget.ProgressBar) download.findViewById(R.id.res_down_bar)).getProgress());
+    }
+
+    @Test
+    public void anOperationLogThatCannotBeSentGoesToTheLocalFileAndANewFileAfter1024KB() throws Exception {
+        server.stop();
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyHost", closed.getInetAddress().getHostAddress());
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        } // nothing listens there now: the log cannot be sent
+        BasePresenter<ICommIView> presenter = new BasePresenter<>(RuntimeEnvironment.getApplication(), null);
+        File logs = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "myLog");
+        presenter.MonitoringLog("", "61", "", "11000006", "", "41", "", "2001");
+        File first = new File(logs, "myLog0.txt");
+        waitFor(() -> first.length() > 0);
+        assertTrue(new String(Files.readAllBytes(first.toPath()), StandardCharsets.UTF_8).contains("11000006"));
+
+        try (RandomAccessFile full = new RandomAccessFile(first, "rw")) {
+            full.setLength(1025 * 1024);
+        }
+        presenter.MonitoringLog("", "61", "", "17010015", "", "41", "", "2001");
+        File second = new File(logs, "myLog1.txt");
+        waitFor(() -> second.length() > 0);
+        assertTrue(new String(Files.readAllBytes(second.toPath()), StandardCharsets.UTF_8).contains("17010015"));
+        server = Screens.start();
+    }
+
+    @Test
+    public void theLocalPreviewDeletesImagesAndReturnsBothLists() throws Exception {
+        ArrayList<ImageItem> images = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            ImageItem item = new ImageItem();
+            item.path = "/sdcard/" + name;
+            item.name = name;
+            images.add(item);
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GuideLocalAct.class)
+                .putExtra("extra_image_items", images).putExtra("selected_image_position", 0)
+                .putExtra("is_show_del_button", true);
+        GuideLocalAct preview = Robolectric.buildActivity(GuideLocalAct.class, open).setup().get();
+        for (int i = 0; i < 2; i++) {
+            click(preview, R.id.tv_publish);
+            confirmDialog();
+        }
+        click(preview, R.id.back_iv);
+        idle();
+        assertEquals(1005, shadowOf(preview).getResultCode());
+        Intent result = shadowOf(preview).getResultIntent();
+        assertEquals(0, ((ArrayList<?>) result.getSerializableExtra("extra_image_items")).size());
+        assertEquals(2, ((ArrayList<?>) result.getSerializableExtra("edit_delet_imagerarray")).size());
+    }
+}
