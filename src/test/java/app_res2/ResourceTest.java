@@ -1,0 +1,89 @@
+package app_res2;
+
+import static com.mimerio.foshans.Screens.click;
+import static com.mimerio.foshans.Screens.idle;
+import static com.mimerio.foshans.Screens.laidOut;
+import static com.mimerio.foshans.Screens.loggedIn;
+import static com.mimerio.foshans.Screens.next;
+import static com.mimerio.foshans.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.mimerio.basicres.utils.Constants;
+import com.mimerio.foshans.R;
+import com.mimerio.foshans.Screens;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app_res2.ui.ResMianFM;
+import server.StandInServer;
+
+/** The course resource tree. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourceTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Screens.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The list of the level on top, once it shows the rows. */
+    private static RecyclerView level(ResManager resources, int rows) throws InterruptedException {
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> {
+            List<Fragment> levels = resources.getSupportFragmentManager().getFragments();
+            Fragment top = levels.isEmpty() ? null : levels.get(levels.size() - 1);
+            list[0] = top instanceof ResMianFM && top.getView() != null ? top.getView().findViewById(R.id.rv_content) : null;
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == rows;
+        });
+        return laidOut(list[0]);
+    }
+
+    @Test
+    public void theTreeOpensLevelByLevelGoesBackByTheBreadcrumbAndOpensADocument() throws Exception {
+        loggedIn("student01", "study123");
+        // as the course home's resources button opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ResManager.class)
+                .putExtra(Constants.key1, "/app_res/ResMainFM2").putExtra(Constants.bundle1, "61");
+        ResManager resources = Robolectric.buildActivity(ResManager.class, open).setup().get();
+        idle();
+        RecyclerView chapters = level(resources, 2);
+        assertEquals("第一章 Java 语言概述(4)", ((TextView) chapters.getChildAt(0).findViewById(R.id.res_catalog_name)).getText().toString());
+        chapters.getChildAt(0).performClick();
+        idle();
+        RecyclerView sections = level(resources, 2);
+        sections.getChildAt(0).performClick();
+        idle();
+        RecyclerView files = level(resources, 2);
+        Thread.sleep(1300);
+        files.getChildAt(0).performClick(); // the document: the course resource viewer, in the mode its file names
+        Intent viewer = next();
+        assertEquals("app_media.ui.ResMediaAct", viewer.getComponent().getClassName());
+        assertTrue(viewer.getStringExtra(Constants.key4), viewer.getStringExtra(Constants.key4).endsWith("jdk-install.pdf"));
+
+        resources.findViewById(R.id.catalog_button).performClick();
+        idle();
+        level(resources, 2);
+        assertEquals(0, resources.getSupportFragmentManager().getBackStackEntryCount());
+    }
+}
