@@ -8,13 +8,18 @@ import static com.mimerio.foshans.Screens.next;
 import static com.mimerio.foshans.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.mimerio.basicres.utils.Constants;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.mimerio.foshans.R;
 import com.mimerio.foshans.Screens;
 
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app_res2.ui.ResMianFM;
 import server.StandInServer;
@@ -45,6 +51,7 @@ public class ResourceTest {
     @After
     public void stopServer() {
         server.stop();
+        System.clearProperty("stub.video.duration.ms");
     }
 
     /** The list of the level on top, once it shows the rows. */
@@ -85,5 +92,29 @@ public class ResourceTest {
         idle();
         level(resources, 2);
         assertEquals(0, resources.getSupportFragmentManager().getBackStackEntryCount());
+    }
+    @Test
+    public void aVideoResumesWhereTheUserLeftIt() throws Exception {
+        // on Wi-Fi, where the player starts by itself
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        System.setProperty("stub.video.duration.ms", "300000"); // the video's length, which the player stand-in is told
+        loggedIn("student01", "study123"); // saved at 95 s of "HelloWorld"
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ResManager.class)
+                .putExtra(Constants.key1, "/app_res/ResMainFM2").putExtra(Constants.bundle1, "61");
+        ResManager resources = Robolectric.buildActivity(ResManager.class, open).setup().get();
+        idle();
+        level(resources, 2).getChildAt(0).performClick();
+        idle();
+        level(resources, 2).getChildAt(1).performClick(); // 1.2: the video and a web link
+        idle();
+        RecyclerView files = level(resources, 2);
+        Thread.sleep(1300);
+        files.getChildAt(0).performClick();
+        Intent play = next();
+        Robolectric.buildActivity(app_media.ui.ResMediaAct.class, play).setup();
+        waitFor(() -> GSYVideoManager.instance().getMediaPlayer() != null
+                && GSYVideoManager.instance().getMediaPlayer().getCurrentPosition() >= 95000);
     }
 }
