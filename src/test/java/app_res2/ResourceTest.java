@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -23,6 +25,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.mimerio.foshans.R;
 import com.mimerio.foshans.Screens;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -93,14 +96,13 @@ public class ResourceTest {
         level(resources, 2);
         assertEquals(0, resources.getSupportFragmentManager().getBackStackEntryCount());
     }
-    @Test
-    public void aVideoResumesWhereTheUserLeftIt() throws Exception {
-        // on Wi-Fi, where the player starts by itself
+    /** Plays "HelloWorld" (section 1.2) from the course's resource tree, on Wi-Fi, where the player starts by itself. */
+    private static app_media.ui.ResMediaAct playTheVideo(String name, String password) throws Exception {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         System.setProperty("stub.video.duration.ms", "300000"); // the video's length, which the player stand-in is told
-        loggedIn("student01", "study123"); // saved at 95 s of "HelloWorld"
+        loggedIn(name, password);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ResManager.class)
                 .putExtra(Constants.key1, "/app_res/ResMainFM2").putExtra(Constants.bundle1, "61");
         ResManager resources = Robolectric.buildActivity(ResManager.class, open).setup().get();
@@ -112,9 +114,33 @@ public class ResourceTest {
         RecyclerView files = level(resources, 2);
         Thread.sleep(1300);
         files.getChildAt(0).performClick();
-        Intent play = next();
-        Robolectric.buildActivity(app_media.ui.ResMediaAct.class, play).setup();
+        return Robolectric.buildActivity(app_media.ui.ResMediaAct.class, next()).setup().get();
+    }
+
+    @Test
+    public void aVideoResumesWhereTheUserLeftIt() throws Exception {
+        playTheVideo("student01", "study123"); // saved at 95 s
         waitFor(() -> GSYVideoManager.instance().getMediaPlayer() != null
                 && GSYVideoManager.instance().getMediaPlayer().getCurrentPosition() >= 95000);
+    }
+
+    @Test
+    public void theCueAt10SecondsOpensItsQuizWhoseRightAnswerReachesTheServer() throws Exception {
+        app_media.ui.ResMediaAct player = playTheVideo("student02", "study456"); // from the start
+        waitFor(() -> GSYVideoManager.instance().getMediaPlayer() != null && GSYVideoManager.instance().getMediaPlayer().isPlaying());
+        long at = GSYVideoManager.instance().getMediaPlayer().getCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10300 - at)); // the video is at 10.3 s
+        Thread.sleep(1500); // the cue watcher looks once a second
+        idle();
+        Intent quiz = shadowOf(player).getNextStartedActivity();
+        assertEquals("app_media.ui.ResVideoDialogAct", quiz.getComponent().getClassName());
+        Activity question = Robolectric.buildActivity(app_media.ui.ResVideoDialogAct.class, quiz).setup().get();
+        RecyclerView options = laidOut((RecyclerView) question.findViewById(R.id.recyclerView));
+        options.getChildAt(2).performClick(); // B, below the row of the question
+        idle();
+        question.findViewById(R.id.button_close).performClick();
+        idle();
+        waitFor(() -> server.table("bind_answers").size() == 1);
+        assertEquals("B", server.table("bind_answers").get(0).getAsJsonObject().get("answer").getAsString());
     }
 }

@@ -257,6 +257,14 @@ public class ResVideoDialogAct extends Activity {
                 }
             }
         }
+        //记录所选答案: 选中项的编码按列表顺序用逗号连接, 同正确答案的拼法
+        StringBuilder chosen = new StringBuilder();
+        for (int i = 0; i < modelList.size(); i++) {
+            if (modelList.get(i).isSelect()) {
+                chosen.append(chosen.length() > 0 ? "," : "").append(modelList.get(i).getAnsw_code());
+            }
+        }
+        localDateMap.put(dataBean.getElement_id(), chosen.toString());
         mAdapter.refreshItem(modelList, position);
     }
 
