@@ -143,4 +143,25 @@ public class ResourceTest {
         waitFor(() -> server.table("bind_answers").size() == 1);
         assertEquals("B", server.table("bind_answers").get(0).getAsJsonObject().get("answer").getAsString());
     }
+    @Test
+    public void resourcesAreSearchedWithHistoryAndASessionListsItsFiles() throws Exception {
+        loggedIn("student01", "study123");
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), app_res2.ui.ResSearchAct.class)
+                .putExtra(Constants.bundle1, "61").putExtra(Constants.bundle2, "");
+        Activity searching = Robolectric.buildActivity(app_res2.ui.ResSearchAct.class, search).setup().get();
+        ((android.widget.EditText) searching.findViewById(R.id.search_edit)).setText("循环");
+        click(searching, R.id.res_sranch_button);
+        RecyclerView found = searching.findViewById(R.id.res_search_content);
+        waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 2); // the video and the slides of 2.2
+        ((android.widget.EditText) searching.findViewById(R.id.search_edit)).setText("");
+        RecyclerView history = searching.findViewById(R.id.res_search_history);
+        assertEquals(1, history.getAdapter().getItemCount());
+
+        // the files of a classroom session's stage, as its first row opens them
+        Intent session = new Intent(RuntimeEnvironment.getApplication(), app_res2.ui.PreViewAct.class)
+                .putExtra(Constants.bundle1, "61").putExtra(Constants.bundle2, "3202").putExtra(Constants.bundle3, "studyType.current");
+        Activity files = Robolectric.buildActivity(app_res2.ui.PreViewAct.class, session).setup().get();
+        RecyclerView list = files.findViewById(R.id.res_presview_content);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
 }
