@@ -20,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.mimerio.basicres.utils.Constants;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.mimerio.foshans.R;
@@ -163,5 +164,23 @@ public class ResourceTest {
         Activity files = Robolectric.buildActivity(app_res2.ui.PreViewAct.class, session).setup().get();
         RecyclerView list = files.findViewById(R.id.res_presview_content);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+    @Test
+    public void anImageOpenedInItsViewerIsReportedRead() throws Exception {
+        loggedIn("student01", "study123");
+        Intent image = new Intent(RuntimeEnvironment.getApplication(), app_res2.ui.browse.ResPicturekAct.class)
+                .putExtra(Constants.key1, "61").putExtra(Constants.key2, "3432")
+                .putExtra(Constants.key3, "http://files.school.example/res/61/java-platform.png")
+                .putExtra(Constants.key4, "Java 平台体系结构图").putExtra(Constants.key6, "3423");
+        Robolectric.buildActivity(app_res2.ui.browse.ResPicturekAct.class, image).setup();
+        waitFor(() -> {
+            for (com.google.gson.JsonElement file : server.table("res_files")) {
+                JsonObject row = file.getAsJsonObject();
+                if ("3432".equals(row.get("id").getAsString())) {
+                    return row.getAsJsonArray("learned_by").contains(new com.google.gson.JsonPrimitive("2001"));
+                }
+            }
+            return false;
+        });
     }
 }
