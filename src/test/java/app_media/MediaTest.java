@@ -127,4 +127,28 @@ public class MediaTest {
         assertEquals(0, ((ArrayList<?>) result.getSerializableExtra("extra_image_items")).size());
         assertEquals(2, ((ArrayList<?>) result.getSerializableExtra("edit_delet_imagerarray")).size());
     }
+    @Test
+    public void theNoteImageBrowserShowsTheOriginalAndDeletesWithItsButtons() throws Exception {
+        ArrayList<ImageItem> images = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            ImageItem item = new ImageItem();
+            item.path = "http://files.school.example/notes/" + name;
+            item.compress_uri = item.path;
+            item.name = name;
+            images.add(item);
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), arouter.commact.image.comm.Guide2Act.class)
+                .putExtra("extra_image_items", images).putExtra("selected_image_position", 1)
+                .putExtra("is_show_del_button", true);
+        arouter.commact.image.comm.Guide2Act browser = Robolectric.buildActivity(arouter.commact.image.comm.Guide2Act.class, open).setup().get();
+        browser.findViewById(R.id.view_original_tv).performClick(); // the original of the page shown
+        Intent original = shadowOf(browser).getNextStartedActivity();
+        assertEquals("arouter.commact.image.comm.GuideAct", original.getComponent().getClassName());
+        Robolectric.buildActivity(arouter.commact.image.comm.GuideAct.class, original).setup();
+        click(browser, R.id.tv_publish);
+        confirmDialog();
+        click(browser, R.id.back_iv);
+        assertEquals(1005, shadowOf(browser).getResultCode());
+        assertEquals(1, ((ArrayList<?>) shadowOf(browser).getResultIntent().getSerializableExtra("extra_image_items")).size());
+    }
 }
