@@ -183,4 +183,37 @@ public class ResourceTest {
             return false;
         });
     }
+    @Test
+    public void resourcesOfOneTypeAreListedFromTheTreesFilter() throws Exception {
+        loggedIn("student01", "study123");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ResManager.class)
+                .putExtra(Constants.key1, "/app_res/ResMainFM2").putExtra(Constants.bundle1, "61");
+        ResManager resources = Robolectric.buildActivity(ResManager.class, open).setup().get();
+        idle();
+        level(resources, 2);
+        click(resources, R.id.res_branch_image);
+        RecyclerView kinds = laidOut((RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popup_recyclerview));
+        firstImage(kinds.getChildAt(0)).performClick(); // 视频: its icon takes the tap
+        idle();
+        Intent branch = next();
+        assertEquals("resourceType.video", branch.getStringExtra(Constants.key3));
+        Activity videos = Robolectric.buildActivity(app_res2.ui.ResBranchAct.class, branch).setup().get();
+        RecyclerView list = videos.findViewById(R.id.res_branch_content);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+    }
+    private static android.view.View firstImage(android.view.View view) {
+        if (view instanceof android.widget.ImageView) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = firstImage(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
