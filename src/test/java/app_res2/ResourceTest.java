@@ -216,4 +216,47 @@ public class ResourceTest {
         }
         return null;
     }
+    @Test
+    public void aResourceIsCommentedOnAndAClassmatesCommentLiked() throws Exception {
+        app_media.ui.ResMediaAct player = playTheVideo("student01", "study123");
+        RecyclerView comments = player.findViewById(R.id.rv_content);
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 2);
+        laidOut(comments).getChildAt(0).findViewById(R.id.res_praise_tv).performClick(); // the newest, 3452, not liked yet
+        idle();
+        waitFor(() -> comment(server, "3452").getAsJsonArray("praised_by").contains(new com.google.gson.JsonPrimitive("2001")));
+
+        Thread.sleep(1100);
+        click(player, R.id.res_evaluate_input);
+        android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup row = findInput(input.getWindow().getDecorView());
+        ((android.widget.EditText) row.getChildAt(0)).setText("循环那一节的例子很好懂。");
+        row.getChildAt(1).performClick();
+        idle();
+        waitFor(() -> server.table("resource_comments").size() == 3);
+    }
+
+    private static JsonObject comment(StandInServer server, String id) {
+        for (com.google.gson.JsonElement each : server.table("resource_comments")) {
+            if (id.equals(each.getAsJsonObject().get("id").getAsString())) {
+                return each.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no comment " + id);
+    }
+
+    /** The row holding the comment dialog's input and its send button. */
+    private static android.view.ViewGroup findInput(android.view.View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.view.ViewGroup) view.getParent();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.ViewGroup found = findInput(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
