@@ -7,7 +7,6 @@
  */
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -45,12 +44,7 @@ final class AccountEndpoints {
     }
 
     static JsonObject user(StandInServer s, String field, String value) {
-        for (JsonElement user : s.table("users")) {
-            if (!value.isEmpty() && value.equals(user.getAsJsonObject().get(field).getAsString())) {
-                return user.getAsJsonObject();
-            }
-        }
-        return null;
+        return ProfileEndpoints.row(s, "users", field, value);
     }
 
     /** The user that the request's session token belongs to. */

@@ -26,14 +26,11 @@ import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URI;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.EnumMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -43,7 +40,8 @@ import static server.CourseEndpoints.course;
 import static server.CourseEndpoints.details;
 import static server.CourseEndpoints.holds;
 import static server.CourseEndpoints.isMember;
-import static server.CourseEndpoints.none;
+import static server.StandInServer.none;
+import static server.StandInServer.now;
 import static server.CourseEndpoints.ofCourse;
 import static server.CourseEndpoints.requestUid;
 import static server.CourseEndpoints.sessionItems;
@@ -140,11 +138,7 @@ final class CourseDetailEndpoints {
     private CourseDetailEndpoints() {
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
-
-    private static byte[] png(BufferedImage image) {
+    static byte[] png(BufferedImage image) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", out);
@@ -327,7 +321,7 @@ final class CourseDetailEndpoints {
                     }
                 }
             }
-            return data.size() == 0 ? none() : StandInServer.ok(data);
+            return StandInServer.list(data);
         });
 
         // the banner of the course profile: the figures' image urls
@@ -336,13 +330,13 @@ final class CourseDetailEndpoints {
             for (JsonElement each : s.table("figures")) {
                 data.add(figure(s, each.getAsJsonObject()));
             }
-            return data.size() == 0 ? none() : StandInServer.ok(data);
+            return StandInServer.list(data);
         });
 
         s.on("app-course/app-join-course", request -> {
             String uid = sessionUid(s, request);
             if (uid.isEmpty()) {
-                return StandInServer.reply("900", "请先登录");
+                return StandInServer.notLoggedIn();
             }
             JsonObject course = course(s, request.get("courseId"));
             if (course == null) {
@@ -366,7 +360,7 @@ final class CourseDetailEndpoints {
         s.on("app-course/app-quit-course", request -> {
             String uid = sessionUid(s, request);
             if (uid.isEmpty()) {
-                return StandInServer.reply("900", "请先登录");
+                return StandInServer.notLoggedIn();
             }
             JsonObject course = course(s, request.get("courseId"));
             if (course == null || !isMember(course, uid)) {
@@ -381,7 +375,7 @@ final class CourseDetailEndpoints {
         s.on("app-course/app-save-course-evaluate", request -> {
             String uid = sessionUid(s, request);
             if (uid.isEmpty()) {
-                return StandInServer.reply("900", "请先登录");
+                return StandInServer.notLoggedIn();
             }
             if (course(s, request.get("courseId")) == null) {
                 return StandInServer.reply("404", "课程不存在");
@@ -423,7 +417,7 @@ final class CourseDetailEndpoints {
                 }
                 data.add(item);
             }
-            return data.size() == 0 ? none() : StandInServer.ok(data);
+            return StandInServer.list(data);
         });
 
         // the certificate, once the user's learning progress in the course has reached 100; dated the course's end
@@ -559,7 +553,7 @@ final class CourseDetailEndpoints {
                 }
                 data.add(item);
             }
-            return data.size() == 0 ? none() : StandInServer.ok(data);
+            return StandInServer.list(data);
         });
 
         s.on("app-teacher-two/course-weight-desc", request -> {

@@ -69,13 +69,6 @@ final class CourseEndpoints {
         return item;
     }
 
-    /** 404 "暂无数据" with an empty list. */
-    static JsonObject none() {
-        JsonObject answer = StandInServer.reply("404", "暂无数据");
-        answer.add("data", new JsonArray());
-        return answer;
-    }
-
     /** One page (1-based, pageSize rows) of the courses as rows for the user; 404 when the page is empty. */
     private static JsonObject page(StandInServer s, List<JsonObject> courses, String uid, StandInServer.Request request) {
         int page = Integer.parseInt(request.get("page"));
@@ -84,7 +77,7 @@ final class CourseEndpoints {
         for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(courses.size(), page * pageSize); i++) {
             data.add(courseRow(s, courses.get(i), uid));
         }
-        return data.size() == 0 ? none() : StandInServer.ok(data);
+        return StandInServer.list(data);
     }
 
     private static List<JsonObject> courses(StandInServer s) {
@@ -148,13 +141,7 @@ final class CourseEndpoints {
 
     /** The rows of a table that belong to the course. */
     static List<JsonObject> ofCourse(StandInServer s, String table, String courseId) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement each : s.table(table)) {
-            if (text(each.getAsJsonObject(), "course_id").equals(courseId)) {
-                found.add(each.getAsJsonObject());
-            }
-        }
-        return found;
+        return s.rows(table, "course_id", courseId);
     }
 
     static void newestFirst(List<JsonObject> rows, String timeField) {
@@ -245,7 +232,7 @@ final class CourseEndpoints {
         s.on("app-course/app-get-my-course-page-list", request -> {
             String uid = sessionUid(s, request);
             if (uid.isEmpty()) {
-                return StandInServer.reply("900", "请先登录");
+                return StandInServer.notLoggedIn();
             }
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject course : courses(s)) {
@@ -272,7 +259,7 @@ final class CourseEndpoints {
         s.on("app-course/app-get-class-member", request -> {
             String uid = sessionUid(s, request);
             if (uid.isEmpty()) {
-                return StandInServer.reply("900", "请先登录");
+                return StandInServer.notLoggedIn();
             }
             List<String> uids = new ArrayList<>();
             for (JsonElement each : s.table("classes")) {
@@ -298,13 +285,13 @@ final class CourseEndpoints {
                     data.add(contact);
                 }
             }
-            return data.size() == 0 ? none() : StandInServer.ok(data);
+            return StandInServer.list(data);
         });
 
         // the PLC task guides, newest first; the list carries an empty data array on any other code
         s.on("AppApi/user-info/app-plc-list", request -> {
             if (sessionUid(s, request).isEmpty()) {
-                JsonObject answer = StandInServer.reply("900", "请先登录");
+                JsonObject answer = StandInServer.notLoggedIn();
                 answer.add("data", new JsonArray());
                 return answer;
             }
@@ -321,7 +308,7 @@ final class CourseEndpoints {
                 }
                 data.add(item);
             }
-            return data.size() == 0 ? none() : StandInServer.ok(data);
+            return StandInServer.list(data);
         });
 
         // a course's activities of a type (type "schedule": its classroom sessions), newest first, for the session
@@ -329,7 +316,7 @@ final class CourseEndpoints {
         s.on("AppApi/task/app-get-course-activity-list", request -> {
             String uid = sessionUid(s, request);
             if (uid.isEmpty()) {
-                return StandInServer.reply("900", "请先登录");
+                return StandInServer.notLoggedIn();
             }
             String type = "schedule".equals(request.get("type")) ? SCHEDULE : request.get("type");
             JsonObject named = course(s, request.get("courseId"));
@@ -348,7 +335,7 @@ final class CourseEndpoints {
             for (JsonObject activity : found) {
                 data.add(activityRow(s, activity, uid));
             }
-            return data.size() == 0 ? none() : StandInServer.ok(data);
+            return StandInServer.list(data);
         });
 
         // the course home's "new" marks: per type the activities the user has not submitted (the size of the
@@ -383,7 +370,7 @@ final class CourseEndpoints {
         s.on("app-course/app-get-schedule-list", request -> {
             String uid = sessionUid(s, request);
             if (uid.isEmpty()) {
-                return StandInServer.reply("900", "请先登录");
+                return StandInServer.notLoggedIn();
             }
             JsonObject session = session(s, request.get("courseId"), request.get("scheduleId"));
             JsonObject stage = session == null || !session.has("stages") ? null
@@ -396,7 +383,7 @@ final class CourseEndpoints {
             for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(items.size(), page * pageSize); i++) {
                 data.add(sessionItemRow(s, items.get(i).getAsJsonObject(), uid));
             }
-            JsonObject answer = session == null || (data.size() == 0 && page > 1) ? none() : StandInServer.ok(data);
+            JsonObject answer = session == null || (data.size() == 0 && page > 1) ? StandInServer.none() : StandInServer.ok(data);
             answer.addProperty("fileNum", fileNum);
             return answer;
         });
@@ -406,7 +393,7 @@ final class CourseEndpoints {
         s.on("app-course/app-schedule-require", request -> {
             String uid = sessionUid(s, request);
             if (uid.isEmpty()) {
-                return StandInServer.reply("900", "请先登录");
+                return StandInServer.notLoggedIn();
             }
             JsonObject session = session(s, request.get("courseId"), request.get("scheduleId"));
             if (session == null && request.get("scheduleId").isEmpty()) {

@@ -21,7 +21,7 @@ final class NoticeEndpoints {
         s.on("app-student/app-get-push-message-list", request -> {
             JsonObject user = AccountEndpoints.sessionUser(s, request);
             if (user == null) {
-                return StandInServer.reply("900", "请先登录");
+                return StandInServer.notLoggedIn();
             }
             List<JsonObject> mine = new ArrayList<>();
             for (JsonElement each : s.table("push_messages")) {
@@ -38,12 +38,7 @@ final class NoticeEndpoints {
                 message.remove("uid");
                 data.add(message);
             }
-            if (data.size() == 0) {
-                JsonObject answer = StandInServer.reply("404", "暂无数据");
-                answer.add("data", data);
-                return answer;
-            }
-            return StandInServer.ok(data);
+            return StandInServer.list(data);
         });
     }
 }

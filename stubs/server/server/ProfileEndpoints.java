@@ -42,16 +42,6 @@ final class ProfileEndpoints {
         return major != null ? major : row(s, "majors", "uuid", majorId);
     }
 
-    /** A list answer the pickers read: 200 with the rows, or 404 with an empty list when none. */
-    private static JsonObject list(JsonArray rows) {
-        if (rows.size() == 0) {
-            JsonObject answer = StandInServer.reply("404", "暂无数据");
-            answer.add("data", rows);
-            return answer;
-        }
-        return StandInServer.ok(rows);
-    }
-
     /** School2Data rows: the schools whose name holds the text. */
     private static JsonObject schools(StandInServer s, String nameHolds) {
         JsonArray found = new JsonArray();
@@ -65,7 +55,7 @@ final class ProfileEndpoints {
                 found.add(item);
             }
         }
-        return list(found);
+        return StandInServer.list(found);
     }
 
     /** DepartmentData rows of a table (departments or majors) whose field equals the value, all when field is null. */
@@ -77,7 +67,7 @@ final class ProfileEndpoints {
                 found.add(departmentItem(row));
             }
         }
-        return list(found);
+        return StandInServer.list(found);
     }
 
     private static JsonObject departmentItem(JsonObject row) {
@@ -166,7 +156,7 @@ final class ProfileEndpoints {
                     found.add(departmentItem(major));
                 }
             }
-            return list(found);
+            return StandInServer.list(found);
         });
 
         s.on("app-teacher/app-search-major-list", request -> {
@@ -180,7 +170,7 @@ final class ProfileEndpoints {
                     found.add(item);
                 }
             }
-            return list(found);
+            return StandInServer.list(found);
         });
 
         s.on("base/app-user-logout", request -> {
@@ -191,7 +181,7 @@ final class ProfileEndpoints {
         s.on("AppApi/user-info/app-get-xm-profile", request -> {
             JsonObject user = AccountEndpoints.sessionUser(s, request);
             if (user == null) {
-                return StandInServer.reply("900", "请先登录");
+                return StandInServer.notLoggedIn();
             }
             return StandInServer.ok(profile(s, user));
         });
@@ -199,7 +189,7 @@ final class ProfileEndpoints {
         s.on("AppApi/user-info/app-update-xm-profile", request -> {
             JsonObject user = AccountEndpoints.sessionUser(s, request);
             if (user == null) {
-                return StandInServer.reply("900", "请先登录");
+                return StandInServer.notLoggedIn();
             }
             for (String field : new String[]{"pet_name", "gender", "mobilephone", "email", "school_id", "department_id",
                     "student_no", "year", "company", "project_id", "birthday", "province", "city"}) {

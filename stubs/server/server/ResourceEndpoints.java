@@ -21,24 +21,21 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import static server.CourseEndpoints.course;
 import static server.CourseEndpoints.holds;
-import static server.CourseEndpoints.none;
+import static server.CourseEndpoints.newestFirst;
+import static server.StandInServer.none;
+import static server.StandInServer.notLoggedIn;
+import static server.StandInServer.now;
 import static server.CourseEndpoints.requestUid;
 import static server.CourseEndpoints.sessionUid;
 import static server.ProfileEndpoints.row;
@@ -54,10 +51,6 @@ final class ResourceEndpoints {
             "resourceType.image", "resourceType.weblink", "resourceType.web");
 
     private ResourceEndpoints() {
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 
     private static JsonObject file(StandInServer s, String id) {
@@ -137,20 +130,10 @@ final class ResourceEndpoints {
         return item;
     }
 
-    private static List<JsonObject> rows(StandInServer s, String table, String field, String value) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement each : s.table(table)) {
-            if (text(each.getAsJsonObject(), field).equals(value)) {
-                found.add(each.getAsJsonObject());
-            }
-        }
-        return found;
-    }
-
     /** The number of files under a node, its sub-nodes' included. */
     private static int fileCount(StandInServer s, String nodeId) {
-        int count = rows(s, "res_files", "item_id", nodeId).size();
-        for (JsonObject child : rows(s, "res_items", "pid", nodeId)) {
+        int count = s.rows("res_files", "item_id", nodeId).size();
+        for (JsonObject child : s.rows("res_items", "pid", nodeId)) {
             count += fileCount(s, text(child, "id"));
         }
         return count;
@@ -178,19 +161,11 @@ final class ResourceEndpoints {
         for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(files.size(), page * pageSize); i++) {
             data.add(fileRow(s, files.get(i), uid));
         }
-        return data.size() == 0 ? none() : StandInServer.ok(data);
-    }
-
-    private static void newestFirst(List<JsonObject> files) {
-        files.sort((a, b) -> text(b, "create_time").compareTo(text(a, "create_time")));
+        return StandInServer.list(data);
     }
 
     private static boolean titleHolds(StandInServer s, JsonObject file, String words) {
         return title(s, file).toLowerCase(Locale.ROOT).contains(words.toLowerCase(Locale.ROOT));
-    }
-
-    private static JsonObject refused() {
-        return StandInServer.reply("900", "请先登录");
     }
 
     // ---- the files' bytes ----
@@ -208,13 +183,7 @@ final class ResourceEndpoints {
         }
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         image.setRGB(0, 0, width, height, pixels, 0, width);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out.toByteArray();
+        return CourseDetailEndpoints.png(image);
     }
 
     /** A one-page PDF that shows the text (its printable ASCII) in Helvetica. */
@@ -318,47 +287,47 @@ final class ResourceEndpoints {
         // the resource tree's root: the course's chapters
         s.on("app-course/app-get-course-item-list", request -> {
             JsonArray data = new JsonArray();
-            for (JsonObject node : rows(s, "res_items", "course_id", request.get("courseId"))) {
+            for (JsonObject node : s.rows("res_items", "course_id", request.get("courseId"))) {
                 if (text(node, "pid").isEmpty()) {
                     data.add(nodeRow(s, node));
                 }
             }
-            return data.size() == 0 ? none() : StandInServer.ok(data);
+            return StandInServer.list(data);
         });
 
         // one node of the tree: its sub-nodes, then its files
         s.on("app-course/app-get-resource-list", request -> {
             String uid = requestUid(s, request);
             JsonArray data = new JsonArray();
-            for (JsonObject node : rows(s, "res_items", "pid", request.get("itemId"))) {
+            for (JsonObject node : s.rows("res_items", "pid", request.get("itemId"))) {
                 data.add(nodeRow(s, node));
             }
-            for (JsonObject file : rows(s, "res_files", "item_id", request.get("itemId"))) {
+            for (JsonObject file : s.rows("res_files", "item_id", request.get("itemId"))) {
                 data.add(fileRow(s, file, uid));
             }
-            return data.size() == 0 ? none() : StandInServer.ok(data);
+            return StandInServer.list(data);
         });
 
         // the strip of the resource screen: the other files of the same node
         s.on("app-course/app-get-item-resource-list", request -> {
             String uid = requestUid(s, request);
             JsonArray data = new JsonArray();
-            for (JsonObject file : rows(s, "res_files", "item_id", request.get("itemId"))) {
+            for (JsonObject file : s.rows("res_files", "item_id", request.get("itemId"))) {
                 data.add(fileRow(s, file, uid));
             }
-            return request.get("itemId").isEmpty() || data.size() == 0 ? none() : StandInServer.ok(data);
+            return request.get("itemId").isEmpty() ? none() : StandInServer.list(data);
         });
 
         // the course's files of a type (resourceType.*; resourceType.filed the documents and slides), newest
         // first, a page at a time; with a title, those whose title holds it
         s.on("app-course/app-get-course-resource-list", request -> {
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject file : rows(s, "res_files", "course_id", request.get("courseId"))) {
+            for (JsonObject file : s.rows("res_files", "course_id", request.get("courseId"))) {
                 if (ofType(s, file, request.get("type")) && titleHolds(s, file, request.get("title"))) {
                     found.add(file);
                 }
             }
-            newestFirst(found);
+            newestFirst(found, "create_time");
             return page(s, found, requestUid(s, request), request);
         });
 
@@ -366,7 +335,7 @@ final class ResourceEndpoints {
         s.on("app-teacher-two/app-search-resource", request -> {
             JsonObject user = AccountEndpoints.sessionUser(s, request);
             if (user == null) {
-                return refused();
+                return notLoggedIn();
             }
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement each : s.table("res_files")) {
@@ -377,7 +346,7 @@ final class ResourceEndpoints {
                     found.add(file);
                 }
             }
-            newestFirst(found);
+            newestFirst(found, "create_time");
             return page(s, found, text(user, "uid"), request);
         });
 
@@ -385,7 +354,7 @@ final class ResourceEndpoints {
         s.on("app-course/app-get-schedule-info", request -> {
             String uid = sessionUid(s, request);
             if (uid.isEmpty()) {
-                return refused();
+                return notLoggedIn();
             }
             JsonObject session = row(s, "activities", "id", request.get("scheduleId"));
             if (session == null || !session.has("stages") || !text(session, "course_id").equals(request.get("courseId"))) {
@@ -419,14 +388,14 @@ final class ResourceEndpoints {
                 item.addProperty("progress", percent(s, file, uid));
                 data.add(item);
             }
-            return data.size() == 0 ? none() : StandInServer.ok(data);
+            return StandInServer.list(data);
         });
 
         // a report of reading or playing: the seconds (or "100") kept per user and file; is_end yes marks it learned
         s.on("app-student/app-save-my-video-rate", request -> {
             String uid = sessionUid(s, request);
             if (uid.isEmpty()) {
-                return refused();
+                return notLoggedIn();
             }
             JsonObject file = file(s, request.get("fileId"));
             if (file == null) {
@@ -458,7 +427,7 @@ final class ResourceEndpoints {
         s.on("app-student/app-get-video-rate", request -> {
             String uid = sessionUid(s, request);
             if (uid.isEmpty()) {
-                return refused();
+                return notLoggedIn();
             }
             JsonObject file = file(s, request.get("fileId"));
             JsonObject saved = progress(s, uid, request.get("fileId"));
@@ -474,7 +443,7 @@ final class ResourceEndpoints {
         s.on("app-student-exercise/save-play-time", request -> {
             String uid = sessionUid(s, request);
             if (uid.isEmpty()) {
-                return refused();
+                return notLoggedIn();
             }
             JsonObject file = file(s, request.get("fileId"));
             JsonObject data = new JsonObject();
@@ -503,9 +472,9 @@ final class ResourceEndpoints {
         // a video's cue points (by its reference_id), in time order
         s.on("app-student-exercise/resource-bind-list", request -> {
             if (sessionUid(s, request).isEmpty()) {
-                return refused();
+                return notLoggedIn();
             }
-            List<JsonObject> binds = rows(s, "video_binds", "reference_id", request.get("reference_id"));
+            List<JsonObject> binds = s.rows("video_binds", "reference_id", request.get("reference_id"));
             binds.sort((a, b) -> number(text(a, "bind_time")) - number(text(b, "bind_time")));
             JsonArray data = new JsonArray();
             for (JsonObject bind : binds) {
@@ -513,7 +482,7 @@ final class ResourceEndpoints {
                 item.remove("reference_id");
                 data.add(item);
             }
-            return request.get("reference_id").isEmpty() || data.size() == 0 ? none() : StandInServer.ok(data);
+            return request.get("reference_id").isEmpty() ? none() : StandInServer.list(data);
         });
 
         // an in-video quiz's answer (its codes joined by ","): kept, the user's earlier one replaced; right
@@ -521,7 +490,7 @@ final class ResourceEndpoints {
         s.on("app-student-exercise/save-bind-status", request -> {
             String uid = sessionUid(s, request);
             if (uid.isEmpty()) {
-                return refused();
+                return notLoggedIn();
             }
             JsonObject quiz = row(s, "video_binds", "element_id", request.get("elementId"));
             if (quiz == null || !"question".equals(text(quiz, "bind_type"))) {
@@ -571,17 +540,17 @@ final class ResourceEndpoints {
         s.on("app-course/app-get-resource-evaluate-list", request -> {
             String uid = sessionUid(s, request);
             if (uid.isEmpty()) {
-                return refused();
+                return notLoggedIn();
             }
-            List<JsonObject> comments = rows(s, "resource_comments", "resource_id", request.get("resourceId"));
-            newestFirst(comments);
+            List<JsonObject> comments = s.rows("resource_comments", "resource_id", request.get("resourceId"));
+            newestFirst(comments, "create_time");
             int page = number(request.get("page"));
             int pageSize = number(request.get("pageSize"));
             JsonArray data = new JsonArray();
             for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(comments.size(), page * pageSize); i++) {
                 data.add(commentRow(s, comments.get(i), uid));
             }
-            JsonObject answer = data.size() == 0 ? none() : StandInServer.ok(data);
+            JsonObject answer = StandInServer.list(data);
             answer.addProperty("num", String.valueOf(comments.size()));
             return answer;
         });
@@ -590,7 +559,7 @@ final class ResourceEndpoints {
         s.on("app-course/app-save-resource-evaluate", request -> {
             String uid = sessionUid(s, request);
             if (uid.isEmpty()) {
-                return refused();
+                return notLoggedIn();
             }
             if (file(s, request.get("objectId")) == null) {
                 return StandInServer.reply("404", "资源不存在");
@@ -620,7 +589,7 @@ final class ResourceEndpoints {
         s.on("app-course/app-save-praise", request -> {
             String uid = sessionUid(s, request);
             if (uid.isEmpty()) {
-                return refused();
+                return notLoggedIn();
             }
             JsonObject comment = comment(s, request.get("objectId"));
             if (comment == null) {
@@ -635,7 +604,7 @@ final class ResourceEndpoints {
         s.on("app-course/app-cancel-praise", request -> {
             String uid = sessionUid(s, request);
             if (uid.isEmpty()) {
-                return refused();
+                return notLoggedIn();
             }
             JsonObject comment = comment(s, request.get("objectId"));
             if (comment == null) {

@@ -32,11 +32,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class StandInServer {
@@ -297,6 +300,39 @@ public class StandInServer {
         return answer;
     }
 
+    /** 404 "暂无数据" with an empty list: what the lists' presenters read as "nothing". */
+    static JsonObject none() {
+        JsonObject answer = reply("404", "暂无数据");
+        answer.add("data", new JsonArray());
+        return answer;
+    }
+
+    /** A list answer: 200 with the rows, or none() when there are none. */
+    static JsonObject list(JsonArray rows) {
+        return rows.size() == 0 ? none() : ok(rows);
+    }
+
+    /** The answer to a call that needs a login and carries no session. */
+    static JsonObject notLoggedIn() {
+        return reply("900", "请先登录");
+    }
+
+    /** The time now, as the seed's rows keep it. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    /** The rows of a seed table whose field holds the value (a missing field counts as ""). */
+    List<JsonObject> rows(String name, String field, String value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement each : table(name)) {
+            if (ProfileEndpoints.text(each.getAsJsonObject(), field).equals(value)) {
+                found.add(each.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
     public JsonArray table(String name) {
         return state.getAsJsonArray(name);
     }
@@ -318,12 +354,7 @@ public class StandInServer {
                     found.add(school);
                 }
             }
-            if (found.size() == 0) {
-                JsonObject answer = reply("404", "暂无数据");
-                answer.add("data", found);
-                return answer;
-            }
-            return ok(found);
+            return list(found);
         });
     }
 }

@@ -22,8 +22,6 @@ import com.mimerio.foshans.Screens;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -82,10 +80,7 @@ public class MediaTest {
     @Test
     public void anOperationLogThatCannotBeSentGoesToTheLocalFileAndANewFileAfter1024KB() throws Exception {
         server.stop();
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("http.proxyHost", closed.getInetAddress().getHostAddress());
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        } // nothing listens there now: the log cannot be sent
+        Screens.unreachable(); // the log cannot be sent
         BasePresenter<ICommIView> presenter = new BasePresenter<>(RuntimeEnvironment.getApplication(), null);
         File logs = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "myLog");
         presenter.MonitoringLog("", "61", "", "11000006", "", "41", "", "2001");

@@ -70,14 +70,19 @@ public class ResourceTest {
         return laidOut(list[0]);
     }
 
-    @Test
-    public void theTreeOpensLevelByLevelGoesBackByTheBreadcrumbAndOpensADocument() throws Exception {
-        loggedIn("student01", "study123");
-        // as the course home's resources button opens it
+    /** Course 61's resources, as the course home's resources button opens them. */
+    private static ResManager courseResources() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ResManager.class)
                 .putExtra(Constants.key1, "/app_res/ResMainFM2").putExtra(Constants.bundle1, "61");
         ResManager resources = Robolectric.buildActivity(ResManager.class, open).setup().get();
         idle();
+        return resources;
+    }
+
+    @Test
+    public void theTreeOpensLevelByLevelGoesBackByTheBreadcrumbAndOpensADocument() throws Exception {
+        loggedIn("student01", "study123");
+        ResManager resources = courseResources();
         RecyclerView chapters = level(resources, 2);
         assertEquals("第一章 Java 语言概述(4)", ((TextView) chapters.getChildAt(0).findViewById(R.id.res_catalog_name)).getText().toString());
         chapters.getChildAt(0).performClick();
@@ -104,10 +109,7 @@ public class ResourceTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         System.setProperty("stub.video.duration.ms", "300000"); // the video's length, which the player stand-in is told
         loggedIn(name, password);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ResManager.class)
-                .putExtra(Constants.key1, "/app_res/ResMainFM2").putExtra(Constants.bundle1, "61");
-        ResManager resources = Robolectric.buildActivity(ResManager.class, open).setup().get();
-        idle();
+        ResManager resources = courseResources();
         level(resources, 2).getChildAt(0).performClick();
         idle();
         level(resources, 2).getChildAt(1).performClick(); // 1.2: the video and a web link
@@ -186,35 +188,18 @@ public class ResourceTest {
     @Test
     public void resourcesOfOneTypeAreListedFromTheTreesFilter() throws Exception {
         loggedIn("student01", "study123");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ResManager.class)
-                .putExtra(Constants.key1, "/app_res/ResMainFM2").putExtra(Constants.bundle1, "61");
-        ResManager resources = Robolectric.buildActivity(ResManager.class, open).setup().get();
-        idle();
+        ResManager resources = courseResources();
         level(resources, 2);
         click(resources, R.id.res_branch_image);
         RecyclerView kinds = laidOut((RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.popup_recyclerview));
-        firstImage(kinds.getChildAt(0)).performClick(); // 视频: its icon takes the tap
+        Screens.first(kinds.getChildAt(0), android.widget.ImageView.class).performClick(); // 视频: its icon takes the tap
         idle();
         Intent branch = next();
         assertEquals("resourceType.video", branch.getStringExtra(Constants.key3));
         Activity videos = Robolectric.buildActivity(app_res2.ui.ResBranchAct.class, branch).setup().get();
         RecyclerView list = videos.findViewById(R.id.res_branch_content);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
-    }
-    private static android.view.View firstImage(android.view.View view) {
-        if (view instanceof android.widget.ImageView) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.view.View found = firstImage(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
     @Test
     public void aResourceIsCommentedOnAndAClassmatesCommentLiked() throws Exception {
@@ -228,7 +213,7 @@ public class ResourceTest {
         Thread.sleep(1100);
         click(player, R.id.res_evaluate_input);
         android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.view.ViewGroup row = findInput(input.getWindow().getDecorView());
+        android.view.ViewGroup row = (android.view.ViewGroup) Screens.first(input.getWindow().getDecorView(), android.widget.EditText.class).getParent();
         ((android.widget.EditText) row.getChildAt(0)).setText("循环那一节的例子很好懂。");
         row.getChildAt(1).performClick();
         idle();
@@ -242,21 +227,5 @@ public class ResourceTest {
             }
         }
         throw new AssertionError("no comment " + id);
-    }
-
-    /** The row holding the comment dialog's input and its send button. */
-    private static android.view.ViewGroup findInput(android.view.View view) {
-        if (view instanceof android.widget.EditText) {
-            return (android.view.ViewGroup) view.getParent();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.view.ViewGroup found = findInput(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

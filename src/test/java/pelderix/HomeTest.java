@@ -44,8 +44,6 @@ import com.mimerio.foshans.Screens;
 import java.io.File;
 import java.util.Arrays;
 import java.time.Duration;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -172,10 +170,7 @@ public class HomeTest {
     @Test
     public void aNetworkFailureShowsTheErrorStateOfTheCourseList() throws Exception {
         server.stop();
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("http.proxyHost", closed.getInetAddress().getHostAddress());
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        } // the port is closed now: every request is refused at once
+        Screens.unreachable(); // every request is refused at once
         MainuiAct main = Robolectric.buildActivity(MainuiAct.class).setup().get();
         ViewGroup status = courseList(main).findViewById(R.id.multipleStatusView);
         waitFor(() -> {
