@@ -173,7 +173,8 @@ public class MyTest {
         Intent majors = new Intent(settings, SchoolMajorAct.class).putExtra(Constants.key2, "1").putExtra(Constants.key3, "21");
         Activity picker = Robolectric.buildActivity(SchoolMajorAct.class, majors).setup().get();
         listOf(picker, 6);
-        assertEquals(6, BaseApp.getInstance().getDaoSession().getSchoolMajorTabDao().count());
+        // the presenter stores the majors on a worker thread
+        waitFor(() -> BaseApp.getInstance().getDaoSession().getSchoolMajorTabDao().count() == 6);
         click(settings, R.id.privacy_clause_qingchuhuanc);
         confirmDialog();
         assertEquals(0, BaseApp.getInstance().getDaoSession().getSchoolMajorTabDao().count());
@@ -297,7 +298,7 @@ public class MyTest {
         click(profile, R.id.stud_info_img);
         Intent pick = shadowOf(profile).getNextStartedActivity();
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
-        findGrid(picker.getWindow().getDecorView()).performItemClick(null, 1, 1); // the first cell is the camera
+        Screens.first(picker.getWindow().getDecorView(), GridView.class).performItemClick(null, 1, 1); // the first cell is the camera
         shadowOf(picker).clickMenuItem(1); // the picker's confirm item
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
@@ -306,27 +307,12 @@ public class MyTest {
         File cropped = new File(crop.<android.net.Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath());
         java.nio.file.Files.copy(photo.toPath(), cropped.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        waitFor(() -> server.rawFiles.keySet().stream().anyMatch(path -> path.startsWith("/avatar/")));
+        waitFor(() -> "头像上传成功!".equals(toast())); // the server kept it and the screen took its url
 
         shadowOf(profile).clickMenuItem(R.id.menu_editmyinfo);
         waitFor(profile::isFinishing);
         String url = user(server, "uid", "2001").get("url_image").getAsString();
         assertTrue(url, server.rawFiles.containsKey(android.net.Uri.parse(url).getPath()));
-    }
-
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                GridView grid = findGrid(((android.view.ViewGroup) view).getChildAt(i));
-                if (grid != null) {
-                    return grid;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
