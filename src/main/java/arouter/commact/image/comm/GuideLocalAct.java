@@ -391,7 +391,9 @@ public class GuideLocalAct extends FragmentActivity implements View.OnClickListe
                     adapter.loadMore(imageList);
                     tv_title.setText((ivPosition + 1) + "/" + imageList.size());
                 } else {
-                    // Deleting the last image closes the screen and returns the empty list.
+                    // Deleting the last image closes the screen and returns the empty list; the
+                    // pager is told first, or a layout pass before the screen goes throws.
+                    adapter.notifyDataSetChanged();
                     onBackPressed();
                 }
 
