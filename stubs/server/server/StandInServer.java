@@ -1,6 +1,7 @@
 /*
  * Stand-in for the school's backend, which can't be had. One small HTTP server on the JDK's
- * com.sun.net.httpserver, on a loopback port, with its state in memory loaded from stubs/server/seed.json.
+ * com.sun.net.httpserver, on a loopback port, with its state in memory loaded from stubs/server/seed.json
+ * and the seed-<area>.json files beside it.
  * start() sets the JVM's proxy setting (http(s).proxyHost/proxyPort), which OkHttp follows, so every
  * request the app makes, to any host or fixed address the code names, reaches this server; nothing dials
  * those addresses. Endpoints are matched by the "r=" route, or by the path where there is none. A request
@@ -30,7 +31,9 @@ import java.net.URI;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -82,6 +85,14 @@ public class StandInServer {
 
     public StandInServer() throws IOException {
         state = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
+        // each area may keep its tables in its own seed-<area>.json beside it
+        try (DirectoryStream<Path> more = Files.newDirectoryStream(Paths.get(SEED).getParent(), "seed-*.json")) {
+            for (Path each : more) {
+                for (Map.Entry<String, JsonElement> table : new JsonParser().parse(new String(Files.readAllBytes(each), StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                    state.add(table.getKey(), table.getValue());
+                }
+            }
+        }
         register();
     }
 
