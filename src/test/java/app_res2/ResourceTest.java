@@ -96,6 +96,13 @@ public class ResourceTest {
         Intent viewer = next();
         assertEquals("app_media.ui.ResMediaAct", viewer.getComponent().getClassName());
         assertTrue(viewer.getStringExtra(Constants.key4), viewer.getStringExtra(Constants.key4).endsWith("jdk-install.pdf"));
+        org.robolectric.android.controller.ActivityController<app_media.ui.ResMediaAct> reading =
+                Robolectric.buildActivity(app_media.ui.ResMediaAct.class, viewer).setup();
+        TextView left = reading.get().findViewById(R.id.res_act_media_ts);
+        waitFor(() -> left.getText().toString().equals("倒计时59秒")); // a second of its 60 read: not read yet
+        reading.pause();
+        waitFor(() -> server.state.getAsJsonObject("res_progress").getAsJsonObject("2001").has("3431"));
+        assertEquals("yesOrNo.no", server.state.getAsJsonObject("res_progress").getAsJsonObject("2001").getAsJsonObject("3431").get("is_end").getAsString());
 
         resources.findViewById(R.id.catalog_button).performClick();
         idle();
@@ -218,6 +225,35 @@ public class ResourceTest {
         row.getChildAt(1).performClick();
         idle();
         waitFor(() -> server.table("resource_comments").size() == 3);
+    }
+
+    @Test
+    public void aCoursewaresReadingTimeIsKeptAndTheCountdownGoesOnAtTheNextOpen() throws Exception {
+        loggedIn("student01", "study123");
+        Intent session = new Intent(RuntimeEnvironment.getApplication(), app_res2.ui.PreViewAct.class)
+                .putExtra(Constants.bundle1, "61").putExtra(Constants.bundle2, "3201").putExtra(Constants.bundle3, "studyType.review");
+        Activity files = Robolectric.buildActivity(app_res2.ui.PreViewAct.class, session).setup().get();
+        RecyclerView list = files.findViewById(R.id.res_presview_content);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        Thread.sleep(1300);
+        laidOut(list).getChildAt(0).performClick(); // the review notes: 20 s of reading
+        Intent open = next();
+        assertEquals("webview", open.getStringExtra(Constants.key7));
+        org.robolectric.android.controller.ActivityController<app_res2.ui.browse.ResWebkAct> reading =
+                Robolectric.buildActivity(app_res2.ui.browse.ResWebkAct.class, open).setup();
+        TextView left = reading.get().findViewById(R.id.button_close_tv);
+        waitFor(() -> left.getText().toString().equals("倒计时18秒"));
+        reading.pause();
+        waitFor(() -> server.state.getAsJsonObject("res_progress").getAsJsonObject("2001") != null
+                && server.state.getAsJsonObject("res_progress").getAsJsonObject("2001").has("3404"));
+        JsonObject kept = server.state.getAsJsonObject("res_progress").getAsJsonObject("2001").getAsJsonObject("3404");
+        assertEquals("yesOrNo.no", kept.get("is_end").getAsString());
+        int read = Integer.parseInt(kept.get("progress").getAsString());
+        assertTrue(String.valueOf(read), read >= 2 && read < 20);
+        reading.destroy();
+
+        TextView again = Robolectric.buildActivity(app_res2.ui.browse.ResWebkAct.class, open).setup().get().findViewById(R.id.button_close_tv);
+        waitFor(() -> again.getText().toString().equals("倒计时" + (20 - read - 1) + "秒"));
     }
 
     private static JsonObject comment(StandInServer server, String id) {

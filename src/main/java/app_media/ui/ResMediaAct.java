@@ -1605,7 +1605,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
         if (resource.equals("webview") && is_open.equals("true") && !TextUtils.isEmpty(paly_time)) {
             int totalTime = Integer.parseInt(paly_time);//倒计时
             int newTime = totalTime - djs;//已经学习的 时间
-            if (newTime < 2) {//已经完成
+            if (djs < 2) {//已经完成
                 isRead = "yesOrNo.yes";
             } else {
                 isRead = "yesOrNo.no";
@@ -1620,7 +1620,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
         if (resource.equals("webview") && is_open.equals("true") && !TextUtils.isEmpty(paly_time)) {
             int totalTime = Integer.parseInt(paly_time);//倒计时
             int newTime = totalTime - djs;//已经学习的 时间
-            if (newTime < 2) {//已经完成
+            if (djs < 2) {//已经完成
                 isRead = "yesOrNo.yes";
             } else {
                 isRead = "yesOrNo.no";
