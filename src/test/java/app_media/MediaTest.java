@@ -19,6 +19,7 @@ import com.mimerio.basiclib.view.ICommIView;
 import com.mimerio.basicres.weigst.arouter.MyARouter;
 import com.mimerio.foshans.R;
 import com.mimerio.foshans.Screens;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -145,5 +146,57 @@ public class MediaTest {
         click(browser, R.id.back_iv);
         assertEquals(1005, shadowOf(browser).getResultCode());
         assertEquals(1, ((ArrayList<?>) shadowOf(browser).getResultIntent().getSerializableExtra("extra_image_items")).size());
+    }
+    @Test
+    public void aSessionVideoOpensItsInsertedVideoAtTheCueAndKeepsItsPlace() throws Exception {
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        Screens.loggedIn("student02", "study456");
+        Intent session = new Intent(RuntimeEnvironment.getApplication(), app_res2.ui.PreViewAct.class)
+                .putExtra(com.mimerio.basicres.utils.Constants.bundle1, "61").putExtra(com.mimerio.basicres.utils.Constants.bundle2, "3201")
+                .putExtra(com.mimerio.basicres.utils.Constants.bundle3, "studyType.preview");
+        Activity files = Robolectric.buildActivity(app_res2.ui.PreViewAct.class, session).setup().get();
+        android.support.v7.widget.RecyclerView list = files.findViewById(R.id.res_presview_content);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        Thread.sleep(1300);
+        Screens.clickRow(list, 1); // the video, with an inserted video at 5 s
+        org.robolectric.android.controller.ActivityController<app_media.ui.MediaAct> playing =
+                Robolectric.buildActivity(app_media.ui.MediaAct.class, Screens.next()).setup();
+        waitFor(() -> GSYVideoManager.instance().getMediaPlayer() != null && GSYVideoManager.instance().getMediaPlayer().isPlaying());
+        long at = GSYVideoManager.instance().getMediaPlayer().getCurrentPosition();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5300 - at));
+        Intent[] inserted = new Intent[1];
+        waitFor(() -> (inserted[0] = shadowOf(playing.get()).getNextStartedActivity()) != null);
+        assertEquals(app_media.ui.ResVideo2Act.class.getName(), inserted[0].getComponent().getClassName());
+        Activity insert = Robolectric.buildActivity(app_media.ui.ResVideo2Act.class, inserted[0]).setup().get();
+        assertEquals("http://files.school.example/res/61/javac-demo.mp4",
+                shadowOf((android.webkit.WebView) Screens.first(insert.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
+
+        playing.pause(); // the place is kept on the server
+        waitFor(() -> server.state.getAsJsonObject("res_progress").has("2002")
+                && server.state.getAsJsonObject("res_progress").getAsJsonObject("2002").has("3402"));
+        assertEquals("5", server.state.getAsJsonObject("res_progress").getAsJsonObject("2002").getAsJsonObject("3402").get("progress").getAsString());
+    }
+
+    @Test
+    public void theMineTabsLiveStreamPlaysAndPausesWithTheScreen() throws Exception {
+        pelderix.ui.main.MainuiAct main = Screens.firstStart();
+        android.view.View mine = null;
+        for (android.support.v4.app.Fragment page : main.getSupportFragmentManager().getFragments()) {
+            mine = page instanceof pelderix.ui.main.MainMineFM ? page.getView() : mine;
+        }
+        ((android.widget.EditText) mine.findViewById(R.id.edittext_rtmp)).setText("rtmp://live.school.example/class/61");
+        mine.findViewById(R.id.rtmp_text2).performClick();
+        Intent live = Screens.next();
+        assertEquals("rtmp://live.school.example/class/61", live.getStringExtra(com.mimerio.basicres.utils.Constants.key3));
+        org.robolectric.android.controller.ActivityController<app_media.ui.RtmpMedia> stream =
+                Robolectric.buildActivity(app_media.ui.RtmpMedia.class, live).setup();
+        waitFor(() -> GSYVideoManager.instance().getMediaPlayer() != null && GSYVideoManager.instance().getMediaPlayer().isPlaying());
+        stream.pause();
+        assertTrue(!GSYVideoManager.instance().getMediaPlayer().isPlaying());
+        stream.resume();
+        waitFor(() -> GSYVideoManager.instance().getMediaPlayer().isPlaying());
     }
 }

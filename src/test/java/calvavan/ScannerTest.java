@@ -78,4 +78,60 @@ public class ScannerTest {
             assertEquals(step.getValue(), key1 != null && key1.startsWith("/") ? key1 : "/app_member/" + opened.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         }
     }
+    @Test
+    public void aCodePickedFromTheGalleryIsDecodedAndDispatched() throws Exception {
+        loggedIn("student01", "study123");
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(
+                "http://www.nanhu.school.example/home/qrcode?type=qrType.enterCourse&id=62", com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(240, 240, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                picture.setPixel(x, y, code.get(x, y) ? android.graphics.Color.BLACK : android.graphics.Color.WHITE);
+            }
+        }
+        java.io.File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(pictures, "course-code.png"))) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TestScanActivity scanner = Robolectric.buildActivity(TestScanActivity.class).setup().get();
+        Screens.click(scanner, com.mimerio.foshans.R.id.sacn_image);
+        Intent pick = next();
+        matisse.ui.MatisseActivity picker = Robolectric.buildActivity(matisse.ui.MatisseActivity.class, pick).setup().get();
+        Screens.first(picker.getWindow().getDecorView(), android.widget.GridView.class).performItemClick(null, 0, 0);
+        org.robolectric.Shadows.shadowOf(picker).clickMenuItem(1); // the picker's confirm item
+        org.robolectric.Shadows.shadowOf(scanner).receiveResult(pick, android.app.Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        Intent second = next();
+        assertEquals(ZxingSecondResultAct.class.getName(), second.getComponent().getClassName());
+        assertEquals("62", second.getStringExtra(Constants.key1));
+    }
+
+    @Test
+    public void aResourceCodeOpensTheResourceSearchWhoseRowsOpenInTheWebViewer() throws Exception {
+        loggedIn("student01", "study123");
+        Robolectric.buildActivity(TestScanActivity.class).setup().get()
+                .onScanQRCodeSuccess("http://www.nanhu.school.example/home/qrcode?type=resourceType.image");
+        android.app.Activity search = Screens.follow(app_res2.ui.ResSearchScanAct.class);
+        Screens.type(search, com.mimerio.foshans.R.id.search_edit, "JDK");
+        Screens.click(search, com.mimerio.foshans.R.id.res_sranch_button);
+        android.support.v7.widget.RecyclerView rows = search.findViewById(com.mimerio.foshans.R.id.res_search_content);
+        Screens.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        Thread.sleep(1100);
+        Screens.clickRow(rows, 0);
+        android.app.Activity page = Screens.follow(app_res2.ui.browse.ResWeb2Act.class);
+        assertEquals("http://files.school.example/res/61/jdk-install.pdf", org.robolectric.Shadows.shadowOf(
+                Screens.first(page.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aCoursewareCodeOpensTheScanViewerAtItsRewrittenAddress() throws Exception {
+        Screens.firstStart(); // the school's forum address, which courseware is played from
+        loggedIn("student01", "study123");
+        Robolectric.buildActivity(TestScanActivity.class).setup().get().onScanQRCodeSuccess("javascript: if(uid!=''){zytmPlay('V01',640,360,"
+                + " authid:\"A1\",ocid:\"OC1\",userid:\"\",playerId:\"P1\",cover:\"c.png\",bgcolor:\"fff\",points:\"0\",showresult:yes});}else{login();} lesson.zytm");
+        android.app.Activity page = Screens.follow(app_res2.ui.browse.SweepCodeWebAct.class);
+        assertEquals("http://bbs.nanhu.school.example/zytmz_res?vr=V01&authid=A1&ocid=OC1&userid=2001&playerId=P1&cover=c.png&bgcolor=fff&points=0&showresult=yes",
+                org.robolectric.Shadows.shadowOf(Screens.first(page.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
+    }
 }
