@@ -54,6 +54,7 @@ public class MediaTest {
     @After
     public void stopServer() {
         server.stop();
+        GSYVideoManager.instance().releaseMediaPlayer(); // the player is one for the whole process
     }
 
     @Test

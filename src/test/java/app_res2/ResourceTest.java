@@ -56,6 +56,7 @@ public class ResourceTest {
     public void stopServer() {
         server.stop();
         System.clearProperty("stub.video.duration.ms");
+        GSYVideoManager.instance().releaseMediaPlayer(); // the player is one for the whole process
     }
 
     /** The list of the level on top, once it shows the rows. */
@@ -140,9 +141,12 @@ public class ResourceTest {
         waitFor(() -> GSYVideoManager.instance().getMediaPlayer() != null && GSYVideoManager.instance().getMediaPlayer().isPlaying());
         long at = GSYVideoManager.instance().getMediaPlayer().getCurrentPosition();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10300 - at)); // the video is at 10.3 s
-        Thread.sleep(1500); // the cue watcher looks once a second
-        idle();
-        Intent quiz = shadowOf(player).getNextStartedActivity();
+        Intent quiz = null;
+        for (int i = 0; i < 50 && quiz == null; i++) { // the cue watcher looks once a second; the video stays at 10.3 s
+            Thread.sleep(100);
+            idle();
+            quiz = shadowOf(player).getNextStartedActivity();
+        }
         assertEquals("app_media.ui.ResVideoDialogAct", quiz.getComponent().getClassName());
         Activity question = Robolectric.buildActivity(app_media.ui.ResVideoDialogAct.class, quiz).setup().get();
         RecyclerView options = laidOut((RecyclerView) question.findViewById(R.id.recyclerView));
