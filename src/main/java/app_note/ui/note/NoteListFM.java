@@ -92,9 +92,9 @@ public class NoteListFM extends BaseFragment implements ICommIView, SwipeRefresh
     @Override
     public void initView() {
         mAct = (AppCompatActivity) getActivity();
-        // The course id comes from the host activity under key1. NotAddAct gets it under key1,
-        // NotDesAct under course_id.
-        course_id = mAct.getIntent().getStringExtra(Constants.key1);
+        // The course id comes from the host activity under bundle1 (key1 holds this fragment's
+        // route). NotAddAct gets it under key1, NotDesAct under course_id.
+        course_id = mAct.getIntent().getStringExtra(Constants.bundle1);
         multipleStatusView = view.findViewById(R.id.msv_mainui_course);
         recyclerView = view.findViewById(R.id.rcview_note);
         iv_noet_add = view.findViewById(R.id.iv_note_add);
