@@ -80,7 +80,7 @@ public class NoteTest {
     }
 
     /** Course 61's home, opened as the course lists open a joined course. */
-    static CourseAct courseHome() throws InterruptedException {
+    public static CourseAct courseHome() throws InterruptedException {
         Bundle bundle = new Bundle();
         bundle.putString("course_name", "Java 程序设计");
         bundle.putString("course_id", "61");
