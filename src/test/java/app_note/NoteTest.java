@@ -54,7 +54,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app_media.ui.MovieRecorderAct;
+import app_note.ui.NoteManager;
+import app_note.ui.TaskManager;
 import app_note.ui.note.AllNotAddAct;
+import app_note.ui.note.NotAddAct;
 import app_note.ui.note.NotDesAct;
 import app_note.ui.note.NoteListAct;
 import matisse.ui.MatisseActivity;
@@ -292,6 +295,11 @@ public class NoteTest {
         choose(1); // 分享
         Screens.confirmDialog();
         waitFor(() -> "yesOrNo.yes".equals(note("3502").get("is_share").getAsString()));
+        waitFor(() -> "分享成功".equals(toast()));
+        for (int i = 0; i < 20; i++) { // the list reloads on the share: its answer lands before the delete
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
 
         shadowOf(detail).clickMenuItem(R.id.me_update);
         choose(2); // 删除
@@ -369,7 +377,13 @@ public class NoteTest {
         choose(0); // 修改
         AllNotAddAct editor = follow(AllNotAddAct.class);
         assertEquals("笔记 3620", ((TextView) editor.findViewById(R.id.et_note_title)).getText().toString());
-        assertEquals(3, ((RecyclerView) editor.findViewById(R.id.note_new_voice_recyclerview)).getAdapter().getItemCount());
+        RecyclerView files = laidOut((RecyclerView) editor.findViewById(R.id.note_new_voice_recyclerview));
+        assertEquals(3, files.getAdapter().getItemCount()); // the video, the photo, the add tile
+        files.getChildAt(1).findViewById(R.id.voice_start).performClick();
+        idle();
+        Intent preview = next();
+        assertEquals("arouter.commact.image.comm.GuideLocalAct", preview.getComponent().getClassName());
+        assertEquals(0, preview.getIntExtra("selected_image_position", -1)); // the first of the photos, not of all files
         type(editor, R.id.et_content, "改过的内容");
         click(editor, R.id.tv_publish);
         waitFor(editor::isFinishing);
@@ -377,5 +391,46 @@ public class NoteTest {
         assertEquals("改过的内容", edited.get("content").getAsString());
         assertEquals(2, edited.getAsJsonArray("files").size());
         assertEquals(4, server.table("notes").size());
+    }
+
+    @Test
+    public void theNoteHostListsTheCoursesNotesAndTheOlderEditorSavesAPickedPhoto() throws Exception {
+        loggedIn("student01", "study123");
+        picture("b1.png");
+        MyARouter.callUI("/app_note/NoteManager", "/app_note/NoteListFM", RuntimeEnvironment.getApplication(), "61");
+        NoteManager host = follow(NoteManager.class);
+        RecyclerView list = rows(host, R.id.rcview_note, 3);
+        click(host, R.id.iv_note_add);
+        NotAddAct editor = follow(NotAddAct.class);
+        type(editor, R.id.et_content, "接口和抽象类的区别");
+        Thread.sleep(1100);
+        RecyclerView files = laidOut((RecyclerView) editor.findViewById(R.id.note_new_voice_recyclerview));
+        files.getChildAt(files.getChildCount() - 1).findViewById(R.id.voice_start).performClick();
+        idle();
+        choose(1); // 照片
+        Intent pick = next();
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
+        Screens.first(picker.getWindow().getDecorView(), GridView.class).performItemClick(null, 1, 1);
+        shadowOf(picker).clickMenuItem(1);
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idle();
+        assertEquals(2, laidOut(files).getAdapter().getItemCount()); // the photo read back from the picker, and the add tile
+
+        click(editor, R.id.tv_publish);
+        waitFor(editor::isFinishing);
+        JsonObject saved = note("3504");
+        assertEquals("61", saved.get("course_id").getAsString());
+        assertEquals(1, saved.getAsJsonArray("files").size());
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+    }
+
+    @Test
+    public void theTaskHostShowsTheTaskInfoPageAndClosesWithItsBackArrow() throws Exception {
+        MyARouter.callUI("/app_note/TaskManager", "/app_note/TaskInfoFM", RuntimeEnvironment.getApplication());
+        TaskManager host = follow(TaskManager.class);
+        android.support.v7.widget.Toolbar toolbar = Screens.first(host.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class);
+        assertEquals(host.getString(R.string.courseact_task_info), toolbar.getTitle().toString());
+        Screens.first(toolbar, android.widget.ImageButton.class).performClick(); // the navigation arrow
+        assertTrue(host.isFinishing());
     }
 }

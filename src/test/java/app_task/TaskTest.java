@@ -146,7 +146,7 @@ public class TaskTest {
         RecyclerView subTasks = rows(task.getWindow().getDecorView(), R.id.recyclerView, 2);
         assertEquals("学生成绩管理系统需求分析", text(task, R.id.group_task_title));
         assertEquals("2099-06-30 23:59:59", text(task, R.id.tv_task_result_end_time));
-        assertEquals("1人加入", text(subTasks.getChildAt(0), R.id.group_task_item_join_number));
+        assertEquals("2人加入", text(subTasks.getChildAt(0), R.id.group_task_item_join_number)); // student01's, and student03's sent back
         assertEquals("进行中", text(subTasks.getChildAt(0), R.id.group_task_join_status));
         assertEquals(View.VISIBLE, subTasks.getChildAt(0).findViewById(R.id.task_have_done_yes).getVisibility());
         rows(task.getWindow().getDecorView(), R.id.task_enclosure_recyclerView, 1);
@@ -215,13 +215,64 @@ public class TaskTest {
         assertEquals(1, saved.getAsJsonArray("files").size());
         String url = server.table("task_uploads").get(0).getAsJsonObject().get("url").getAsString();
         assertTrue(url, server.rawFiles.containsKey(android.net.Uri.parse(url).getPath()));
-        waitFor(() -> "2人加入".equals(text(laidOut(subTasks).getChildAt(0), R.id.group_task_item_join_number)));
+        waitFor(() -> "3人加入".equals(text(laidOut(subTasks).getChildAt(0), R.id.group_task_item_join_number)));
         assertTrue(server.table("activities").toString().contains("\"done_by\":[\"2001\",\"2002\"]"));
 
         loggedIn("teacher01", "teach123");
         GroupTaskAct asTeacher = openTask();
-        assertEquals("2人加入", text(rows(asTeacher.getWindow().getDecorView(), R.id.recyclerView, 2).getChildAt(0),
+        assertEquals("3人加入", text(rows(asTeacher.getWindow().getDecorView(), R.id.recyclerView, 2).getChildAt(0),
                 R.id.group_task_item_join_number));
+    }
+
+    @Test
+    public void anAnswerSentBackIsResubmittedWithTheRecordingRunningWhenPublished() throws Exception {
+        loggedIn("13900000003", "study789");
+        GroupTaskAct task = openTask();
+        Thread.sleep(1300);
+        clickRow(rows(task.getWindow().getDecorView(), R.id.recyclerView, 2), 0); // sent back by the teacher
+        TaskStuAnswerAct sentBack = follow(TaskStuAnswerAct.class);
+        waitFor(() -> "用例太少，请补充后重新提交。".equals(text(sentBack, R.id.tv_appraise_content)));
+        Thread.sleep(1300);
+        click(sentBack, R.id.btn_edit_task);
+        TaskAddAct answer = follow(TaskAddAct.class);
+        waitFor(() -> "列了录入和查询两个用例。".equals(text(answer, R.id.et_content)));
+        type(answer, R.id.et_content, "补充了统计排名和导出成绩两个用例。");
+
+        Thread.sleep(1300);
+        RecyclerView files = laidOut((RecyclerView) answer.findViewById(R.id.recyclerView));
+        files.getChildAt(files.getChildCount() - 1).findViewById(R.id.voice_start).performClick();
+        idle();
+        choose(2); // 录音
+        Thread.sleep(300);
+        click(answer, R.id.tv_publish); // while recording: 是否保存并发布?
+        Screens.confirmDialog();
+        waitFor(answer::isFinishing);
+        JsonObject resubmitted = report("310601", "2003");
+        assertEquals("补充了统计排名和导出成绩两个用例。", resubmitted.get("report_content").getAsString());
+        assertEquals(1, resubmitted.getAsJsonArray("files").size()); // the recording
+        assertEquals("", resubmitted.get("status").getAsString());
+        assertTrue(sentBack.isFinishing());
+    }
+
+    @Test
+    public void anAnswerTheTeacherReviewedMeanwhileIsRefusedAndTheFormStaysOpen() throws Exception {
+        loggedIn("13900000003", "study789");
+        GroupTaskAct task = openTask();
+        Thread.sleep(1300);
+        clickRow(rows(task.getWindow().getDecorView(), R.id.recyclerView, 2), 0);
+        TaskStuAnswerAct sentBack = follow(TaskStuAnswerAct.class);
+        waitFor(() -> sentBack.findViewById(R.id.btn_edit_task).getVisibility() == View.VISIBLE && "修改任务".equals(text(sentBack, R.id.btn_edit_task)));
+        Thread.sleep(1300);
+        click(sentBack, R.id.btn_edit_task);
+        TaskAddAct answer = follow(TaskAddAct.class);
+        waitFor(() -> "列了录入和查询两个用例。".equals(text(answer, R.id.et_content)));
+        report("310601", "2003").addProperty("status", "yesOrNo.yes"); // the teacher reviews it meanwhile
+        type(answer, R.id.et_content, "再补充一个用例。");
+        click(answer, R.id.tv_publish);
+        waitFor(() -> SPUtils.getInstance().getBoolean(com.mimerio.basicres.utils.commconstants.Constants_Task.isTaskTxtUpdate));
+        assertEquals("列了录入和查询两个用例。", report("310601", "2003").get("report_content").getAsString());
+        assertTrue(!answer.isFinishing());
+        assertTrue(!SPUtils.getInstance().getBoolean(com.mimerio.basicres.utils.commconstants.Constants_Note.isNoteUpdate));
     }
 
     @Test
