@@ -162,6 +162,9 @@ public class NoteTest {
             upload.addProperty("compress_uri", "http://files.school.example/notes/c-" + name);
             upload.addProperty("thumb_uri", "http://files.school.example/notes/t-" + name);
             server.table("note_uploads").add(upload);
+            for (String kept : new String[]{name, "c-" + name, "t-" + name}) {
+                server.rawFiles.put("/notes/" + kept, name.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
             files.add(fid);
         }
         note.add("files", files);
