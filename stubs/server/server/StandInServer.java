@@ -82,6 +82,7 @@ public class StandInServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer http;
     private ServerSocket socketSide;
+    private TlsSide tlsSide;
 
     public StandInServer() throws IOException {
         state = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -115,14 +116,16 @@ public class StandInServer {
         System.setProperty("http.proxyHost", loopback.getHostAddress());
         System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
         System.setProperty("http.nonProxyHosts", "");
-        // https goes the same way; a tunnel (CONNECT) is not opened, so no https request leaves the machine
+        // https goes the same way: the TLS side opens the tunnel and hands the requests on to the HTTP side
+        tlsSide = TlsSide.start(loopback, http.getAddress().getPort());
         System.setProperty("https.proxyHost", loopback.getHostAddress());
-        System.setProperty("https.proxyPort", String.valueOf(http.getAddress().getPort()));
+        System.setProperty("https.proxyPort", String.valueOf(tlsSide.port()));
         System.setProperty("tcp.server", loopback.getHostAddress() + ":" + socketSide.getLocalPort());
     }
 
     public void stop() {
         http.stop(0);
+        tlsSide.stop();
         try {
             socketSide.close();
         } catch (IOException ignored) {
@@ -355,8 +358,7 @@ public class StandInServer {
         CourseEndpoints.register(this);
         CourseDetailEndpoints.register(this);
         ResourceEndpoints.register(this);
-        // pelderix's profile route answers as the AppApi one
-        on("app-student/app-get-xm-profile", endpoints.get("AppApi/user-info/app-get-xm-profile"));
+        MemberEndpoints.register(this);
         // School picker: the schools whose name holds the keywords.
         on("app-teacher-two/app-collaborate-school-list", request -> {
             JsonArray found = new JsonArray();
