@@ -228,12 +228,13 @@ final class CourseEndpoints {
         // the whole catalogue, status by the session's user
         s.on("app-course/app-get-course-page-list", request -> page(s, courses(s), sessionUid(s, request), request));
 
-        // the session user's courses
+        // the courses of the user named (a member's profile), else the session user's own
         s.on("app-course/app-get-my-course-page-list", request -> {
             String uid = sessionUid(s, request);
             if (uid.isEmpty()) {
                 return StandInServer.notLoggedIn();
             }
+            uid = request.get("userId").isEmpty() ? uid : request.get("userId");
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject course : courses(s)) {
                 if (isMember(course, uid)) {

@@ -87,7 +87,7 @@ final class ProfileEndpoints {
     }
 
     /** The StuInfoData.DataBean of a user. */
-    private static JsonObject profile(StandInServer s, JsonObject user) {
+    static JsonObject profile(StandInServer s, JsonObject user) {
         JsonObject data = new JsonObject();
         for (String field : new String[]{"username", "pet_name", "mobilephone", "email", "gender", "birthday", "year",
                 "province", "city", "company", "school_id", "department_id", "major_id", "project_id", "student_no",
