@@ -73,6 +73,7 @@ public class MainStudentPresenter extends BasePresenter<ICommIView> {
                 .add("pageSize", "20")
                 .add("classId", classId)
                 .add("userId", userids)
+                .add("type", type == null ? "" : type)
                 .build();
 
         // The network call runs on the io scheduler, and both callbacks run on the main thread.

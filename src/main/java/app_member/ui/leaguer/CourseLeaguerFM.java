@@ -548,6 +548,7 @@ public class CourseLeaguerFM extends BaseFragment implements ICommIView, View.On
         }
         itemListData.put(headers[0], list1);
         itemListData.put(headers[1], list2);
+        popWItemNames = list2;
         dropDownMenu.setDropDownMenu(headers, itemListData, new DropDownMenu.CallBack() {
             @Override
             public void checked(Object object, String myTag) {
@@ -603,19 +604,12 @@ public class CourseLeaguerFM extends BaseFragment implements ICommIView, View.On
 
             }
         }
-        // popWItemNames is never assigned in this class, so this block is skipped and sortType
-        // stays at its initial value.
+        // popWItemNames holds the sort labels (set with the dropdown): a chosen label becomes the
+        // sortType sent with the reload; the class filter stays as chosen.
         if ((popWItemNames != null) && (popWItemNames.length > 0)) {
             for (int i = 0; i < popWItemNames.length; i++) {
                 if (popWItemNames[i].equals(flag)) {
                     sortType = flag;
-                    // The sort label, not an index, chooses the classId sent with the request: the
-                    // experience sort clears the class filter and any other label uses "2".
-                    if (sortType.equals("按经验值排序")) {
-                        classId = "";
-                    } else {
-                        classId = "2";
-                    }
                     initRefresh();
                 }
             }

@@ -285,11 +285,10 @@ public class SigninHistoryFM extends BaseFragment implements ICommIView, View.On
 			TempModel.clear();
 			TempMode2.clear();
 			if (type.equals(ALL)) {
-				// In ALL mode TempModel gets the whole list here and then signed copies again in
-				// the loop below, so signed records appear twice.
+				// In ALL mode TempModel gets the whole list here; the loop below only counts.
 				TempModel.addAll(listModel);
 				if (mAdapter!=null){
-					// This refresh runs before the loop adds more items to TempModel.
+					// The adapter keeps its own copy of TempModel.
 					mAdapter.refresh(TempModel);
 				}
 				tvLateCount = 0;
@@ -302,7 +301,6 @@ public class SigninHistoryFM extends BaseFragment implements ICommIView, View.On
 						bean.setStart_time(this.listModel.get(i).getStart_time());
 						bean.setStudent_status(this.listModel.get(i).getStudent_status());
 						bean.setWeek(this.listModel.get(i).getWeek());
-						TempModel.add(bean);
 					} else {
 						SignHistoryInfoData.DataBean bean = new SignHistoryInfoData.DataBean();
 						bean.setId(this.listModel.get(i).getId());
