@@ -52,6 +52,7 @@ import app_member.ui.LeaguerManager;
 import app_member.ui.leaguer.LeaguerStuStatisAct;
 import app_member.ui.signin.SweepCodeSingAct;
 import app_push.ui.temp.ServiceCommDialogAct;
+import calvavan.ui.ZxingSecondResultAct;
 import calvavan.zxings.TestScanActivity;
 import cn.jpush.im.android.api.JMessageClient;
 import pelderix.ui.course.CourseAct;
@@ -295,10 +296,19 @@ public class MemberTest {
                 + "\"schedule_id\":\"3201\",\"uid\":\"1001\"}";
     }
 
+    /** Scans the code; a platform QR goes through the scanner's second step first. */
     private static SweepCodeSingAct scan(String qr) throws InterruptedException {
         TestScanActivity scanner = Robolectric.buildActivity(TestScanActivity.class).setup().get();
         scanner.onScanQRCodeSuccess(qr);
-        return follow(SweepCodeSingAct.class);
+        Intent next = next();
+        if (ZxingSecondResultAct.class.getName().equals(next.getComponent().getClassName())) {
+            Robolectric.buildActivity(ZxingSecondResultAct.class, next).setup();
+            next = next();
+        }
+        assertEquals(SweepCodeSingAct.class.getName(), next.getComponent().getClassName());
+        SweepCodeSingAct sweep = Robolectric.buildActivity(SweepCodeSingAct.class, next).setup().get();
+        idle();
+        return sweep;
     }
 
     private static boolean holds(JsonObject signin, String uid) {
@@ -381,7 +391,8 @@ public class MemberTest {
     @Test
     public void signInsTheServerRefusesAndAnExpiredLogin() throws Exception {
         loggedIn("student01", "study123"); // signed in to 3301 and 3302 already
-        SweepCodeSingAct sweep = scan(signinQr("3301"));
+        // the platform's QR of a sign-in carries its id alone, its second step opens the same screen
+        SweepCodeSingAct sweep = scan("http://www.nanhu.school.example/home/qrcode?type=qrType.signin&id=3301");
         click(sweep, R.id.btn_sweep_sign);
         waitFor(() -> "您已签到".equals(text(sweep, R.id.tv_sweep_result)));
         assertEquals("确认签到", text(sweep, R.id.btn_sweep_sign));

@@ -18,7 +18,8 @@ import com.mimerio.foshans.R;
 
 /**
  * 确认扫码签到:扫到老师的签到二维码后打开,显示课程名,点确认后提交签到。
- * key1 签到id,key2 课程id,key3 签到类型,key4 课程名,key6 发起签到的老师id。
+ * key1 签到id,key2 课程id,key3 签到类型,key4 课程名,key6 发起签到的老师id;
+ * 平台二维码的第二步(ZxingSecondResultAct)只带 key1,其余按空值提交,由服务端按签到id找到课程。
  * 签到成功时把返回的课程、场次、项目id存起来(随后的签到日志用这些id),按钮变成"完成"。
  */
 @Route(path = "/app_member/SweepCodeSingAct")
@@ -44,10 +45,10 @@ public class SweepCodeSingAct extends BaseActivity implements ICommIView, View.O
 
     @Override
     public void initView() {
-        signId = getIntent().getStringExtra(Constants.key1);
-        courseId = getIntent().getStringExtra(Constants.key2);
-        type = getIntent().getStringExtra(Constants.key3);
-        uid = getIntent().getStringExtra(Constants.key6);
+        signId = extra(Constants.key1);
+        courseId = extra(Constants.key2);
+        type = extra(Constants.key3);
+        uid = extra(Constants.key6);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.sigin));
@@ -66,6 +67,11 @@ public class SweepCodeSingAct extends BaseActivity implements ICommIView, View.O
         btn_sweep_sign = (TextView) findViewById(R.id.btn_sweep_sign);
         btn_sweep_sign.setOnClickListener(this);
         tv_sweep_course_name.setText(getIntent().getStringExtra(Constants.key4));
+    }
+
+    private String extra(String key) {
+        String value = getIntent().getStringExtra(key);
+        return value == null ? "" : value;
     }
 
     @Override
