@@ -1,7 +1,7 @@
 /*
  * The run's launcher, not a test: Robolectric stands in for the phone. It starts the app object, opens
  * the manifest's LAUNCHER activity against the stand-in server (stubs/server) and follows the activities
- * that it starts, then prints the texts on screen and saves a screenshot to target/screenshot.png. Run it
+ * (and runs the services) that it starts, then prints the texts on screen and saves a screenshot to target/screenshot.png. Run it
  * with the README's start command.
  */
 package host;
@@ -51,6 +51,11 @@ public class Launcher {
         for (Intent next = main; next != null; next = shadowOf(app).getNextStartedActivity()) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, next).setup().get();
+            // the services it started run, as the phone runs them
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class), service)
+                        .create().startCommand(0, 1);
+            }
             // gives the screen's requests to the stand-in server time to be answered
             for (int i = 0; i < 40; i++) {
                 Thread.sleep(25);

@@ -104,9 +104,9 @@ public class ServiceApp extends Service {
 
         runSocket();
         // Ticks start at once and repeat every 60000 ms on the Timer thread. They only post
-        // message 1, so runSocket itself runs on the handler's thread, not the Timer thread. This
-        // Timer is not the timer field and is never cancelled here.
-        new java.util.Timer().schedule(new java.util.TimerTask() {
+        // message 1, so runSocket itself runs on the handler's thread, not the Timer thread. The
+        // timer field is cancelled in onDestroy.
+        timer.schedule(new java.util.TimerTask() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(1);
@@ -150,6 +150,10 @@ public class ServiceApp extends Service {
             unregisterReceiver(mReceiver);
             mReceiver = null;
         }
+        // A stopped service no longer beats, opens dialogs or hears the IM.
+        timer.cancel();
+        RxBus.getIntanceBus().unSubscribe(this);
+        EventBus.getDefault().unregister(this);
         Log.d(TAG, "AppService onDestroy() executed");
     }
 
