@@ -82,6 +82,8 @@ public class StandInServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer http;
     private ServerSocket socketSide;
+    /** The app's connections to the socket side, dropped when the server stops. */
+    private final List<Socket> sockets = Collections.synchronizedList(new ArrayList<Socket>());
 
     public StandInServer() throws IOException {
         state = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -125,6 +127,9 @@ public class StandInServer {
         http.stop(0);
         try {
             socketSide.close();
+            for (Socket socket : sockets) {
+                socket.close();
+            }
         } catch (IOException ignored) {
         }
         System.clearProperty("http.proxyHost");
@@ -203,6 +208,7 @@ public class StandInServer {
         while (!socketSide.isClosed()) {
             try {
                 final Socket socket = socketSide.accept();
+                sockets.add(socket);
                 Thread reader = new Thread(() -> readSocket(socket), "stand-in socket reader");
                 reader.setDaemon(true);
                 reader.start();
