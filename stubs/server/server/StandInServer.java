@@ -83,6 +83,8 @@ public class StandInServer {
     private HttpServer http;
     private ServerSocket socketSide;
     private TlsSide tlsSide;
+    /** The app's connections to the socket side, dropped when the server stops. */
+    private final List<Socket> sockets = Collections.synchronizedList(new ArrayList<Socket>());
 
     public StandInServer() throws IOException {
         state = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -128,6 +130,9 @@ public class StandInServer {
         tlsSide.stop();
         try {
             socketSide.close();
+            for (Socket socket : sockets) {
+                socket.close();
+            }
         } catch (IOException ignored) {
         }
         System.clearProperty("http.proxyHost");
@@ -206,6 +211,7 @@ public class StandInServer {
         while (!socketSide.isClosed()) {
             try {
                 final Socket socket = socketSide.accept();
+                sockets.add(socket);
                 Thread reader = new Thread(() -> readSocket(socket), "stand-in socket reader");
                 reader.setDaemon(true);
                 reader.start();
@@ -360,6 +366,7 @@ public class StandInServer {
         ResourceEndpoints.register(this);
         NoteTaskEndpoints.register(this);
         MemberEndpoints.register(this);
+        PushEndpoints.register(this);
         // School picker: the schools whose name holds the keywords.
         on("app-teacher-two/app-collaborate-school-list", request -> {
             JsonArray found = new JsonArray();
