@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -151,7 +150,9 @@ final class TlsSide {
                 relay(http, tls);
             }
         } catch (IOException | GeneralSecurityException e) {
-            throw new UncheckedIOException(new IOException(e));
+            // the client gave the tunnel up (it closed, or refused the handshake); an exception thrown on here
+            // would reach the app's crash reporter, which ends the process
+            System.err.println("stand-in tls tunnel: " + e);
         }
     }
 
