@@ -355,6 +355,7 @@ public class StandInServer {
         CourseEndpoints.register(this);
         CourseDetailEndpoints.register(this);
         ResourceEndpoints.register(this);
+        QuizEndpoints.register(this);
         // pelderix's profile route answers as the AppApi one
         on("app-student/app-get-xm-profile", endpoints.get("AppApi/user-info/app-get-xm-profile"));
         // School picker: the schools whose name holds the keywords.

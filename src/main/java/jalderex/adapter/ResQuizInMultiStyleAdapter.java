@@ -619,9 +619,11 @@ public class ResQuizInMultiStyleAdapter extends RecyclerView.Adapter<RecyclerVie
             } else {
                 holder.tv_quizin_itemfillin_code.setText(answCode);
             }
-            String value4 = (String) item.getValue4();
+            final String value4 = (String) item.getValue4();
+            final String code = answCode;
             final EditText editText = (EditText) holder.et_quizin_itemfillin_content;
-            // This watcher only logs; typed text is not put into mapFillIn here.
+            // The blank's text goes into mapFillIn under its code, and the whole answer
+            // ("A=x&&B=y") into the host's localDateMap under the question id, as the answer box does.
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -636,6 +638,8 @@ public class ResQuizInMultiStyleAdapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void afterTextChanged(Editable str) {
                     LogUtils.i("onBindViewHolderWithTail 输入结束执行该方法 = " + str);
+                    mapFillIn.put(code, str.toString());
+                    quizMainAct.localDateMap.put(value4, getfillInValues());
                 }
             });
 

@@ -251,13 +251,13 @@ public class QuizInLibraynetTestFM extends QuizBaseFragment implements ICommIVie
                             questionType_calculation.equals(item.getType())) {
                         // Text-style questions build their rows through setAnswers1, which also
                         // registers the question's images.
-                        setAnswers1(selected, answers.get(0), imageData);
+                        setAnswers1(selected, "", imageData);
                         LogUtils.i("简答论述     if (answers != null) { else   add commAnswer");
                     }
                 } else {
                     for (int i = 0; i < answers.size(); i++) {
                         if (questionType_fillIn.equals(item.getType())) {
-                            if (!selected.contains(delimiter) && selected.contains(delimiter)) {
+                            if (TextUtils.isEmpty(selected)) {
                                 setAnswers("", answers.get(i), answers, item);
                             } else {
                                 LogUtils.i("简答论述填空 selected = " + selected);
