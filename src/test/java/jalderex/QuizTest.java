@@ -12,6 +12,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.GridView;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -36,7 +40,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
 import jalderex.ui.QuizManager;
+import jalderex.ui.quiz.QuizAnalyzeAct;
+import jalderex.ui.quiz.QuizCardFM;
+import jalderex.ui.quiz.QuizResultAnalyzeFM;
+import jalderex.ui.quiz.QuizResultFM;
+import matisse.ui.MatisseActivity;
 import jalderex.ui.quiz.QuizInFM;
 import jalderex.ui.quiz.QuizInfoFM;
 import jalderex.ui.quiz.QuizMainAct;
@@ -173,5 +186,154 @@ public class QuizTest {
         Intent result = next();
         assertEquals("/jalderex/QuizResultFM", result.getStringExtra("key1"));
         assertEquals("activityStatus.over", result.getStringExtra("bundle2"));
+    }
+
+    /** The rows of the paper's page now shown. */
+    private static RecyclerView shownPage(QuizMainAct paper) throws InterruptedException {
+        int current = ((ViewPager) paper.findViewById(R.id.mainui_vp_main)).getCurrentItem();
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment page : paper.getSupportFragmentManager().getFragments()) {
+                if (page instanceof QuizInFM && page.getView() != null && page.getArguments().getInt("itemId") == current) {
+                    list[0] = page.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null;
+        });
+        return laidOut(list[0]);
+    }
+
+    private static void choose(RecyclerView rows, String code) {
+        for (int i = 1; i < laidOut(rows).getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (code.equals(text(row, R.id.tv_quizin_itemchoice_cover))) {
+                row.findViewById(R.id.ll_quizin_itemchoice).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + code);
+    }
+
+    private static void nextQuestion(QuizMainAct paper) throws InterruptedException {
+        Thread.sleep(1100); // the screen drops taps within a second
+        paper.findViewById(R.id.res_branch_text).performClick();
+        idle();
+    }
+
+    /** A picture in the device's pictures folder, taken in the picker that the add-image row opens. */
+    private static void attachPicture(QuizMainAct paper, RecyclerView rows) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(pictures, "answer.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        rows.getChildAt(1).findViewById(R.id.itme_Layout).performClick();
+        idle();
+        Intent pick = shadowOf(paper).getNextStartedActivity();
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
+        Screens.first(picker.getWindow().getDecorView(), GridView.class).performItemClick(null, 1, 1); // the first cell is the camera
+        shadowOf(picker).clickMenuItem(1);
+        shadowOf(paper).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void everyQuestionTypeIsAnsweredSavedHandedInScoredAndAnalysed() throws Exception {
+        loggedIn("student01", "study123");
+        View head = infoHead(examInfo());
+        Thread.sleep(1100);
+        head.findViewById(R.id.tv_callui).performClick();
+        idle();
+        QuizMainAct paper = follow(QuizMainAct.class);
+        JsonObject saved = attempt("3105", "2001").getAsJsonObject("answers");
+
+        choose(shownPage(paper), "B"); // single choice, right
+        nextQuestion(paper);
+        waitFor(() -> saved.has("9001"));
+        choose(shownPage(paper), "A"); // multiple choice, one of the two right ones: wrong
+        nextQuestion(paper);
+        choose(shownPage(paper), "A"); // yes or no, right
+        nextQuestion(paper);
+        RecyclerView blanks = shownPage(paper); // fill-in: one blank right, one wrong
+        ((EditText) blanks.getChildAt(1).findViewById(R.id.et_quizin_itemfillin_content)).setText(".java");
+        ((EditText) blanks.getChildAt(2).findViewById(R.id.et_quizin_itemfillin_content)).setText(".jar");
+        nextQuestion(paper);
+        RecyclerView written = shownPage(paper); // short answer with its recording and a picture, right
+        assertEquals(1, ((RecyclerView) written.getChildAt(0).findViewById(R.id.audio_recyclerView)).getAdapter().getItemCount());
+        ((EditText) written.getChildAt(1).findViewById(R.id.ev_quizin_itemanswer_content)).setText("开发工具");
+        attachPicture(paper, written);
+        waitFor(() -> server.table("quiz_uploads").size() == 1);
+        Thread.sleep(300);
+        idle();
+        nextQuestion(paper);
+        ((EditText) shownPage(paper).getChildAt(1).findViewById(R.id.ev_quizin_itemanswer_content)).setText("封装"); // discussion, wrong
+        nextQuestion(paper);
+        ((EditText) shownPage(paper).getChildAt(1).findViewById(R.id.ev_quizin_itemanswer_content)).setText("3"); // calculation, right
+        nextQuestion(paper); // the last question opens the answer card
+        QuizManager card = follow(QuizManager.class);
+        waitFor(() -> saved.size() == 7);
+        assertEquals("A", saved.getAsJsonObject("9002").get("answer").getAsString());
+        assertEquals("A=.java&&B=.jar", saved.getAsJsonObject("9004").get("answer").getAsString());
+        String fid = server.table("quiz_uploads").get(0).getAsJsonObject().get("fid").getAsString();
+        assertEquals(fid, saved.getAsJsonObject("9005").get("file_id").getAsString());
+
+        RecyclerView cells = page(card, QuizCardFM.class, R.id.recyclerView);
+        waitFor(() -> cells.getAdapter().getItemCount() == 14); // seven type titles, seven questions
+        Thread.sleep(1100);
+        card.findViewById(R.id.tv_quizin_commit).performClick();
+        idle();
+        Screens.confirmDialog();
+        QuizManager result = follow(QuizManager.class);
+        assertEquals("65.00", attempt("3105", "2001").get("score").getAsString());
+        RecyclerView grid = page(result, QuizResultFM.class, R.id.recyclerView);
+        assertEquals(15, grid.getAdapter().getItemCount()); // the score, seven type titles, seven questions
+        assertEquals("65.00", text(grid.getChildAt(0), R.id.tv_quziqesult_score));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.ll_bottom_menu).getVisibility());
+
+        Thread.sleep(1300);
+        result.findViewById(R.id.btn_quizresult_error).performClick();
+        idle();
+        QuizAnalyzeAct analysis = follow(QuizAnalyzeAct.class);
+        waitFor(() -> ((ViewPager) analysis.findViewById(R.id.mainui_vp_main)).getAdapter() != null);
+        assertEquals(3, ((ViewPager) analysis.findViewById(R.id.mainui_vp_main)).getAdapter().getCount()); // multiple choice, fill-in, discussion
+        RecyclerView[] first = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment page : analysis.getSupportFragmentManager().getFragments()) {
+                if (page instanceof QuizResultAnalyzeFM && page.getView() != null && page.getArguments().getInt("itemId") == 0) {
+                    first[0] = page.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return first[0] != null && first[0].getAdapter() != null;
+        });
+        View tail = laidOut(first[0]).getChildAt(first[0].getChildCount() - 1);
+        assertEquals("正确答案:A,C", text(tail, R.id.tv_analyze_choice));
+        assertEquals("您的答案:A", text(tail, R.id.mytv_analyze_choice));
+    }
+
+    @Test
+    public void theTimerHandsThePaperInAtZeroWithTheAnswerBeingGiven() throws Exception {
+        loggedIn("student01", "study123");
+        JsonObject started = new JsonObject(); // started 40 seconds before the 90 minutes end
+        started.addProperty("id", "7050");
+        started.addProperty("old_id", "97050");
+        started.addProperty("quiz_id", "3105");
+        started.addProperty("user_id", "2001");
+        started.addProperty("status", "quizResultStatus.doing");
+        started.addProperty("start_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA)
+                .format(new java.util.Date(System.currentTimeMillis() - (90 * 60 - 40) * 1000L)));
+        started.add("answers", new JsonObject());
+        server.table("quiz_results").add(started);
+        View head = infoHead(examInfo());
+        Thread.sleep(1100);
+        head.findViewById(R.id.tv_callui).performClick();
+        idle();
+        QuizMainAct paper = follow(QuizMainAct.class);
+        String left = text(paper.getWindow().getDecorView(), R.id.tv_quizin_answertime);
+        assertTrue(left, left.matches("00:[0-4][0-9]"));
+        choose(shownPage(paper), "B");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(45));
+        waitFor(() -> "quizResultStatus.submit".equals(started.get("status").getAsString()));
+        assertEquals("B", started.getAsJsonObject("answers").getAsJsonObject("9001").get("answer").getAsString());
+        assertEquals("10.00", started.get("score").getAsString());
     }
 }

@@ -24,6 +24,7 @@ import jalderex.module.QuizTestInfBean;
 import jalderex.module.QuizTimeData;
 import jalderex.module.QuizsData;
 import jalderex.ui.quiz.QuizCardFM;
+import jalderex.ui.quiz.QuizInfoFM;
 import jalderex.ui.quiz.QuizMainAct;
 import jalderex.ui.quiz.QuizTestFM;
 
@@ -459,7 +460,8 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
         } else {
             if (paperType_objective.equals(paperType)) {//客观题
                 LogUtils.i("headData getId = " + model.getData().getScore() + ",,,position = " + model.getData().getQuiz_name() + ",getIs_correct = " + model.getData().getEvaluated_time());
-                MyARouter.ARouterCallFM(QuizCardFM.mAct, "/jalderex/QuizManager", "/jalderex/QuizResultFM", model, quizId, quizResultId, quiz_status);
+                // a record asked for by the information screen opens from that screen
+                MyARouter.ARouterCallFM(QuizInfoFM.mAct, "/jalderex/QuizManager", "/jalderex/QuizResultFM", model, quizId, quizResultId, quiz_status);
 
             } else {
                 toFinish(from);
