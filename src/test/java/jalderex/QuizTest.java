@@ -336,4 +336,28 @@ public class QuizTest {
         assertEquals("B", started.getAsJsonObject("answers").getAsJsonObject("9001").get("answer").getAsString());
         assertEquals("10.00", started.get("score").getAsString());
     }
+
+    @Test
+    public void theInstantQuestionTakesOneAnswerAndThenShowsIt() throws Exception {
+        Activity settings = loggedIn("student01", "study123");
+        MyARouter.callUI("/jalderex/QuizManager", "/jalderex/QuizTestFM", settings, new String[]{"61", "3108"});
+        QuizManager question = follow(QuizManager.class);
+        RecyclerView options = page(question, jalderex.ui.quiz.QuizTestFM.class, R.id.quiz_test_recyclerView);
+        assertEquals("单选题", text(question.getWindow().getDecorView(), R.id.quiz_test_tv_type));
+        question.findViewById(R.id.quiz_test_sbmit_lyoaut).performClick();
+        assertEquals("请选择答案", toast());
+        laidOut(options).getChildAt(1).performClick(); // "3 次"
+        idle();
+        question.findViewById(R.id.quiz_test_sbmit_lyoaut).performClick();
+        idle();
+        waitFor(question::isFinishing);
+        assertEquals("提交成功", toast());
+        JsonObject picks = server.table("class_questions").get(0).getAsJsonObject().getAsJsonObject("picks");
+        assertEquals("B", picks.get("2001").getAsString());
+
+        MyARouter.callUI("/jalderex/QuizManager", "/jalderex/QuizTestFM", settings, new String[]{"61", "3108"});
+        QuizManager again = follow(QuizManager.class);
+        page(again, jalderex.ui.quiz.QuizTestFM.class, R.id.quiz_test_recyclerView);
+        waitFor(() -> again.findViewById(R.id.quiz_test_sbmit_lyoaut).getVisibility() == View.GONE);
+    }
 }
