@@ -32,7 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonObject;
+import com.mimerio.basicres.weigst.arouter.MyARouter;
+
+import app_member.ui.LeaguerManager;
 import jalderex.quizlibrary.QuiLibrayTestAct;
+import jalderex.quizlibraynet.QuiLibraynetTestAct;
+import jalderex.quizlibraynet.QuizInLibraynetTestFM;
+import jalderex.quizlibraynet.QuizLibrayErrorListFM;
+import jalderex.quizlibraynet.QuizLibraynetAct;
 import jalderex.quizlibrary.QuizInLibrayTestFM;
 import jalderex.quizlibrary.QuizLibrayAct;
 import server.StandInServer;
@@ -108,5 +116,30 @@ public class QuizBankTest {
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
         RecyclerView rows = shownPage(book, QuizInLibrayTestFM.class);
         assertEquals("Java 程序的入口方法是？", text(rows.getChildAt(0), R.id.tv_analyze_title).trim());
+    }
+
+    @Test
+    public void onlinePracticeKeepsEachPickOnTheServerAndListsTheWrongOnes() throws Exception {
+        android.app.Activity settings = loggedIn("student01", "study123");
+        MyARouter.callUI("/jalderex/QuizLibraynetAct", settings, new String[]{"61", "Java 程序设计", ""});
+        QuizLibraynetAct bank = follow(QuizLibraynetAct.class);
+        View screen = bank.getWindow().getDecorView();
+        waitFor(() -> "6".equals(text(screen, R.id.quiz_libray_count1)));
+        assertEquals("6", text(screen, R.id.quiz_libray_count)); // none done yet
+        Screens.confirmDialog(); // the privacy notice
+        click(bank, R.id.quiz_libary_single_type);
+        QuiLibraynetTestAct practice = follow(QuiLibraynetTestAct.class);
+        choose(shownPage(practice, QuizInLibraynetTestFM.class), "B"); // the entry method is main: A
+        waitFor(() -> server.table("exercise_answers").size() == 1);
+        JsonObject pick = server.table("exercise_answers").get(0).getAsJsonObject();
+        assertEquals("8801", pick.get("ques_id").getAsString());
+        assertEquals("B", pick.get("selected").getAsString());
+
+        Thread.sleep(1300);
+        click(bank, R.id.quiz_libary_error_single_type);
+        LeaguerManager wrong = follow(LeaguerManager.class);
+        RecyclerView list = wrong.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("Java 程序的入口方法是？", text(laidOut(list).getChildAt(0), R.id.quiz_libary_net_eorro_list_item_tv).trim());
     }
 }
