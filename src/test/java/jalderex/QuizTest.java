@@ -360,4 +360,23 @@ public class QuizTest {
         page(again, jalderex.ui.quiz.QuizTestFM.class, R.id.quiz_test_recyclerView);
         waitFor(() -> again.findViewById(R.id.quiz_test_sbmit_lyoaut).getVisibility() == View.GONE);
     }
+
+    @Test
+    public void theVideoQuizRowsCaptureFillInBlanks() throws Exception {
+        loggedIn("student01", "study123");
+        app_media.module.ResVideoContentData.DataBean cue = new com.google.gson.Gson().fromJson("{\"element_id\":\"9501\",\"bind_type\":\"question\","
+                + "\"type\":\"questionType.fillIn\",\"content\":\"<p>Java 源文件的扩展名是____，编译后生成____文件。</p>\",\"answer\":["
+                + "{\"answ_code\":\"A\",\"answ_content\":\".java\",\"is_right\":\"yesOrNo.yes\"},"
+                + "{\"answ_code\":\"B\",\"answ_content\":\".class\",\"is_right\":\"yesOrNo.yes\"}]}",
+                app_media.module.ResVideoContentData.DataBean.class);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), app_media.ui.ResVideoDialogAct.class)
+                .putExtra("quizdata", cue).putExtra("courseId", "61"); // as the player opens a cue's quiz
+        app_media.ui.ResVideoDialogAct question = Robolectric.buildActivity(app_media.ui.ResVideoDialogAct.class, open).setup().get();
+        RecyclerView rows = laidOut((RecyclerView) question.findViewById(R.id.recyclerView));
+        assertEquals("空1.", text(rows.getChildAt(1), R.id.tv_quizin_itemfillin_code));
+        ((EditText) rows.getChildAt(1).findViewById(R.id.et_quizin_itemfillin_content)).setText(".java");
+        ((EditText) rows.getChildAt(2).findViewById(R.id.et_quizin_itemfillin_content)).setText(".class");
+        assertEquals("A=.java&&B=.class", question.localDateMap.get("9501"));
+        assertEquals("A=.java&&B=.class", question.gridAdapter.getfillInValues());
+    }
 }
