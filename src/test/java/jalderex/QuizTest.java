@@ -379,4 +379,18 @@ public class QuizTest {
         assertEquals("A=.java&&B=.class", question.localDateMap.get("9501"));
         assertEquals("A=.java&&B=.class", question.gridAdapter.getfillInValues());
     }
+
+    @Test
+    public void theInformationsMenuOpensTheQuizsWebPage() throws Exception {
+        Activity settings = loggedIn("student01", "study123");
+        MyARouter.callUI("/jalderex/QuizManager", "/jalderex/QuizInfoFM", settings, new String[]{"3105", "noPush"});
+        QuizManager info = follow(QuizManager.class);
+        infoHead(info);
+        shadowOf(info).clickMenuItem(R.id.menu_quiz_next2);
+        Intent web = next();
+        assertEquals("pelderix.ui.coursebbs.CourseQQWebViewBBSWebkAct", web.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(pelderix.ui.coursebbs.CourseQQWebViewBBSWebkAct.class, web).setup().get();
+        String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.web_course_bbs)).getLastLoadedUrl();
+        assertTrue(url, url.contains("#/test2?") && url.contains("userId=2001") && url.contains("quesId=3105"));
+    }
 }

@@ -28,6 +28,7 @@ import pelderix.ui.course.courseprofile.CourseProfileFM;
 import pelderix.ui.course.statistice.StatisticeActionFm;
 import pelderix.ui.course.statistice.StatisticeWeightFm;
 import pelderix.ui.coursebbs.CourseBBSWebkAct;
+import pelderix.ui.coursebbs.CourseQQWebViewBBSWebkAct;
 import pelderix.ui.main.MainChatFM;
 import pelderix.ui.main.MainCourseFM;
 import pelderix.ui.main.MainMineFM;
@@ -77,6 +78,7 @@ public class ARouter$$Group$$pelderix implements IRouteGroup {
     atlas.put("/pelderix/ClassroomRequirementsFM", RouteMeta.build(RouteType.FRAGMENT, ClassroomRequirementsFM.class, "/pelderix/classroomrequirementsfm", "pelderix", null, -1, -2147483648));
     atlas.put("/pelderix/CourseAct", RouteMeta.build(RouteType.ACTIVITY, CourseAct.class, "/pelderix/courseact", "pelderix", null, -1, -2147483648));
     atlas.put("/pelderix/CourseBBSWebkAct", RouteMeta.build(RouteType.ACTIVITY, CourseBBSWebkAct.class, "/pelderix/coursebbswebkact", "pelderix", null, -1, -2147483648));
+    atlas.put("/pelderix/CourseQQWebViewBBSWebkAct", RouteMeta.build(RouteType.ACTIVITY, CourseQQWebViewBBSWebkAct.class, "/pelderix/courseqqwebviewbbswebkact", "pelderix", null, -1, -2147483648));
     atlas.put("/pelderix/CourseClassFM", RouteMeta.build(RouteType.FRAGMENT, CourseClassFM.class, "/pelderix/courseclassfm", "pelderix", null, -1, -2147483648));
     atlas.put("/pelderix/CourseConsultFM", RouteMeta.build(RouteType.FRAGMENT, CourseConsultFM.class, "/pelderix/courseconsultfm", "pelderix", null, -1, -2147483648));
     atlas.put("/pelderix/CourseDesFM", RouteMeta.build(RouteType.FRAGMENT, CourseDesFM.class, "/pelderix/coursedesfm", "pelderix", null, -1, -2147483648));
