@@ -393,4 +393,48 @@ public class QuizTest {
         String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.web_course_bbs)).getLastLoadedUrl();
         assertTrue(url, url.contains("#/test2?") && url.contains("userId=2001") && url.contains("quesId=3105"));
     }
+
+    @Test
+    public void anEndedSessionSendsTheStudentBackToLogInAndAHandedInPaperTakesNoMoreAnswers() throws Exception {
+        Activity settings = loggedIn("student01", "study123");
+        String token = com.mimerio.basicres.utils.User.getInstance().getToken();
+        server.state.getAsJsonObject("sessions").remove(token); // logged in on another device
+        MyARouter.callUI("/jalderex/QuizManager", "/jalderex/QuizInfoFM", settings, new String[]{"3105", "noPush"});
+        follow(QuizManager.class);
+        Intent notice = next();
+        assertEquals("app_push.ui.temp.ServiceCommDialogAct", notice.getComponent().getClassName());
+        assertEquals("您的账号在其他设备上登录!", notice.getStringExtra("key1"));
+
+        loggedIn("student01", "study123"); // back in: the paper is then answered on two devices
+        View head = infoHead(examInfo());
+        Thread.sleep(1100);
+        head.findViewById(R.id.tv_callui).performClick();
+        idle();
+        QuizMainAct paper = follow(QuizMainAct.class);
+        attempt("3105", "2001").addProperty("status", "quizResultStatus.submit"); // handed in on the other device
+        choose(shownPage(paper), "B");
+        nextQuestion(paper);
+        waitFor(() -> ShadowDialogText().contains("该测验或者考试已经提交!"));
+        assertEquals(0, attempt("3105", "2001").getAsJsonObject("answers").size());
+    }
+
+    private static String ShadowDialogText() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || dialog.getWindow() == null) {
+            return "";
+        }
+        StringBuilder texts = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void collect(View root, StringBuilder texts) {
+        if (root instanceof TextView) {
+            texts.append(((TextView) root).getText()).append('|');
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) root).getChildAt(i), texts);
+            }
+        }
+    }
 }
