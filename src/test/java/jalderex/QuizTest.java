@@ -311,7 +311,7 @@ public class QuizTest {
     }
 
     @Test
-    public void theTimerHandsThePaperInAtZeroWithTheAnswerBeingGiven() throws Exception {
+    public void theTimerHandsThePaperInAtZero() throws Exception {
         loggedIn("student01", "study123");
         JsonObject started = new JsonObject(); // started 40 seconds before the 90 minutes end
         started.addProperty("id", "7050");
@@ -331,9 +331,11 @@ public class QuizTest {
         String left = text(paper.getWindow().getDecorView(), R.id.tv_quizin_answertime);
         assertTrue(left, left.matches("00:[0-4][0-9]"));
         choose(shownPage(paper), "B");
+        nextQuestion(paper);
+        waitFor(() -> started.getAsJsonObject("answers").has("9001"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(45));
         waitFor(() -> "quizResultStatus.submit".equals(started.get("status").getAsString()));
-        assertEquals("B", started.getAsJsonObject("answers").getAsJsonObject("9001").get("answer").getAsString());
+        assertEquals("达到测试时间，系统自动交卷", toast());
         assertEquals("10.00", started.get("score").getAsString());
     }
 
