@@ -367,6 +367,7 @@ public class StandInServer {
         NoteTaskEndpoints.register(this);
         MemberEndpoints.register(this);
         PushEndpoints.register(this);
+        QuizEndpoints.register(this);
         // School picker: the schools whose name holds the keywords.
         on("app-teacher-two/app-collaborate-school-list", request -> {
             JsonArray found = new JsonArray();
