@@ -183,6 +183,29 @@ public class MemberTest {
         assertEquals("排名:1", text(own, R.id.student_sort));
     }
 
+    @Test
+    public void theMembersComeTwentyAPageAndTheNextPageLoadsAtTheEnd() throws Exception {
+        JsonObject course = null;
+        for (JsonElement each : server.table("courses")) {
+            course = "61".equals(each.getAsJsonObject().get("id").getAsString()) ? each.getAsJsonObject() : course;
+        }
+        for (int i = 0; i < 20; i++) { // a course of 23 students
+            JsonObject student = new JsonObject();
+            for (String field : new String[]{"uid", "id", "username", "mobilephone", "student_no"}) {
+                student.addProperty(field, String.valueOf(2100 + i));
+            }
+            student.addProperty("password", "-");
+            student.addProperty("pet_name", "新同学" + i);
+            server.table("users").add(student);
+            course.getAsJsonArray("members").add(String.valueOf(2100 + i));
+        }
+        loggedIn("student01", "study123");
+        LeaguerManager members = members();
+        RecyclerView list = rows(members, R.id.recyclerView, 20);
+        Screens.pullUp(list, members.findViewById(R.id.refreshLayout));
+        waitFor(() -> list.getAdapter().getItemCount() == 23);
+    }
+
     /** A member's profile, opened from the members list (row 2: 张同学 by experience). */
     private static LeaguerStuStatisAct profileOf张同学() throws InterruptedException {
         LeaguerManager members = members();

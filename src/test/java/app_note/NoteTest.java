@@ -24,7 +24,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -119,15 +118,6 @@ public class NoteTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Scrolls the list to its end and pulls up there, as a finger asks for the next page. */
-    static void pullUp(RecyclerView list, View refreshLayout) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        refreshLayout.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 900, 0));
-        refreshLayout.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 100, 0));
-        idle();
     }
 
     private JsonObject note(String id) {
@@ -231,7 +221,7 @@ public class NoteTest {
         NoteListAct notes = courseNotes();
         RecyclerView list = rows(notes, R.id.rcview_note, 10); // 13 of the user's own and a classmate's shared one
         assertEquals("for 与 while 的对比", text(list.getChildAt(0), R.id.tv_note_title)); // the newest
-        pullUp(list, notes.findViewById(R.id.swipe_refresh_layout_note));
+        Screens.pullUp(list, notes.findViewById(R.id.swipe_refresh_layout_note));
         waitFor(() -> list.getAdapter().getItemCount() == 14);
         assertEquals("笔记 3601", text(laidOut(list).getChildAt(laidOut(list).getChildCount() - 1), R.id.tv_note_title)); // the oldest
 

@@ -26,7 +26,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -122,19 +121,6 @@ public class PushTest {
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == rows;
         });
         return laidOut(list[0]);
-    }
-
-    /** Scrolls the list, on a short screen, to its end and pulls up there, as a finger asks for more. */
-    private static void pullUpAtTheEnd(View refreshLayout, RecyclerView list) {
-        for (int i = 0; i < 2; i++) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 600);
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        }
-        refreshLayout.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 600, 0));
-        refreshLayout.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 10, 0));
-        idle();
     }
 
     @Test
@@ -249,7 +235,7 @@ public class PushTest {
         MyARouter.callUI("/pelderix/MineManager", "/app_push/MainMsgNoticeFM", app());
         MineManager centre = follow(MineManager.class);
         RecyclerView notices = list(centre, MainMsgNoticeFM.class, 20);
-        pullUpAtTheEnd(centre.findViewById(R.id.refreshLayout), notices);
+        Screens.pullUp(notices, centre.findViewById(R.id.refreshLayout));
         list(centre, MainMsgNoticeFM.class, 22);
     }
 

@@ -28,7 +28,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -115,15 +114,6 @@ public class HomeTest {
         return list;
     }
 
-    /** Scrolls the list to its end and pulls up there, as a finger asks for the next page. */
-    private static void pullUp(RecyclerView list, View refreshLayout) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        refreshLayout.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 900, 0));
-        refreshLayout.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 100, 0));
-        idle();
-    }
-
     @Test
     public void theTabsSwitchAndTheScanButtonAsksForTheCameraFirst() throws Exception {
         MainuiAct main = firstStart();
@@ -148,7 +138,7 @@ public class HomeTest {
         MainuiAct main = loggedInMain("student01", "study123");
         View list = courseList(main);
         RecyclerView courses = rows(list, R.id.recyclerView, 10);
-        pullUp(courses, list.findViewById(R.id.refreshLayout));
+        Screens.pullUp(courses, list.findViewById(R.id.refreshLayout));
         waitFor(() -> courses.getAdapter().getItemCount() == 13);
         courses.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -198,6 +198,19 @@ public final class Screens {
         refreshLayout.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 600, 0));
         idle();
     }
+    /** Scrolls the list, laid out on a short screen, to its end and pulls up there, as a finger asks for the next page. */
+    public static void pullUp(RecyclerView list, View refreshLayout) {
+        for (int i = 0; i < 2; i++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 600);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        refreshLayout.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        refreshLayout.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 10, 0));
+        idle();
+    }
     /** Points the app's requests at a closed loopback port, so each is refused at once (the server is stopped first). */
     public static void unreachable() throws java.io.IOException {
         try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
