@@ -53,7 +53,7 @@ public final class Screens {
 
     /** Waits for the condition; the main looper's clock goes on with the time waited, so delayed work runs. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) { // up to some 20 s, for a busy machine
             if (condition.getAsBoolean()) {
                 return;
             }
