@@ -71,13 +71,7 @@ final class CourseEndpoints {
 
     /** One page (1-based, pageSize rows) of the courses as rows for the user; 404 when the page is empty. */
     private static JsonObject page(StandInServer s, List<JsonObject> courses, String uid, StandInServer.Request request) {
-        int page = Integer.parseInt(request.get("page"));
-        int pageSize = Integer.parseInt(request.get("pageSize"));
-        JsonArray data = new JsonArray();
-        for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(courses.size(), page * pageSize); i++) {
-            data.add(courseRow(s, courses.get(i), uid));
-        }
-        return StandInServer.list(data);
+        return StandInServer.list(StandInServer.page(request, courses.size(), i -> courseRow(s, courses.get(i), uid)));
     }
 
     private static List<JsonObject> courses(StandInServer s) {
@@ -378,13 +372,9 @@ final class CourseEndpoints {
                     : session.getAsJsonObject("stages").getAsJsonObject(request.get("type"));
             String fileNum = String.valueOf(stage == null ? 0 : stage.getAsJsonArray("files").size());
             JsonArray items = stage == null ? new JsonArray() : stage.getAsJsonArray("items");
-            int page = Integer.parseInt(request.get("page"));
-            int pageSize = Integer.parseInt(request.get("pageSize"));
-            JsonArray data = new JsonArray();
-            for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(items.size(), page * pageSize); i++) {
-                data.add(sessionItemRow(s, items.get(i).getAsJsonObject(), uid));
-            }
-            JsonObject answer = session == null || (data.size() == 0 && page > 1) ? StandInServer.none() : StandInServer.ok(data);
+            JsonArray data = StandInServer.page(request, items.size(), i -> sessionItemRow(s, items.get(i).getAsJsonObject(), uid));
+            JsonObject answer = session == null || (data.size() == 0 && Integer.parseInt(request.get("page")) > 1)
+                    ? StandInServer.none() : StandInServer.ok(data);
             answer.addProperty("fileNum", fileNum);
             return answer;
         });

@@ -93,13 +93,7 @@ final class MemberEndpoints {
 
     /** One page (1-based) of the rows; 404 when it is empty. */
     private static JsonObject page(List<JsonObject> rows, StandInServer.Request request) {
-        int page = Integer.parseInt(request.get("page"));
-        int pageSize = Integer.parseInt(request.get("pageSize"));
-        JsonArray data = new JsonArray();
-        for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(rows.size(), page * pageSize); i++) {
-            data.add(rows.get(i));
-        }
-        return StandInServer.list(data);
+        return StandInServer.list(StandInServer.page(request, rows.size(), rows::get));
     }
 
     /** An EvaluateData.DataBean: the writer's name and avatar, the text, its stars. */

@@ -49,14 +49,6 @@ final class NoteTaskEndpoints {
     }
 
     /** The next id of a table whose rows carry numeric ids. */
-    private static String nextId(StandInServer s, String table, int first) {
-        int max = first - 1;
-        for (JsonElement each : s.table(table)) {
-            max = Math.max(max, Integer.parseInt(text(each.getAsJsonObject(), "id")));
-        }
-        return String.valueOf(max + 1);
-    }
-
     private static boolean isImage(String name) {
         String lower = name.toLowerCase();
         return lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".gif");
@@ -296,13 +288,7 @@ final class NoteTaskEndpoints {
                 }
             }
             found.sort((a, b) -> noteTime(b).compareTo(noteTime(a)));
-            int page = Integer.parseInt(request.get("page"));
-            int pageSize = Integer.parseInt(request.get("pageSize"));
-            JsonArray data = new JsonArray();
-            for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(found.size(), page * pageSize); i++) {
-                data.add(noteRow(s, found.get(i), uid));
-            }
-            return StandInServer.list(data);
+            return StandInServer.list(StandInServer.page(request, found.size(), i -> noteRow(s, found.get(i), uid)));
         });
 
         s.on("app-student/app-get-note-content", request -> {
@@ -326,7 +312,7 @@ final class NoteTaskEndpoints {
                     return reply("404", "课程不存在");
                 }
                 note = new JsonObject();
-                String id = nextId(s, "notes", 3501);
+                String id = String.valueOf(StandInServer.nextId(s, "notes", 3501));
                 note.addProperty("id", id);
                 note.addProperty("old_id", "9" + id);
                 note.addProperty("uid", uid);
@@ -436,7 +422,7 @@ final class NoteTaskEndpoints {
                     return submitted("400", "已经提交过该任务", "", "");
                 }
                 report = new JsonObject();
-                String id = nextId(s, "task_reports", 4101);
+                String id = String.valueOf(StandInServer.nextId(s, "task_reports", 4101));
                 report.addProperty("id", id);
                 report.addProperty("old_id", "9" + id);
                 report.addProperty("group_id", text(group, "id"));

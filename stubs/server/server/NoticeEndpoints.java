@@ -30,15 +30,11 @@ final class NoticeEndpoints {
                 }
             }
             mine.sort((a, b) -> b.get("create_time").getAsString().compareTo(a.get("create_time").getAsString()));
-            int page = Integer.parseInt(request.get("page"));
-            int pageSize = Integer.parseInt(request.get("pageSize"));
-            JsonArray data = new JsonArray();
-            for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(mine.size(), page * pageSize); i++) {
+            return StandInServer.list(StandInServer.page(request, mine.size(), i -> {
                 JsonObject message = mine.get(i).deepCopy();
                 message.remove("uid");
-                data.add(message);
-            }
-            return StandInServer.list(data);
+                return message;
+            }));
         });
     }
 }

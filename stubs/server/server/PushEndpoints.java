@@ -25,13 +25,7 @@ final class PushEndpoints {
             }
             List<JsonObject> notices = s.rows("course_notices", "course_id", request.get("courseId"));
             notices.sort((a, b) -> b.get("create_time").getAsString().compareTo(a.get("create_time").getAsString()));
-            int page = Integer.parseInt(request.get("page"));
-            int pageSize = Integer.parseInt(request.get("pageSize"));
-            JsonArray data = new JsonArray();
-            for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(notices.size(), page * pageSize); i++) {
-                data.add(notices.get(i).deepCopy());
-            }
-            return StandInServer.list(data);
+            return StandInServer.list(StandInServer.page(request, notices.size(), i -> notices.get(i).deepCopy()));
         });
         s.on("app-teacher-two/app-school-notice", request -> {
             String schoolId = request.get("school_id");

@@ -9,6 +9,9 @@
  */
 package server;
 
+import static server.ProfileEndpoints.row;
+import static server.ProfileEndpoints.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -34,14 +37,6 @@ final class QuizEndpoints {
     private static final List<String> SUBJECTIVE = Arrays.asList("questionType.shortAnswer", "questionType.discuss", "questionType.calculation");
 
     private QuizEndpoints() {
-    }
-
-    static String text(JsonObject object, String field) {
-        return ProfileEndpoints.text(object, field);
-    }
-
-    static JsonObject row(StandInServer s, String table, String field, String value) {
-        return ProfileEndpoints.row(s, table, field, value);
     }
 
     private static long time(String text) {

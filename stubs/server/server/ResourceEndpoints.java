@@ -155,13 +155,7 @@ final class ResourceEndpoints {
 
     /** One page (1-based) of the files as rows; 404 when the page is empty. */
     private static JsonObject page(StandInServer s, List<JsonObject> files, String uid, StandInServer.Request request) {
-        int page = number(request.get("page"));
-        int pageSize = number(request.get("pageSize"));
-        JsonArray data = new JsonArray();
-        for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(files.size(), page * pageSize); i++) {
-            data.add(fileRow(s, files.get(i), uid));
-        }
-        return StandInServer.list(data);
+        return StandInServer.list(StandInServer.page(request, files.size(), i -> fileRow(s, files.get(i), uid)));
     }
 
     private static boolean titleHolds(StandInServer s, JsonObject file, String words) {
@@ -262,14 +256,6 @@ final class ResourceEndpoints {
         item.addProperty("praise", String.valueOf(comment.getAsJsonArray("praised_by").size()));
         item.addProperty("status", holds(comment, "praised_by", uid) ? YES : "yesOrNo.no");
         return item;
-    }
-
-    private static int nextId(StandInServer s, String table, int from) {
-        int id = from;
-        for (JsonElement each : s.table(table)) {
-            id = Math.max(id, number(text(each.getAsJsonObject(), "id")));
-        }
-        return id + 1;
     }
 
     static void register(final StandInServer s) {
@@ -544,13 +530,7 @@ final class ResourceEndpoints {
             }
             List<JsonObject> comments = s.rows("resource_comments", "resource_id", request.get("resourceId"));
             newestFirst(comments, "create_time");
-            int page = number(request.get("page"));
-            int pageSize = number(request.get("pageSize"));
-            JsonArray data = new JsonArray();
-            for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(comments.size(), page * pageSize); i++) {
-                data.add(commentRow(s, comments.get(i), uid));
-            }
-            JsonObject answer = StandInServer.list(data);
+            JsonObject answer = StandInServer.list(StandInServer.page(request, comments.size(), i -> commentRow(s, comments.get(i), uid)));
             answer.addProperty("num", String.valueOf(comments.size()));
             return answer;
         });
@@ -567,7 +547,7 @@ final class ResourceEndpoints {
             if (request.get("content").trim().isEmpty()) {
                 return StandInServer.reply("400", "评论内容不能为空");
             }
-            int id = nextId(s, "resource_comments", 3450);
+            int id = StandInServer.nextId(s, "resource_comments", 3451);
             JsonObject comment = new JsonObject();
             comment.addProperty("id", String.valueOf(id));
             comment.addProperty("old_id", "9" + id);

@@ -44,6 +44,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.IntFunction;
 
 public class StandInServer {
 
@@ -325,6 +326,26 @@ public class StandInServer {
         JsonObject answer = reply("404", "暂无数据");
         answer.add("data", new JsonArray());
         return answer;
+    }
+
+    /** The request's page (1-based "page" of "pageSize" rows) of count rows, each made by row(index). */
+    static JsonArray page(Request request, int count, IntFunction<JsonElement> row) {
+        int page = Integer.parseInt(request.get("page"));
+        int pageSize = Integer.parseInt(request.get("pageSize"));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(count, page * pageSize); i++) {
+            data.add(row.apply(i));
+        }
+        return data;
+    }
+
+    /** The next id of a table: one past the highest id there, first when there is none as high. */
+    static int nextId(StandInServer s, String table, int first) {
+        int max = first - 1;
+        for (JsonElement each : s.table(table)) {
+            max = Math.max(max, Integer.parseInt(each.getAsJsonObject().get("id").getAsString()));
+        }
+        return max + 1;
     }
 
     /** A list answer: 200 with the rows, or none() when there are none. */
