@@ -150,10 +150,7 @@ public class MediaTest {
     }
     @Test
     public void aSessionVideoOpensItsInsertedVideoAtTheCueAndKeepsItsPlace() throws Exception {
-        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        Screens.onWifi();
         Screens.loggedIn("student02", "study456");
         Intent session = new Intent(RuntimeEnvironment.getApplication(), app_res2.ui.PreViewAct.class)
                 .putExtra(com.mimerio.basicres.utils.Constants.bundle1, "61").putExtra(com.mimerio.basicres.utils.Constants.bundle2, "3201")

@@ -1,5 +1,8 @@
 package app_member;
 
+import static com.mimerio.foshans.Screens.courseHome;
+import static com.mimerio.foshans.Screens.rows;
+import static com.mimerio.foshans.Screens.text;
 import static com.mimerio.foshans.Screens.click;
 import static com.mimerio.foshans.Screens.clickRow;
 import static com.mimerio.foshans.Screens.clickText;
@@ -19,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -79,41 +81,10 @@ public class MemberTest {
         server.stop();
     }
 
-    /** Course 61's home, opened as the course lists open a joined course. */
-    private static CourseAct courseHome() throws InterruptedException {
-        Bundle bundle = new Bundle();
-        bundle.putString("course_name", "Java 程序设计");
-        bundle.putString("course_id", "61");
-        bundle.putString("course_image", "");
-        bundle.putString("course_froum", "1061");
-        bundle.putString("course_status", "courseCheckStatus.going");
-        bundle.putString("bcourse_id", "961");
-        MyARouter.StartARouter("/pelderix/CourseAct", bundle, RuntimeEnvironment.getApplication());
-        return follow(CourseAct.class);
-    }
-
     /** The course's members, from its home's button. */
     private static LeaguerManager members() throws InterruptedException {
         click(courseHome(), R.id.main_coures_act_cy);
         return follow(LeaguerManager.class);
-    }
-
-    private static RecyclerView rows(View screen, int id, int count) throws InterruptedException {
-        RecyclerView list = screen.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        return laidOut(list);
-    }
-
-    private static RecyclerView rows(Activity screen, int id, int count) throws InterruptedException {
-        return rows(screen.getWindow().getDecorView(), id, count);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The text of each row's view of the id, top to bottom. */

@@ -1,5 +1,8 @@
 package app_note;
 
+import static com.mimerio.foshans.Screens.courseHome;
+import static com.mimerio.foshans.Screens.rows;
+import static com.mimerio.foshans.Screens.text;
 import static com.mimerio.foshans.Screens.click;
 import static com.mimerio.foshans.Screens.clickRow;
 import static com.mimerio.foshans.Screens.follow;
@@ -20,7 +23,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -81,43 +83,12 @@ public class NoteTest {
         server.stop();
     }
 
-    /** Course 61's home, opened as the course lists open a joined course. */
-    public static CourseAct courseHome() throws InterruptedException {
-        Bundle bundle = new Bundle();
-        bundle.putString("course_name", "Java 程序设计");
-        bundle.putString("course_id", "61");
-        bundle.putString("course_image", "");
-        bundle.putString("course_froum", "1061");
-        bundle.putString("course_status", "courseCheckStatus.going");
-        bundle.putString("bcourse_id", "961");
-        MyARouter.StartARouter("/pelderix/CourseAct", bundle, RuntimeEnvironment.getApplication());
-        return follow(CourseAct.class);
-    }
-
     /** The course's notes, from the course home's note button. */
     private static NoteListAct courseNotes() throws InterruptedException {
         CourseAct home = courseHome();
         Thread.sleep(1100);
         click(home, R.id.main_coures_act_bj);
         return follow(NoteListAct.class);
-    }
-
-    static RecyclerView rows(View root, int id, int count) throws InterruptedException {
-        RecyclerView list = root.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        return laidOut(list);
-    }
-
-    static RecyclerView rows(Activity screen, int id, int count) throws InterruptedException {
-        return rows(screen.getWindow().getDecorView(), id, count);
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private JsonObject note(String id) {

@@ -1,5 +1,6 @@
 package app_push;
 
+import static com.mimerio.foshans.Screens.text;
 import static com.mimerio.foshans.Screens.click;
 import static com.mimerio.foshans.Screens.clickRow;
 import static com.mimerio.foshans.Screens.follow;
@@ -91,10 +92,6 @@ public class PushTest {
     private static void open(int id) throws Exception {
         shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id).contentIntent.send();
         idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The view of the screen's page fragment of the type, once it is there. */

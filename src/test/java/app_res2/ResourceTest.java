@@ -10,12 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -36,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app_res2.ui.ResMianFM;
 import server.StandInServer;
@@ -112,9 +108,7 @@ public class ResourceTest {
     }
     /** Plays "HelloWorld" (section 1.2) from the course's resource tree, on Wi-Fi, where the player starts by itself. */
     private static app_media.ui.ResMediaAct playTheVideo(String name, String password) throws Exception {
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Screens.onWifi();
         System.setProperty("stub.video.duration.ms", "300000"); // the video's length, which the player stand-in is told
         loggedIn(name, password);
         ResManager resources = courseResources();

@@ -1,5 +1,8 @@
 package app_task;
 
+import static com.mimerio.foshans.Screens.courseHome;
+import static com.mimerio.foshans.Screens.text;
+import static com.mimerio.foshans.Screens.rows;
 import static com.mimerio.foshans.Screens.click;
 import static com.mimerio.foshans.Screens.clickRow;
 import static com.mimerio.foshans.Screens.follow;
@@ -26,7 +29,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonElement;
@@ -78,23 +80,9 @@ public class TaskTest {
         server.stop();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static RecyclerView rows(View root, int id, int count) throws InterruptedException {
-        RecyclerView list = root.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        return laidOut(list);
-    }
-
     /** The course's tasks, from the course home's grid, in the page of the fragment type (done or to do). */
     private static GroupTaskAct taskFromCourse(Class<? extends Fragment> page) throws InterruptedException {
-        CourseAct home = app_note.NoteTest.courseHome();
+        CourseAct home = courseHome();
         RecyclerView grid = home.findViewById(R.id.main_coures_recyclerView);
         waitFor(() -> laidOut(grid).getChildCount() > 3);
         laidOut(grid).getChildAt(3).findViewById(R.id.mian_menu_img).performClick(); // 任务

@@ -6,8 +6,8 @@ import static com.mimerio.foshans.Screens.idle;
 import static com.mimerio.foshans.Screens.laidOut;
 import static com.mimerio.foshans.Screens.loggedIn;
 import static com.mimerio.foshans.Screens.waitFor;
-import static jalderex.QuizTest.courseHome;
-import static jalderex.QuizTest.text;
+import static com.mimerio.foshans.Screens.courseHome;
+import static com.mimerio.foshans.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

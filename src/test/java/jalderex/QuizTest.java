@@ -1,5 +1,7 @@
 package jalderex;
 
+import static com.mimerio.foshans.Screens.courseHome;
+import static com.mimerio.foshans.Screens.text;
 import static com.mimerio.foshans.Screens.follow;
 import static com.mimerio.foshans.Screens.idle;
 import static com.mimerio.foshans.Screens.laidOut;
@@ -17,7 +19,6 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.GridView;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -75,19 +76,6 @@ public class QuizTest {
         server.stop();
     }
 
-    /** Course 61's home, opened as the course lists open a joined course. */
-    static CourseAct courseHome() throws InterruptedException {
-        Bundle bundle = new Bundle();
-        bundle.putString("course_name", "Java 程序设计");
-        bundle.putString("course_id", "61");
-        bundle.putString("course_image", "");
-        bundle.putString("course_froum", "1061");
-        bundle.putString("course_status", "courseCheckStatus.going");
-        bundle.putString("bcourse_id", "961");
-        MyARouter.StartARouter("/pelderix/CourseAct", bundle, RuntimeEnvironment.getApplication());
-        return follow(CourseAct.class);
-    }
-
     /** The list of the page fragment of the type in the screen, once it has rows. */
     static RecyclerView page(FragmentActivity screen, Class<? extends Fragment> type, int id) throws InterruptedException {
         RecyclerView[] list = new RecyclerView[1];
@@ -100,10 +88,6 @@ public class QuizTest {
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
         });
         return laidOut(list[0]);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The mid-term exam's information, from the course's exams still to do. */

@@ -1,5 +1,7 @@
 package pelderix;
 
+import static com.mimerio.foshans.Screens.courseHome;
+import static com.mimerio.foshans.Screens.text;
 import static com.mimerio.foshans.Screens.click;
 import static com.mimerio.foshans.Screens.clickRow;
 import static com.mimerio.foshans.Screens.confirmDialog;
@@ -20,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -75,19 +76,6 @@ public class CourseTest {
         server.stop();
     }
 
-    /** Course 61's home, opened as the course lists open a joined course. */
-    private static CourseAct courseHome() throws InterruptedException {
-        Bundle bundle = new Bundle();
-        bundle.putString("course_name", "Java 程序设计");
-        bundle.putString("course_id", "61");
-        bundle.putString("course_image", "");
-        bundle.putString("course_froum", "1061");
-        bundle.putString("course_status", "courseCheckStatus.going");
-        bundle.putString("bcourse_id", "961");
-        MyARouter.StartARouter("/pelderix/CourseAct", bundle, RuntimeEnvironment.getApplication());
-        return follow(CourseAct.class);
-    }
-
     private static String screen(Intent intent) {
         String key1 = intent.getStringExtra(Constants.key1);
         return key1 != null ? key1 : intent.getComponent().getClassName();
@@ -105,10 +93,6 @@ public class CourseTest {
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == rows;
         });
         return laidOut(list[0]);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

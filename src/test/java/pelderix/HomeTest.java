@@ -1,5 +1,6 @@
 package pelderix;
 
+import static com.mimerio.foshans.Screens.rows;
 import static com.mimerio.foshans.Screens.click;
 import static com.mimerio.foshans.Screens.clickRow;
 import static com.mimerio.foshans.Screens.firstStart;
@@ -106,12 +107,6 @@ public class HomeTest {
             }
         }
         throw new AssertionError("no course list");
-    }
-
-    private static RecyclerView rows(View screen, int id, int count) throws InterruptedException {
-        RecyclerView list = screen.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        return list;
     }
 
     @Test

@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -32,10 +36,12 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import app_login.ui.LoginManager;
 import app_my.ui.SearchHomeListAct;
+import pelderix.ui.course.CourseAct;
 import pelderix.ui.main.MainuiAct;
 import pelderix.ui.mainmine.MineManager;
 
@@ -88,6 +94,46 @@ public final class Screens {
     public static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         idle();
+    }
+
+    /** The text of the view of the id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The list of the id under root, laid out, once it has the count of rows. */
+    public static RecyclerView rows(View root, int id, int count) throws InterruptedException {
+        RecyclerView list = root.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        return laidOut(list);
+    }
+
+    public static RecyclerView rows(Activity screen, int id, int count) throws InterruptedException {
+        return rows(screen.getWindow().getDecorView(), id, count);
+    }
+
+    /** The phone is on Wi-Fi, where the players start by themselves. */
+    public static void onWifi() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Course 61's home, opened as the course lists open a joined course. */
+    public static CourseAct courseHome() throws InterruptedException {
+        Bundle bundle = new Bundle();
+        bundle.putString("course_name", "Java 程序设计");
+        bundle.putString("course_id", "61");
+        bundle.putString("course_image", "");
+        bundle.putString("course_froum", "1061");
+        bundle.putString("course_status", "courseCheckStatus.going");
+        bundle.putString("bcourse_id", "961");
+        MyARouter.StartARouter("/pelderix/CourseAct", bundle, RuntimeEnvironment.getApplication());
+        return follow(CourseAct.class);
     }
 
     /** Lays the list out on a phone-sized screen, so that its rows exist. */

@@ -1,5 +1,6 @@
 package com.mimerio.foshans;
 
+import static com.mimerio.foshans.Screens.text;
 import static com.mimerio.foshans.Screens.firstStart;
 import static com.mimerio.foshans.Screens.follow;
 import static com.mimerio.foshans.Screens.idle;
@@ -12,11 +13,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.mimerio.basiclib.utls.MylogFileHelp;
@@ -83,10 +82,6 @@ public class ServiceAppTest {
         ServiceController<ServiceApp> service = Robolectric.buildService(ServiceApp.class, started).create().startCommand(0, 1);
         running.add(service);
         return service.get();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
