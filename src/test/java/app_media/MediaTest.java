@@ -54,7 +54,6 @@ public class MediaTest {
     @After
     public void stopServer() {
         server.stop();
-        GSYVideoManager.instance().releaseMediaPlayer(); // the player is one for the whole process
     }
 
     @Test

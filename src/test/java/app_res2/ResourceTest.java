@@ -52,7 +52,6 @@ public class ResourceTest {
     public void stopServer() {
         server.stop();
         System.clearProperty("stub.video.duration.ms");
-        GSYVideoManager.instance().releaseMediaPlayer(); // the player is one for the whole process
     }
 
     /** The list of the level on top, once it shows the rows. */

@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.mimerio.basiclib.utls.IPUtils;
 import com.mimerio.basicres.utils.User;
 import com.mimerio.basicres.weigst.arouter.MyARouter;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -171,6 +172,7 @@ public final class Screens {
         context.setAccessible(true);
         context.set(null, app);
         shadowOf(app).clearNextStartedActivities();
+        GSYVideoManager.instance().releaseMediaPlayer(); // the player is one for the whole process
         return StandInServer.start();
     }
     /** The login screen, as every caller opens it. */
