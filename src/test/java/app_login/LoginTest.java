@@ -379,5 +379,18 @@ public class LoginTest {
         idle();
         assertNull("the main screen opens once", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(SPUtils.getInstance().getBoolean("isOutAppLoging"));
+
+        // the mine tab's own call ending in 900 brings up one notice
+        android.support.v4.app.Fragment mine = Screens.mineTab(Robolectric.buildActivity(MainuiAct.class).setup().get());
+        server.state.getAsJsonObject("sessions").remove(SPUtils.getInstance().getString("token"));
+        Screens.pullDown(mine.getView().findViewById(R.id.refreshLayout));
+        do {
+            notice = next();
+        } while (!ServiceCommDialogAct.class.getName().equals(notice.getComponent().getClassName()));
+        Thread.sleep(300);
+        idle();
+        for (Intent more; (more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse("one notice", more.getComponent() != null && ServiceCommDialogAct.class.getName().equals(more.getComponent().getClassName()));
+        }
     }
 }

@@ -273,6 +273,9 @@ public class MemberTest {
             }
             return written[0] != null && written[0].getAdapter().getItemCount() == 1;
         });
+        android.support.design.widget.TabLayout tabs = mine.findViewById(R.id.mainui_tabl_main);
+        assertEquals("评价我的", tabs.getTabAt(0).getText().toString()); // EvaluateMyFM
+        assertEquals("我评价的", tabs.getTabAt(1).getText().toString()); // MyEvaluateFM, what the user wrote
         View row = laidOut(written[0]).getChildAt(0);
         assertEquals("页面练习很实用，做完就能看到效果。", text(row, R.id.evaluate_item_content));
         assertEquals(4, ((MaterialRatingBar) row.findViewById(R.id.rb_evaluate_score)).getNumStars());

@@ -111,8 +111,9 @@ public class MyTest {
         return list;
     }
 
-    /** The profile, as the main screen's mine page opens it. */
+    /** The profile, as the main screen's mine page opens it once the page holds the user's record. */
     private static LeaguerStuInfoAct openProfile(MainuiAct main) throws InterruptedException {
+        Screens.mineTab(main);
         click(main, R.id.my_info_username);
         LeaguerStuInfoAct profile = follow(LeaguerStuInfoAct.class);
         waitFor(() -> !text(profile, R.id.stud_info_name).isEmpty());
@@ -215,10 +216,10 @@ public class MyTest {
 
     @Test
     public void theProfileIsEditedSavedAndShownAgain() throws Exception {
-        MainuiAct main = firstStart();
+        firstStart();
         passwordLogin(Screens.openLogin(), "student01", "study123");
         waitFor(() -> User.getInstance().isLogin());
-        next();
+        MainuiAct main = follow(MainuiAct.class); // the main screen that the login opens again
         LeaguerStuInfoAct profile = openProfile(main);
         assertEquals("李同学", text(profile, R.id.stud_info_name));
         type(profile, R.id.stud_info_name, "李小同");
@@ -241,10 +242,10 @@ public class MyTest {
 
     @Test
     public void thePickersReturnSchoolDepartmentAndMajorToTheProfile() throws Exception {
-        MainuiAct main = firstStart();
+        firstStart();
         passwordLogin(Screens.openLogin(), "student01", "study123");
         waitFor(() -> User.getInstance().isLogin());
-        next();
+        MainuiAct main = follow(MainuiAct.class); // the main screen that the login opens again
         LeaguerStuInfoAct profile = openProfile(main);
 
         click(profile, R.id.llyout_me_school);
@@ -278,10 +279,10 @@ public class MyTest {
 
     @Test
     public void theAvatarIsPickedCroppedUploadedAndSaved() throws Exception {
-        MainuiAct main = firstStart();
+        firstStart();
         passwordLogin(Screens.openLogin(), "student01", "study123");
         waitFor(() -> User.getInstance().isLogin());
-        next();
+        MainuiAct main = follow(MainuiAct.class); // the main screen that the login opens again
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         File photo = new File(pictures, "me.png");
@@ -362,10 +363,10 @@ public class MyTest {
     }
     @Test
     public void theProfileIsNotSavedWithAMalformedEmail() throws Exception {
-        MainuiAct main = firstStart();
+        firstStart();
         passwordLogin(Screens.openLogin(), "student01", "study123");
         waitFor(() -> User.getInstance().isLogin());
-        next();
+        MainuiAct main = follow(MainuiAct.class); // the main screen that the login opens again
         LeaguerStuInfoAct profile = openProfile(main);
         type(profile, R.id.stud_info_emil, "student01.example");
         type(profile, R.id.stud_info_name, "李小同");

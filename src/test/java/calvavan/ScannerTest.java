@@ -78,11 +78,9 @@ public class ScannerTest {
             assertEquals(step.getValue(), key1 != null && key1.startsWith("/") ? key1 : "/app_member/" + opened.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         }
     }
-    @Test
-    public void aCodePickedFromTheGalleryIsDecodedAndDispatched() throws Exception {
-        loggedIn("student01", "study123");
-        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(
-                "http://www.nanhu.school.example/home/qrcode?type=qrType.enterCourse&id=62", com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+    /** The code drawn as a picture in the device's pictures folder. */
+    private static java.io.File codePicture(String text, String name) throws Exception {
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(240, 240, android.graphics.Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 240; x++) {
             for (int y = 0; y < 240; y++) {
@@ -91,9 +89,38 @@ public class ScannerTest {
         }
         java.io.File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
-        try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(pictures, "course-code.png"))) {
+        java.io.File file = new java.io.File(pictures, name);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
             picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
+    }
+
+    @Test
+    public void aResourceCodeWithItsIdShownToTheCameraOpensThatVideoOrImage() throws Exception {
+        Screens.firstStart(); // the school's address, which the file link is asked of
+        loggedIn("student01", "study123");
+        Map<String, String> codes = new LinkedHashMap<>();
+        codes.put("video&id=3433", "app_media.ui.MediaAct http://files.school.example/res/61/helloworld.mp4");
+        codes.put("image&id=3432", "app_res2.ui.browse.ResPicturekAct http://files.school.example/res/61/java-platform.png");
+        try {
+            for (Map.Entry<String, String> code : codes.entrySet()) {
+                System.setProperty(cn.bingoogolapple.qrcode.core.QRCodeView.CAMERA_PICTURE_PROPERTY, codePicture(
+                        "http://www.nanhu.school.example/home/qrcode?type=resourceType." + code.getKey(), "resource.png").getPath());
+                Robolectric.buildActivity(TestScanActivity.class).setup();
+                Screens.follow(ZxingSecondResultAct.class);
+                Intent viewer = next();
+                assertEquals(code.getValue(), viewer.getComponent().getClassName() + " " + viewer.getStringExtra(Constants.key3));
+            }
+        } finally {
+            System.clearProperty(cn.bingoogolapple.qrcode.core.QRCodeView.CAMERA_PICTURE_PROPERTY);
+        }
+    }
+
+    @Test
+    public void aCodePickedFromTheGalleryIsDecodedAndDispatched() throws Exception {
+        loggedIn("student01", "study123");
+        codePicture("http://www.nanhu.school.example/home/qrcode?type=qrType.enterCourse&id=62", "course-code.png");
         TestScanActivity scanner = Robolectric.buildActivity(TestScanActivity.class).setup().get();
         Screens.click(scanner, com.mimerio.foshans.R.id.sacn_image);
         Intent pick = next();

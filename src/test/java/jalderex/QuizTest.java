@@ -272,10 +272,19 @@ public class QuizTest {
         RecyclerView grid = page(result, QuizResultFM.class, R.id.recyclerView);
         assertEquals(15, grid.getAdapter().getItemCount()); // the score, seven type titles, seven questions
         assertEquals("65.00", text(grid.getChildAt(0), R.id.tv_quziqesult_score));
-        assertEquals(View.VISIBLE, result.findViewById(R.id.ll_bottom_menu).getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.ll_bottom_menu).getVisibility()); // the quiz still goes on for the class
 
+        quiz("3105").addProperty("result_end_time", "2024-01-01 00:00:00"); // once over, its record opens with the analysis
+        MyARouter.callUI("/jalderex/QuizManager", "/jalderex/QuizInfoFM", result, new String[]{"3105", "noPush"});
+        View doneHead = infoHead(follow(QuizManager.class));
+        Thread.sleep(1100);
+        doneHead.findViewById(R.id.tv_callui).performClick();
+        idle();
+        QuizManager record = follow(QuizManager.class);
+        page(record, QuizResultFM.class, R.id.recyclerView);
+        assertEquals(View.VISIBLE, record.findViewById(R.id.ll_bottom_menu).getVisibility());
         Thread.sleep(1300);
-        result.findViewById(R.id.btn_quizresult_error).performClick();
+        record.findViewById(R.id.btn_quizresult_error).performClick();
         idle();
         QuizAnalyzeAct analysis = follow(QuizAnalyzeAct.class);
         waitFor(() -> ((ViewPager) analysis.findViewById(R.id.mainui_vp_main)).getAdapter() != null);

@@ -251,6 +251,9 @@ public class CourseTest {
         confirmDialog();
         waitFor(info::isFinishing);
         assertTrue(home.isFinishing());
+        for (org.robolectric.shadows.ShadowLog.LogItem line : org.robolectric.shadows.ShadowLog.getLogs()) {
+            assertFalse(line.msg, line.msg.startsWith("BasePresenter registerRxBus=")); // no listener failed on the quit
+        }
         List<String> members = new ArrayList<>();
         for (JsonElement course : server.table("courses")) {
             if ("61".equals(course.getAsJsonObject().get("id").getAsString())) {

@@ -423,10 +423,9 @@ public class QuizCardFM extends BaseFragment implements ICommIView {
     @SingleClick
     private void callCommit() {
         multipleStatusView.showLoading();
-        // Submits with the ids parsed in initView. The result screen reads an activity status
-        // (activityStatus.*), not the result status of key3: a handed-in paper is over for this
-        // student, so the result opens with its analysis. The presenter reports back through showDate.
-        presenter.submitAnswer(quizResultId, quizListId, quizId, quesNum, paperType, startTime, false, "activityStatus.over");
+        // Submits with the ids parsed in initView and the status from extra key3. The presenter
+        // reports back through showDate.
+        presenter.submitAnswer(quizResultId, quizListId, quizId, quesNum, paperType, startTime, false, result_status);
 
     }
 

@@ -821,8 +821,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
 
         String paperType = SPUtils.getInstance().getString("paperType");
         String quesNum = SPUtils.getInstance().getString("quesNum");
-        // the result screen reads an activity status: the paper handed in at zero is over
-        presenter.submitAnswer(quizResultId, quizListId, quizId, quesNum, paperType, startTime, true, "activityStatus.over");
+        presenter.submitAnswer(quizResultId, quizListId, quizId, quesNum, paperType, startTime, true, result_status);
         ToastUtils.showShort("达到测试时间，系统自动交卷");
 
     }

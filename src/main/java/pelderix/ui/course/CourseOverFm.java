@@ -131,7 +131,7 @@ public class CourseOverFm extends BaseFragment implements ICommIView  {
         initRecylerView();
 
         initRefresh();
-        // This listener only reacts to quit_course and finishes CourseAct2.mAct, which must
+        // This listener only reacts to quit_course and finishes CourseAct.mAct, which must
         // already be set when the event arrives.
         presenter.initRxBus(new BasePresenter.CallBack() {
             @Override
@@ -140,7 +140,7 @@ public class CourseOverFm extends BaseFragment implements ICommIView  {
                 Log.i("wzk", "CourseAct rxbus = " + rxEvent.getName()) ;
                 if (TextUtils.equals(rxEvent.getName(), Constants_Rxbus.quit_course)){
                     Log.i("wzk", "CourseAct rxbus = " + rxEvent.getName()) ;
-                    CourseAct2.mAct.finish();
+                    CourseAct.mAct.finish();
                 }
 
             }

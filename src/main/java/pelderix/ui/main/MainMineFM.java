@@ -1,6 +1,5 @@
 package pelderix.ui.main;
 
-import arouter.RestLoginUtls;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -368,15 +367,11 @@ public class MainMineFM extends BaseFragment implements ICommIView, View.OnClick
     StuInfoData.DataBean InfoData;
 
     /**
-     * Code 900 brings up the login notice; otherwise the object is cast to
-     * List<StuInfoData.DataBean> without a check, and an empty list leaves the header as it is.
+     * The object is cast to List<StuInfoData.DataBean> without a check; an empty list (code 900,
+     * where the presenter brings up the login) leaves the header as it is.
      */
     @Override
     public void showDate(Object object, String... type) {
-        if (type.length > 0 && "900".equals(type[0])) {/*登录失效,重新登录*/
-            RestLoginUtls.getInstance().goToLogin(mAct);
-            return;
-        }
         listModel.clear();
         listModel.addAll((List<StuInfoData.DataBean>) object);
         InfoData = listModel.isEmpty() ? null : listModel.get(0);/*获取本人信息*/

@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -39,10 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app_login.ui.LoginManager;
 import app_my.ui.SearchHomeListAct;
 import pelderix.ui.course.CourseAct;
+import pelderix.ui.main.MainMineFM;
 import pelderix.ui.main.MainuiAct;
 import pelderix.ui.mainmine.MineManager;
 
@@ -238,6 +242,15 @@ public final class Screens {
         waitFor(() -> schools.getAdapter().getItemCount() == 2);
         clickRow(schools, 0);
         return follow(MainuiAct.class);
+    }
+
+    /** The main screen's mine tab, shown and once it holds the user's own record. */
+    public static Fragment mineTab(MainuiAct main) throws InterruptedException {
+        ((TabLayout) main.findViewById(R.id.mainui_tabl_course)).getTabAt(1).select();
+        Fragment[] mine = new Fragment[1];
+        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(page -> (mine[0] = page) instanceof MainMineFM
+                && ReflectionHelpers.getField(page, "InfoData") != null));
+        return mine[0];
     }
 
     /** A pull down on a refresh layout, as a finger does it. */

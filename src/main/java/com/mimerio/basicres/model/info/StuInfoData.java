@@ -1,5 +1,7 @@
 package com.mimerio.basicres.model.info;
 
+import java.io.Serializable;
+
 /**
  * 个人资料:data 是单个对象。
  */
@@ -21,7 +23,7 @@ public class StuInfoData {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String username;
         private String pet_name;
         private String mobilephone;
