@@ -1,3 +1,9 @@
+/*
+ * Host set-up that a device has and Robolectric lacks: on a phone ARouter finds its route tables by
+ * listing the classes of the APK's dex files. Robolectric runs no dex, so this shadow of
+ * DexFile lists the classes of the route package from the class path instead. Registered in
+ * robolectric.properties, so the tests and the run's launcher use it alike.
+ */
 package host;
 
 import java.io.File;
@@ -18,12 +24,6 @@ import org.robolectric.shadows.ShadowDexFile;
 
 import dalvik.system.DexFile;
 
-/**
- * Host set-up that a device has and Robolectric lacks: on a phone ARouter finds its route tables by
- * listing the classes of the APK's dex files. Robolectric runs no dex, so this shadow of
- * {@link DexFile} lists the classes of the route package from the class path instead. Registered in
- * robolectric.properties, so the tests and the run's launcher use it alike.
- */
 @Implements(DexFile.class)
 public class ShadowRouteDexFile extends ShadowDexFile {
 

@@ -14,11 +14,8 @@ public class MockDataUtil {
 
     private static MockDataUtil instance;
 
-    /** 每套演示题：左列内容与右列正确配对的内容 */
-    private static final String[][][] PAIRS = {
-            {{"苹果", "红色"}, {"香蕉", "黄色"}, {"葡萄", "紫色"}, {"西瓜", "绿色"}},
-            {{"北京", "中国"}, {"东京", "日本"}, {"巴黎", "法国"}, {"伦敦", "英国"}},
-    };
+    /** 演示题：左列内容与右列正确配对的内容 */
+    private static final String[][] PAIRS = {{"苹果", "红色"}, {"香蕉", "黄色"}, {"葡萄", "紫色"}, {"西瓜", "绿色"}};
 
     /** 右列的排列顺序(打乱，使正确配对不在同一行) */
     private static final int[] RIGHT_ORDER = {2, 0, 3, 1};
@@ -31,10 +28,10 @@ public class MockDataUtil {
     }
 
     /**
-     * 生成一套连线题：左列按顺序，右列打乱。type 选演示题套号(从 1 开始，超出时取最后一套)。
+     * 生成连线题：左列按顺序，右列打乱(只有一套演示题, type 不选套)。
      */
     public List<LinkDataBean> mockLinkLineData(Context context, int type) {
-        String[][] pairs = PAIRS[Math.max(0, Math.min(type, PAIRS.length) - 1)];
+        String[][] pairs = PAIRS;
         List<LinkDataBean> list = new ArrayList<>();
         for (int i = 0; i < pairs.length; i++) {
             list.add(new LinkDataBean(pairs[i][0], 0, i, i));
