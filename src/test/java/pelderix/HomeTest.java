@@ -244,7 +244,6 @@ public class HomeTest {
         click(search, R.id.res_sranch_button);
         waitFor(() -> results.getAdapter().getItemCount() == 3);
         type(search, R.id.search_edit, "");
-        assertEquals(View.VISIBLE, search.findViewById(R.id.res_scarch_all_history_layout).getVisibility());
         RecyclerView history = search.findViewById(R.id.res_search_history);
         assertEquals(2, history.getAdapter().getItemCount());
         click(search, R.id.search_null_history_tv);

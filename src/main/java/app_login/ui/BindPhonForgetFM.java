@@ -178,11 +178,11 @@ public class BindPhonForgetFM extends BaseFragment implements ICommIView, View.O
             }
             if (11 == tel.toString().trim().length() && tel.toString().startsWith("1")) {
                 if (TextUtils.isEmpty(codeStr)) {
-                    ToastUtils.showShort("请输入图形验证码");
+                    ToastUtils.showShort("请输入验证码");
                 } else {
                     String code = codeUtils.getCode();
                     if (!codeStr.equalsIgnoreCase(code)) {
-                        ToastUtils.showShort("请输入正确的图形验证码");
+                        ToastUtils.showShort("请输入图形验证码");
                     } else {
                         if (!NetworkUtils.isNetworkConnected(mAct)) {
                             ToastUtils.showLong("没有网络连接,请检查网络设置！");

@@ -172,12 +172,12 @@ public class Forget1FM extends BaseFragment implements ICommIView, View.OnClickL
                     return;
                 }
                 if (TextUtils.isEmpty(codeStr)) {
-                    ToastUtils.showShort("请输入图形验证码");
+                    ToastUtils.showShort("请输入验证码");
                 } else {
                     String code = codeUtils.getCode();
                     // The comparison ignores case, so typing "ab3d" matches a drawn "AB3D".
                     if (!codeStr.equalsIgnoreCase(code)) {
-                        ToastUtils.showShort("请输入正确的图形验证码");
+                        ToastUtils.showShort("请输入图形验证码");
                     } else {
                         if (!NetworkUtils.isNetworkConnected(mAct)) {
                             ToastUtils.showLong("没有网络连接,请检查网络设置！");

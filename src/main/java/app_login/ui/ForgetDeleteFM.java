@@ -196,13 +196,13 @@ public class ForgetDeleteFM extends BaseFragment implements ICommIView, View.OnC
 
 
                 if (TextUtils.isEmpty(codeStr)) {
-                    ToastUtils.showShort("请输入图形验证码");
+                    ToastUtils.showShort("请输入验证码");
                     return;
                 }
                 String code = codeUtils.getCode();//验证
                 // The image code comparison ignores case, so "aB3d" matches "AB3D".
                 if (!codeStr.equalsIgnoreCase(code)) {
-                    ToastUtils.showShort("请输入正确的图形验证码");
+                    ToastUtils.showShort("请输入图形验证码");
                     return;
                 }
                 if (!NetworkUtils.isNetworkConnected(mAct)) {

@@ -171,7 +171,6 @@ public class MineSettingFM extends BaseFragment implements ICommIView {
                     ShowDialog("确定退出登录？", 0);
                 }
             });
-            //注销账号
             zhuxiao.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -233,6 +233,7 @@ public class ResSearchAct extends BaseActivity implements ICommIView, View.OnCli
             } else {
                 KeyboardUtils.hideSoftInput(mAct);
                 //调接口刷新搜索结果数据
+                initDate();
                 initRefresh();
                 //保存搜索记录
                 if (!TextUtils.isEmpty(search_edit.getText().toString())) {

@@ -87,7 +87,7 @@ public class InfoMultiStyleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     String quizType_exam = "quizType.exam";
     String quizType_exam_final = "quizType.exam.final";
     String quizType_quiz_unit = "quizType.quiz.unit";
-    String quizType_quiz_middle = "quizType.exam.middle";
+    String quizType_quiz_middle = "quizType.quiz.middle";
 
     /*** 作业 ***/
     String quizType_task_summary = "quizType.task.summary";//总结作业

@@ -658,20 +658,13 @@ public class QuiLibrayTestAct extends QuizBaseActivity implements ICommIView, Vi
                                 , answers, flile, answer, modelData.getAnsw_note());
                     }
                 } else {
-                    // A single selection on a multiple-choice question is wrong unless it is the
-                    // only correct code.
-                    for (int i = 0; i < listanswers.size(); i++) {
-                        if (listanswers.get(i).getIs_right().equals("yesOrNo.yes")) {
-                            righteList.add(listanswers.get(i).getAnsw_code());
-                        }
-                    }
-                    if (righteList.size() != 1 || !righteList.get(0).equals(answers)) {
-                        Gson g = new Gson();
-                        String flile = g.toJson(modelData.getFile()).toString();
-                        String answer = g.toJson(modelData.getAnswers()).toString();
-                        dbUtil.initQuizTab().insertQuizTab(modelData.getId(), courseId, modelData.getContent(), modelData.getType(), "false", modelData.getScore()
-                                , answers, flile, answer, modelData.getAnsw_note());
-                    }
+                    // A single selection on a multiple-choice question is always stored as wrong
+                    // here, without comparing it to the correct codes.
+                    Gson g = new Gson();
+                    String flile = g.toJson(modelData.getFile()).toString();
+                    String answer = g.toJson(modelData.getAnswers()).toString();
+                    dbUtil.initQuizTab().insertQuizTab(modelData.getId(), courseId, modelData.getContent(), modelData.getType(), "false", modelData.getScore()
+                            , answers, flile, answer, modelData.getAnsw_note());
                 }
             }
         }

@@ -191,8 +191,7 @@ public class QuizLibraynetAct extends BaseActivity implements ICommIView, View.O
             quiz_libary_single_count.setText(libayData.getErrorNum());
             quiz_libray_count1.setText(libayData.getAllCount());
         }else {
-            // A failed summary request arrives here with its LibayQuiData.DataBean; it holds no list.
-            model = object instanceof AllQuiData ? (AllQuiData) object : null;
+            model = (AllQuiData) object;
             if (model != null) {
                 List<AllQuiData.DataBean> quizTabs = model.getData();
                 // A question can match at most one of the three type strings, so each element adds

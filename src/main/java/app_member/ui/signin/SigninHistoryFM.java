@@ -231,7 +231,7 @@ public class SigninHistoryFM extends BaseFragment implements ICommIView, View.On
 	public void showDate(Object object, String... type) {
 		// listModel is cleared and then replaced by the new object, so the clear empties the old
 		// list, not the new one. A null object leads to the empty-list branch of RescomBinedDate.
-		if (listModel != null) listModel.clear();
+		listModel.clear();
 		listModel = (List<SignHistoryInfoData.DataBean>) object;
 		tvSignsOkDay.setText("0");
 		tvLateDay.setText("0");
@@ -393,12 +393,12 @@ public class SigninHistoryFM extends BaseFragment implements ICommIView, View.On
 		//因为系统Calendar的月份是从0-11的,所以如果是调用Calendar的set方法来设置时间,月份的范围也要是从0-11
 		Calendar selectedDate = Calendar.getInstance();
 		Calendar startDate = Calendar.getInstance();
-		// The picker spans from January of last year (Calendar months are 0 based, so 0 is
-		// January) to 15 December two years ahead; in 2024 that is January 2023 to December
+		// The picker spans from February of last year (Calendar months are 0 based, so 1 is
+		// February) to 15 December two years ahead; in 2024 that is February 2023 to December
 		// 2026.
 		startYear= startDate.get(Calendar.YEAR)-1;
 		endYear = startDate.get(Calendar.YEAR)+2;
-		startDate.set(startYear, 0,1);
+		startDate.set(startYear, 1,1);
 		Calendar endDate = Calendar.getInstance();
 		endDate.set(endYear, 11, 15);
 

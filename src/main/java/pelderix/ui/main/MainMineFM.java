@@ -82,7 +82,7 @@ import org.xml.sax.SAXNotRecognizedException;
 import org.xml.sax.SAXNotSupportedException;
 import org.xml.sax.XMLReader;
 
-import wzk.db.MajorTabDao;
+import wzk.db.SchoolMajorTabDao;
 import wzk.db.SchoolTabDao;
 
 /**
@@ -376,10 +376,11 @@ public class MainMineFM extends BaseFragment implements ICommIView, View.OnClick
         listModel.addAll((List<StuInfoData.DataBean>) object);
         InfoData = listModel.isEmpty() ? null : listModel.get(0);/*获取本人信息*/
         if (InfoData != null) {
-            // A null field removes the stored value, so setInfo() shows it as empty.
-            SPUtils.getInstance().put(Constants_User.username, InfoData.getUsername());
-            SPUtils.getInstance().put(Constants_User.major_name, InfoData.getMajor_name());
-            SPUtils.getInstance().put(Constants_User.student_no, InfoData.getStudent_no());
+            // The "" + prefix turns a null field into the text "null" in SharedPreferences rather
+            // than storing null, and setInfo() then shows it as is.
+            SPUtils.getInstance().put(Constants_User.username, "" + InfoData.getUsername());
+            SPUtils.getInstance().put(Constants_User.major_name, "" + InfoData.getMajor_name());
+            SPUtils.getInstance().put(Constants_User.student_no, "" + InfoData.getStudent_no());
             // setInfo() reads back the values just stored, so they must be written before this
             // call.
             setInfo();/*设置个人信息*/
@@ -470,7 +471,7 @@ public class MainMineFM extends BaseFragment implements ICommIView, View.OnClick
         CleanUtils.cleanCustomDir(com.mimerio.basicres.utils.Constants.path.root);
         CleanUtils.cleanInternalCache();
         CleanUtils.cleanExternalCache();
-        MajorTabDao majorTabDao = BaseApp.getInstance().getDaoSession().getMajorTabDao();
+        SchoolMajorTabDao majorTabDao = BaseApp.getInstance().getDaoSession().getSchoolMajorTabDao();
         majorTabDao.deleteAll();
         SchoolTabDao schoolTabDao = BaseApp.getInstance().getDaoSession().getSchoolTabDao();
         schoolTabDao.deleteAll();
