@@ -77,9 +77,9 @@ public class OptionsPickerView<T> extends BasePickerView {
         private final Context context;
         private final OnOptionsSelectListener optionsSelectListener;
         private String titleText = "";
-        private int dividerColor = 0xFFd5d5d5;
-        private int textColorCenter = 0xFF2a2a2a;
-        private int textSize = 18;
+        private int dividerColor;
+        private int textColorCenter;
+        private int textSize;
 
         public Builder(Context context, OnOptionsSelectListener listener) {
             this.context = context;

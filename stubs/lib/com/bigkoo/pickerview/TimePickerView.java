@@ -162,10 +162,10 @@ public class TimePickerView extends BasePickerView {
         private Calendar startDate;
         private Calendar endDate;
         private Calendar date;
-        private int dividerColor = 0xFFd5d5d5;
+        private int dividerColor;
         private int layoutRes;
         private CustomListener customListener;
-        private String[] labels = {"年", "月", "日", "时", "分", "秒"};
+        private String[] labels = {"年", "月", "日"};
 
         public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;
@@ -200,7 +200,7 @@ public class TimePickerView extends BasePickerView {
         }
 
         public Builder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
-            this.labels = new String[]{year, month, day, hours, mins, seconds};
+            this.labels = new String[]{year, month, day};
             return this;
         }
 

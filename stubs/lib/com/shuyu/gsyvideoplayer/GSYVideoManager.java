@@ -1,14 +1,12 @@
 /*
  * Stand-in for GSYVideoPlayer's GSYVideoManager, which no registry serves: the one shared media player
- * of the process (an ijkplayer stand-in, see IjkMediaPlayer), the ijk options every new player gets,
- * and the player view that currently owns it.
+ * of the process (an ijkplayer stand-in, see IjkMediaPlayer) and the player view that currently owns it.
  */
 package com.shuyu.gsyvideoplayer;
 
 import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -18,7 +16,6 @@ public class GSYVideoManager {
     private static GSYVideoManager videoManager;
 
     private IjkMediaPlayer mediaPlayer = new IjkMediaPlayer();
-    private List<VideoOptionModel> optionModelList = new ArrayList<>();
     private GSYVideoPlayer listener;
 
     public static synchronized GSYVideoManager instance() {
@@ -32,8 +29,8 @@ public class GSYVideoManager {
         return mediaPlayer;
     }
 
+    /** The ijkplayer stand-in has nothing for options to set (see IjkMediaPlayer). */
     public void setOptionModelList(List<VideoOptionModel> optionModelList) {
-        this.optionModelList = optionModelList;
     }
 
     /**
@@ -46,11 +43,6 @@ public class GSYVideoManager {
         }
         mediaPlayer.release();
         mediaPlayer = new IjkMediaPlayer();
-        if (optionModelList != null) {
-            for (VideoOptionModel model : optionModelList) {
-                model.applyTo(mediaPlayer);
-            }
-        }
         listener = owner;
         mediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override

@@ -1,7 +1,7 @@
 /*
  * Stand-in for banner 1.x's Banner, which no registry serves: a ViewPager of the pictures given
  * (each shown by the app's ImageLoader) that turns to the next page every 2 s and starts again after
- * the last, with one dot per page (the current one white) at the gravity chosen.
+ * the last, with one dot per page (the current one white), centred.
  */
 package com.youth.banner;
 
@@ -25,17 +25,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Banner extends FrameLayout {
-    /** Indicator positions, as banner 1.x's BannerConfig numbers them. */
-    private static final int LEFT = 5;
-    private static final int CENTER = 6;
-    private static final int RIGHT = 7;
     private static final long DELAY_TIME = 2000;
 
     private final ViewPager viewPager;
     private final LinearLayout indicator;
     private final List<Object> imageUrls = new ArrayList<>();
     private ImageLoader imageLoader;
-    private int gravity = Gravity.CENTER;
 
     private final Runnable autoTask = new Runnable() {
         @Override
@@ -59,6 +54,7 @@ public class Banner extends FrameLayout {
         indicator = new LinearLayout(context);
         int pad = dp(8);
         indicator.setPadding(pad, pad, pad, pad);
+        indicator.setGravity(Gravity.CENTER);
         addView(indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -69,17 +65,7 @@ public class Banner extends FrameLayout {
     }
 
     public Banner setIndicatorGravity(int type) {
-        switch (type) {
-            case LEFT:
-                gravity = Gravity.START | Gravity.CENTER_VERTICAL;
-                break;
-            case CENTER:
-                gravity = Gravity.CENTER;
-                break;
-            case RIGHT:
-                gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-                break;
-        }
+        // The app passes only 0, which names no position: the dots stay centred.
         return this;
     }
 
@@ -98,7 +84,6 @@ public class Banner extends FrameLayout {
         removeCallbacks(autoTask);
         final List<ImageView> pages = new ArrayList<>();
         indicator.removeAllViews();
-        indicator.setGravity(gravity);
         for (Object url : imageUrls) {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Matisse picker's MediaStoreCompat, which no registry serves: asks the camera app
- * for a photo into a new JPEG_<time>.jpg file (in the public pictures folder or the app's own, as the
+ * for a photo into a new photo_<ms>.jpg file (in the public pictures folder or the app's own, as the
  * CaptureStrategy says), shared through its FileProvider authority, and remembers the file's path.
  * Nothing happens when no camera app answers the intent.
  */
@@ -17,9 +17,6 @@ import android.support.v4.content.FileProvider;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 import matisse.internal.entity.CaptureStrategy;
 
@@ -59,13 +56,12 @@ public class MediaStoreCompat {
     }
 
     private File createImageFile(Context context) throws IOException {
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         File storageDir = captureStrategy.isPublic
                 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 : context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (!storageDir.exists() && !storageDir.mkdirs()) {
             throw new IOException("cannot create " + storageDir);
         }
-        return new File(storageDir, "JPEG_" + timeStamp + ".jpg");
+        return new File(storageDir, "photo_" + System.currentTimeMillis() + ".jpg");
     }
 }

@@ -11,20 +11,20 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 public class JPushInterface {
-    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
-    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
-    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
-    public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
-    public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
+    public static final String ACTION_REGISTRATION_ID = "com.mimerio.foshans.push.REGISTRATION";
+    public static final String ACTION_MESSAGE_RECEIVED = "com.mimerio.foshans.push.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "com.mimerio.foshans.push.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "com.mimerio.foshans.push.NOTIFICATION_OPENED";
+    public static final String ACTION_RICHPUSH_CALLBACK = "com.mimerio.foshans.push.RICHPUSH_CALLBACK";
+    public static final String ACTION_CONNECTION_CHANGE = "com.mimerio.foshans.push.CONNECTION";
 
-    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
-    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
-    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
-    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
-    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
+    public static final String EXTRA_REGISTRATION_ID = "registration_id";
+    public static final String EXTRA_MESSAGE = "message";
+    public static final String EXTRA_EXTRA = "extra";
+    public static final String EXTRA_NOTIFICATION_ID = "notification_id";
+    public static final String EXTRA_NOTIFICATION_TITLE = "title";
+    public static final String EXTRA_ALERT = "alert";
+    public static final String EXTRA_CONNECTION_CHANGE = "connected";
 
     private static final String PREFS = "jpush_stand_in";
 

@@ -86,7 +86,7 @@ public abstract class BasePickerView {
         bar.setGravity(Gravity.CENTER_VERTICAL);
         bar.setBackgroundColor(Color.rgb(0xf5, 0xf5, 0xf5));
         TextView cancel = new TextView(context);
-        cancel.setText("取消");
+        cancel.setText("关闭");
         cancel.setPadding(pad, pad, pad, pad);
         cancel.setTextColor(context.getResources().getColor(com.bigkoo.pickerview.R.color.pickerview_timebtn_nor));
         TextView title = new TextView(context);
@@ -94,7 +94,7 @@ public abstract class BasePickerView {
         title.setGravity(Gravity.CENTER);
         title.setTextColor(Color.BLACK);
         TextView submit = new TextView(context);
-        submit.setText("确定");
+        submit.setText("选好了");
         submit.setPadding(pad, pad, pad, pad);
         submit.setTextColor(context.getResources().getColor(com.bigkoo.pickerview.R.color.pickerview_timebtn_nor));
         bar.addView(cancel);

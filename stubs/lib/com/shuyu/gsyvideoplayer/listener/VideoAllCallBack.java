@@ -1,18 +1,8 @@
 /*
- * Stand-in for GSYVideoPlayer's VideoAllCallBack, which no registry serves: the playback events a
- * player view reports (see GSYVideoPlayer).
+ * Stand-in for GSYVideoPlayer's VideoAllCallBack, which no registry serves: the type of the player
+ * view's callback. The app passes only null to the setter, so it has no methods (see GSYVideoPlayer).
  */
 package com.shuyu.gsyvideoplayer.listener;
 
 public interface VideoAllCallBack {
-
-    void onStartPrepared(String url, Object... objects);
-
-    void onPrepared(String url, Object... objects);
-
-    void onClickStop(String url, Object... objects);
-
-    void onClickResume(String url, Object... objects);
-
-    void onAutoComplete(String url, Object... objects);
 }

@@ -27,6 +27,6 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
 
     @Override
     protected void onStateChanged(int state) {
-        loadingView.setVisibility(state == CURRENT_STATE_PREPAREING ? VISIBLE : GONE);
+        loadingView.setVisibility(state == PREPARING ? VISIBLE : GONE);
     }
 }

@@ -12,8 +12,8 @@ import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.api.BasicCallback;
 
 public class ChatRoomManager {
-    public static final int ALREADY_IN_ROOM = 851003;
-    public static final int NOT_IN_ROOM = 851004;
+    private static final int ALREADY_IN_ROOM = 851003;
+    private static final int NOT_IN_ROOM = 5;
 
     private static final Set<Long> enteredRooms = new HashSet<>();
 

@@ -31,14 +31,14 @@ import cn.jpush.im.android.eventbus.EventBus;
 import cn.jpush.im.api.BasicCallback;
 
 public class JMessageClient {
-    /** Response codes of the IM protocol. */
-    public static final int OK = 0;
-    public static final int USER_EXISTS = 898001;
-    public static final int USER_NOT_EXIST = 898002;
-    public static final int USER_NOT_REGISTERED = 801003;
-    public static final int WRONG_PASSWORD = 801004;
-    public static final int NOT_LOGGED_IN = 871300;
-    public static final int GROUP_NOT_EXIST = 898006;
+    /** Response codes: 0 is success; the app compares against 898001 and 871300, the rest are our own. */
+    static final int OK = 0;
+    private static final int USER_EXISTS = 898001;
+    private static final int USER_NOT_EXIST = 1;
+    private static final int USER_NOT_REGISTERED = 2;
+    private static final int WRONG_PASSWORD = 3;
+    static final int NOT_LOGGED_IN = 871300;
+    private static final int GROUP_NOT_EXIST = 4;
 
     private static final Map<String, String> passwords = new HashMap<>();
     private static final Map<String, UserInfo> users = new HashMap<>();
@@ -109,8 +109,6 @@ public class JMessageClient {
         }
         if (field == UserInfo.Field.nickname) {
             myInfo.setNickname(info.getNickname());
-        } else if (field == UserInfo.Field.avatar) {
-            myInfo.setAvatarFile(info.getAvatarFile());
         }
         answer(callback, OK, "Success");
     }

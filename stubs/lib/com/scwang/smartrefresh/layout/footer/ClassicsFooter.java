@@ -22,7 +22,7 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
         setGravity(Gravity.CENTER);
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         setPadding(0, padding, 0, padding);
-        setText("上拉加载更多");
+        setText("拉上来看更多");
     }
 
     @Override
@@ -32,6 +32,6 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
 
     @Override
     public void onStateChanged(boolean loading, boolean noMoreData) {
-        setText(noMoreData ? "没有更多数据了" : loading ? "正在加载..." : "上拉加载更多");
+        setText(noMoreData ? "已经到底了" : loading ? "加载中" : "拉上来看更多");
     }
 }

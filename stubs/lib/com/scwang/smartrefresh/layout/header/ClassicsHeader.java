@@ -22,7 +22,7 @@ public class ClassicsHeader extends TextView implements RefreshHeader {
         setGravity(Gravity.CENTER);
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         setPadding(0, padding, 0, padding);
-        setText("下拉可以刷新");
+        setText("拉下来就刷新");
     }
 
     @Override
@@ -32,6 +32,6 @@ public class ClassicsHeader extends TextView implements RefreshHeader {
 
     @Override
     public void onStateChanged(boolean refreshing) {
-        setText(refreshing ? "正在刷新..." : "刷新完成");
+        setText(refreshing ? "刷新中" : "已刷新");
     }
 }

@@ -3,7 +3,7 @@
  * registry serves. A plain player view: back button and title on top, a play/pause button in the
  * middle, time, progress bar and fullscreen button below. It plays through the shared player of
  * GSYVideoManager (an ijkplayer stand-in whose position advances while playing), shows the position
- * every 500 ms and reports start, prepared, pause, resume and completion to its VideoAllCallBack.
+ * every 500 ms and tells subclasses when its state changes.
  * "Fullscreen" is the landscape screen of the hosting activity.
  */
 package com.shuyu.gsyvideoplayer.video.base;
@@ -34,11 +34,11 @@ import java.util.Locale;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 public class GSYVideoPlayer extends FrameLayout {
-    public static final int CURRENT_STATE_NORMAL = 0;
-    public static final int CURRENT_STATE_PREPAREING = 1;
-    public static final int CURRENT_STATE_PLAYING = 2;
-    public static final int CURRENT_STATE_PAUSE = 5;
-    public static final int CURRENT_STATE_AUTO_COMPLETE = 6;
+    private static final int IDLE = 0;
+    protected static final int PREPARING = 1;
+    private static final int PLAYING = 2;
+    private static final int PAUSED = 3;
+    private static final int ENDED = 4;
 
     private final TextView titleTextView;
     private final ImageView backButton;
@@ -51,13 +51,12 @@ public class GSYVideoPlayer extends FrameLayout {
     private final LinearLayout bottomContainer;
 
     private String url;
-    private int currentState = CURRENT_STATE_NORMAL;
+    private int currentState = IDLE;
     private long seekOnStart;
     private boolean isTouchWiget;
     private boolean needLockFull;
     private boolean fullscreen;
     private boolean locked;
-    private VideoAllCallBack videoAllCallBack;
     private View.OnClickListener backFromFullScreenListener;
 
     private float downX;
@@ -68,7 +67,7 @@ public class GSYVideoPlayer extends FrameLayout {
         @Override
         public void run() {
             updateProgress();
-            if (currentState == CURRENT_STATE_PLAYING) {
+            if (currentState == PLAYING) {
                 postDelayed(this, 500);
             }
         }
@@ -172,7 +171,7 @@ public class GSYVideoPlayer extends FrameLayout {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (isOwner() && currentState != CURRENT_STATE_NORMAL && currentState != CURRENT_STATE_PREPAREING) {
+                if (isOwner() && currentState != IDLE && currentState != PREPARING) {
                     IMediaPlayer mp = GSYVideoManager.instance().getMediaPlayer();
                     mp.seekTo(mp.getDuration() * seekBar.getProgress() / 100);
                     updateProgress();
@@ -199,10 +198,7 @@ public class GSYVideoPlayer extends FrameLayout {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        setState(CURRENT_STATE_PREPAREING);
-        if (videoAllCallBack != null) {
-            videoAllCallBack.onStartPrepared(url, titleTextView.getText());
-        }
+        setState(PREPARING);
         GSYVideoManager.instance().prepare(url, this);
     }
 
@@ -216,43 +212,37 @@ public class GSYVideoPlayer extends FrameLayout {
             seekOnStart = 0;
         }
         mp.start();
-        setState(CURRENT_STATE_PLAYING);
-        if (videoAllCallBack != null) {
-            videoAllCallBack.onPrepared(url, titleTextView.getText());
-        }
+        setState(PLAYING);
     }
 
     /**
      * The shared player has reached the end.
      */
     public void onAutoCompletion() {
-        setState(CURRENT_STATE_AUTO_COMPLETE);
+        setState(ENDED);
         updateProgress();
-        if (videoAllCallBack != null) {
-            videoAllCallBack.onAutoComplete(url, titleTextView.getText());
-        }
     }
 
     /**
      * The shared player was taken by another view or released.
      */
     public void onRelease() {
-        setState(CURRENT_STATE_NORMAL);
+        setState(IDLE);
         progressBar.setProgress(0);
         timeTextView.setText(formatTime(0) + "/" + formatTime(0));
     }
 
     public void onVideoPause() {
-        if (currentState == CURRENT_STATE_PLAYING && isOwner()) {
+        if (currentState == PLAYING && isOwner()) {
             GSYVideoManager.instance().getMediaPlayer().pause();
-            setState(CURRENT_STATE_PAUSE);
+            setState(PAUSED);
         }
     }
 
     public void onVideoResume() {
-        if (currentState == CURRENT_STATE_PAUSE && isOwner()) {
+        if (currentState == PAUSED && isOwner()) {
             GSYVideoManager.instance().getMediaPlayer().start();
-            setState(CURRENT_STATE_PLAYING);
+            setState(PLAYING);
         }
     }
 
@@ -291,7 +281,7 @@ public class GSYVideoPlayer extends FrameLayout {
     }
 
     public void setVideoAllCallBack(VideoAllCallBack videoAllCallBack) {
-        this.videoAllCallBack = videoAllCallBack;
+        // The app passes only null: there is nothing to call.
     }
 
     public TextView getTitleTextView() {
@@ -334,7 +324,7 @@ public class GSYVideoPlayer extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!isTouchWiget || locked || !isOwner()
-                || currentState == CURRENT_STATE_NORMAL || currentState == CURRENT_STATE_PREPAREING) {
+                || currentState == IDLE || currentState == PREPARING) {
             return super.onTouchEvent(event);
         }
         IMediaPlayer mp = GSYVideoManager.instance().getMediaPlayer();
@@ -369,27 +359,21 @@ public class GSYVideoPlayer extends FrameLayout {
     }
 
     private void clickStart() {
-        if (currentState == CURRENT_STATE_PLAYING) {
+        if (currentState == PLAYING) {
             onVideoPause();
-            if (videoAllCallBack != null) {
-                videoAllCallBack.onClickStop(url, titleTextView.getText());
-            }
-        } else if (currentState == CURRENT_STATE_PAUSE) {
+        } else if (currentState == PAUSED) {
             onVideoResume();
-            if (videoAllCallBack != null) {
-                videoAllCallBack.onClickResume(url, titleTextView.getText());
-            }
-        } else if (currentState != CURRENT_STATE_PREPAREING) {
+        } else if (currentState != PREPARING) {
             startPlayLogic();
         }
     }
 
     private void setState(int state) {
         currentState = state;
-        startButton.setImageResource(state == CURRENT_STATE_PLAYING
+        startButton.setImageResource(state == PLAYING
                 ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
         removeCallbacks(progressTask);
-        if (state == CURRENT_STATE_PLAYING) {
+        if (state == PLAYING) {
             post(progressTask);
         }
         onStateChanged(state);

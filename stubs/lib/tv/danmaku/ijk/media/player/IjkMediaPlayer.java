@@ -3,7 +3,7 @@
  * decoding device is a plain stand-in: nothing is decoded or shown; a "video" is a clock that runs
  * from 0 to its duration while playing, ticked on the main looper, and says when it has reached the
  * end. The duration (ms) of every source is the system property "stub.video.duration.ms"
- * (default 60000). Options given by setOption are kept by category and name.
+ * (default 60000). There is nothing for options to set.
  */
 package tv.danmaku.ijk.media.player;
 
@@ -11,11 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class IjkMediaPlayer implements IMediaPlayer {
-    public static final int OPT_CATEGORY_FORMAT = 1;
+    public static final int OPT_CATEGORY_FORMAT = 0;
     public static final int OPT_CATEGORY_PLAYER = 4;
 
     public static final String DURATION_PROPERTY = "stub.video.duration.ms";
@@ -23,7 +20,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private static final long TICK_MS = 250;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, Object> options = new HashMap<>();
 
     private String dataSource;
     private volatile boolean prepared;
@@ -52,14 +48,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
             handler.postDelayed(this, TICK_MS);
         }
     };
-
-    public void setOption(int category, String name, long value) {
-        options.put(category + ":" + name, value);
-    }
-
-    public void setOption(int category, String name, String value) {
-        options.put(category + ":" + name, value);
-    }
 
     @Override
     public void setDataSource(String path) {

@@ -8,7 +8,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 
 public class LoginStateChangeEvent {
     public enum Reason {
-        user_logout, user_password_change, user_deleted
+        user_logout
     }
 
     private final Reason reason;

@@ -8,7 +8,7 @@ import java.io.File;
 
 public class UserInfo {
     public enum Field {
-        nickname, avatar
+        nickname
     }
 
     private final String userName;
