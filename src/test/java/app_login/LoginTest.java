@@ -10,7 +10,6 @@ import static com.mimerio.foshans.Screens.idle;
 import static com.mimerio.foshans.Screens.loggedIn;
 import static com.mimerio.foshans.Screens.next;
 import static com.mimerio.foshans.Screens.openLogin;
-import static com.mimerio.foshans.Screens.openSettings;
 import static com.mimerio.foshans.Screens.passwordLogin;
 import static com.mimerio.foshans.Screens.toast;
 import static com.mimerio.foshans.Screens.type;
@@ -43,7 +42,6 @@ import com.mimerio.basiclib.jgchatUtls.imagepicker.entity.Event;
 import com.mimerio.basiclib.jgchatUtls.imagepicker.util.CommFlage;
 import com.mimerio.basicres.utils.GraphValidateCode;
 import com.mimerio.basicres.utils.User;
-import com.mimerio.basicres.weigst.arouter.MyARouter;
 import com.mimerio.foshans.R;
 import com.mimerio.foshans.Screens;
 
@@ -58,7 +56,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import app_login.ui.CommAct;
 import app_login.ui.LoginManager;
@@ -117,6 +114,7 @@ public class LoginTest {
         assertTrue(login.isFinishing());
         waitFor(() -> JMessageClient.getMyInfo() != null);
         assertEquals(EncryptUtils.encryptMD5ToString("13900000001").toLowerCase(), JMessageClient.getMyInfo().getUserName());
+        assertEquals("李同学", JMessageClient.getMyInfo().getNickname());
     }
 
     @Test

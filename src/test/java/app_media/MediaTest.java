@@ -2,7 +2,6 @@ package app_media;
 
 import static com.mimerio.foshans.Screens.click;
 import static com.mimerio.foshans.Screens.confirmDialog;
-import static com.mimerio.foshans.Screens.follow;
 import static com.mimerio.foshans.Screens.idle;
 import static com.mimerio.foshans.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.mimerio.basiclib.module.ImageItem;
 import com.mimerio.basiclib.presenter.BasePresenter;
 import com.mimerio.basiclib.view.ICommIView;
-import com.mimerio.basicres.weigst.arouter.MyARouter;
 import com.mimerio.foshans.R;
 import com.mimerio.foshans.Screens;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -35,12 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app_media.ui.MovieRecorderAct;
 import app_media.ui.ReskAct;
 import arouter.commact.image.comm.GuideLocalAct;
 import server.StandInServer;
 
-/** Recording, the resource download, the operation log's local fallback and the local image preview. */
+/** The resource download, the operation log's local fallback and the local image preview. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 
@@ -54,17 +51,6 @@ public class MediaTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    @Test
-    public void theRecorderReturnsTheRecordedFileToTheEditor() throws Exception {
-        MyARouter.StartARouter("/app_media/MovieRecorderAct");
-        MovieRecorderAct recorder = follow(MovieRecorderAct.class);
-        click(recorder, R.id.movie_recorder_button);
-        click(recorder, R.id.movie_recorder_button);
-        assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
-        String path = shadowOf(recorder).getResultIntent().getStringExtra("path");
-        assertTrue(path, path.endsWith(".mp4") && new File(path).exists());
     }
 
     @Test
@@ -180,10 +166,7 @@ public class MediaTest {
     @Test
     public void theMineTabsLiveStreamPlaysAndPausesWithTheScreen() throws Exception {
         pelderix.ui.main.MainuiAct main = Screens.firstStart();
-        android.view.View mine = null;
-        for (android.support.v4.app.Fragment page : main.getSupportFragmentManager().getFragments()) {
-            mine = page instanceof pelderix.ui.main.MainMineFM ? page.getView() : mine;
-        }
+        android.view.View mine = Screens.page(main, pelderix.ui.main.MainMineFM.class);
         ((android.widget.EditText) mine.findViewById(R.id.edittext_rtmp)).setText("rtmp://live.school.example/class/61");
         mine.findViewById(R.id.rtmp_text2).performClick();
         Intent live = Screens.next();

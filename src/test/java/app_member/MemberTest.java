@@ -22,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -264,19 +263,11 @@ public class MemberTest {
         loggedIn("student01", "study123");
         MyARouter.callUI("/pelderix/MineManager", "/pelderix/MineEvaluatesFM", RuntimeEnvironment.getApplication(), new String[]{""});
         MineManager mine = follow(MineManager.class);
-        RecyclerView[] written = new RecyclerView[1];
-        waitFor(() -> {
-            for (Fragment page : mine.getSupportFragmentManager().getFragments()) {
-                if (page instanceof app_member.ui.leaguer.MyEvaluateFM && page.getView() != null) {
-                    written[0] = page.getView().findViewById(R.id.leaguer_evaluate_recyclerView);
-                }
-            }
-            return written[0] != null && written[0].getAdapter().getItemCount() == 1;
-        });
+        RecyclerView written = rows(Screens.page(mine, app_member.ui.leaguer.MyEvaluateFM.class), R.id.leaguer_evaluate_recyclerView, 1);
         android.support.design.widget.TabLayout tabs = mine.findViewById(R.id.mainui_tabl_main);
         assertEquals("评价我的", tabs.getTabAt(0).getText().toString()); // EvaluateMyFM
         assertEquals("我评价的", tabs.getTabAt(1).getText().toString()); // MyEvaluateFM, what the user wrote
-        View row = laidOut(written[0]).getChildAt(0);
+        View row = written.getChildAt(0);
         assertEquals("页面练习很实用，做完就能看到效果。", text(row, R.id.evaluate_item_content));
         assertEquals(4, ((MaterialRatingBar) row.findViewById(R.id.rb_evaluate_score)).getNumStars());
 
@@ -364,16 +355,7 @@ public class MemberTest {
         click(home, R.id.main_coures_act_jd);
         CourseTeachingStatisticsAct statistics = Robolectric.buildActivity(CourseTeachingStatisticsAct.class, next()).setup().get();
         idle();
-        RecyclerView[] record = new RecyclerView[1];
-        waitFor(() -> {
-            for (Fragment page : statistics.getSupportFragmentManager().getFragments()) {
-                if (page instanceof CourseLearingRecordFm && page.getView() != null) {
-                    record[0] = page.getView().findViewById(R.id.recyclerView);
-                }
-            }
-            return record[0] != null && record[0].getAdapter() != null && record[0].getAdapter().getItemCount() == 6;
-        });
-        clickRow(record[0], 5);
+        clickRow(rows(Screens.page(statistics, CourseLearingRecordFm.class), R.id.recyclerView, 6), 5);
         LeaguerManager history = follow(LeaguerManager.class);
         waitFor(() -> "2".equals(text(history, R.id.tv_signs_ok_day)));
         assertEquals("0", text(history, R.id.tv_signs_late_day));

@@ -10,10 +10,14 @@ import static com.mimerio.foshans.Screens.follow;
 import static com.mimerio.foshans.Screens.idle;
 import static com.mimerio.foshans.Screens.laidOut;
 import static com.mimerio.foshans.Screens.loggedIn;
+import static com.mimerio.foshans.Screens.loggedInMain;
 import static com.mimerio.foshans.Screens.next;
 import static com.mimerio.foshans.Screens.openSettings;
-import static com.mimerio.foshans.Screens.passwordLogin;
+import static com.mimerio.foshans.Screens.pickPictures;
+import static com.mimerio.foshans.Screens.picture;
 import static com.mimerio.foshans.Screens.pullDown;
+import static com.mimerio.foshans.Screens.rows;
+import static com.mimerio.foshans.Screens.search;
 import static com.mimerio.foshans.Screens.toast;
 import static com.mimerio.foshans.Screens.type;
 import static com.mimerio.foshans.Screens.user;
@@ -28,15 +32,12 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
-import android.widget.GridView;
 
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -50,8 +51,6 @@ import com.mimerio.foshans.R;
 import com.mimerio.foshans.Screens;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,7 +78,6 @@ import app_my.ui.SearchMajorAct;
 import app_my.ui.SearchSchoolAct;
 import app_my.ui.ShowHTMLAct;
 import app_push.ui.coursemessage.NoticeDesAct;
-import matisse.ui.MatisseActivity;
 import pelderix.ui.main.MainuiAct;
 import pelderix.ui.mainmine.MineManager;
 import server.StandInServer;
@@ -98,17 +96,6 @@ public class MyTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static void search(Activity screen, String keyword) {
-        type(screen, R.id.search_edit, keyword);
-        click(screen, R.id.res_sranch_button);
-    }
-
-    private static RecyclerView listOf(Activity screen, int count) throws InterruptedException {
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        return list;
     }
 
     /** The profile, as the main screen's mine page opens it once the page holds the user's record. */
@@ -169,7 +156,7 @@ public class MyTest {
         Activity settings = loggedIn("student01", "study123");
         Intent majors = new Intent(settings, SchoolMajorAct.class).putExtra(Constants.key2, "1").putExtra(Constants.key3, "21");
         Activity picker = Robolectric.buildActivity(SchoolMajorAct.class, majors).setup().get();
-        listOf(picker, 6);
+        rows(picker, R.id.recyclerView, 6);
         // the presenter stores the majors on a worker thread
         waitFor(() -> BaseApp.getInstance().getDaoSession().getSchoolMajorTabDao().count() == 6);
         click(settings, R.id.privacy_clause_qingchuhuanc);
@@ -216,10 +203,7 @@ public class MyTest {
 
     @Test
     public void theProfileIsEditedSavedAndShownAgain() throws Exception {
-        firstStart();
-        passwordLogin(Screens.openLogin(), "student01", "study123");
-        waitFor(() -> User.getInstance().isLogin());
-        MainuiAct main = follow(MainuiAct.class); // the main screen that the login opens again
+        MainuiAct main = loggedInMain("student01", "study123");
         LeaguerStuInfoAct profile = openProfile(main);
         assertEquals("李同学", text(profile, R.id.stud_info_name));
         type(profile, R.id.stud_info_name, "李小同");
@@ -242,23 +226,20 @@ public class MyTest {
 
     @Test
     public void thePickersReturnSchoolDepartmentAndMajorToTheProfile() throws Exception {
-        firstStart();
-        passwordLogin(Screens.openLogin(), "student01", "study123");
-        waitFor(() -> User.getInstance().isLogin());
-        MainuiAct main = follow(MainuiAct.class); // the main screen that the login opens again
+        MainuiAct main = loggedInMain("student01", "study123");
         LeaguerStuInfoAct profile = openProfile(main);
 
         click(profile, R.id.llyout_me_school);
         Activity schools = follow(SearchSchoolAct.class);
         search(schools, "西山");
-        clickRow(listOf(schools, 1), 0);
+        clickRow(rows(schools, R.id.recyclerView, 1), 0);
         assertTrue(text(profile, R.id.stud_info_school).contains("西山理工学院"));
 
         click(profile, R.id.llyout_me_department);
         Activity departments = follow(SchoolDepartmentAct.class);
-        clickRow(listOf(departments, 2), 0);
+        clickRow(rows(departments, R.id.recyclerView, 2), 0);
         Activity majors = follow(SchoolMajorAct.class);
-        clickText(laidOut(listOf(majors, 6)), "软件工程");
+        clickText(laidOut(rows(majors, R.id.recyclerView, 6)), "软件工程");
         assertTrue(text(profile, R.id.stud_info_department).contains("计算机学院"));
         assertTrue(text(profile, R.id.stud_info_major).contains("软件工程"));
 
@@ -266,7 +247,7 @@ public class MyTest {
         click(profile, R.id.llyout_me_major);
         Activity search = follow(SearchMajorAct.class);
         search(search, "会计");
-        clickRow(listOf(search, 1), 0);
+        clickRow(rows(search, R.id.recyclerView, 1), 0);
         assertTrue(text(profile, R.id.stud_info_major).contains("会计学"));
 
         shadowOf(profile).clickMenuItem(R.id.menu_editmyinfo);
@@ -279,25 +260,13 @@ public class MyTest {
 
     @Test
     public void theAvatarIsPickedCroppedUploadedAndSaved() throws Exception {
-        firstStart();
-        passwordLogin(Screens.openLogin(), "student01", "study123");
-        waitFor(() -> User.getInstance().isLogin());
-        MainuiAct main = follow(MainuiAct.class); // the main screen that the login opens again
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        File photo = new File(pictures, "me.png");
-        try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        MainuiAct main = loggedInMain("student01", "study123");
+        File photo = picture("me.png");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LeaguerStuInfoAct profile = openProfile(main);
 
         click(profile, R.id.stud_info_img);
-        Intent pick = shadowOf(profile).getNextStartedActivity();
-        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
-        Screens.first(picker.getWindow().getDecorView(), GridView.class).performItemClick(null, 1, 1); // the first cell is the camera
-        shadowOf(picker).clickMenuItem(1); // the picker's confirm item
-        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        pickPictures(profile, shadowOf(profile).getNextStartedActivity(), 1);
 
         Intent crop = shadowOf(profile).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
@@ -326,7 +295,7 @@ public class MyTest {
         loggedIn("student01", "study123");
         MyARouter.ARouterCallFM("/pelderix/MineManager", "/app_my/CapabilityFM");
         Activity capability = follow(MineManager.class);
-        RecyclerView messages = listOf(capability, 3);
+        RecyclerView messages = rows(capability, R.id.recyclerView, 3);
         clickRow(messages, 1);
         Intent notice = next();
         assertEquals(NoticeDesAct.class.getName(), notice.getComponent().getClassName());
@@ -363,10 +332,7 @@ public class MyTest {
     }
     @Test
     public void theProfileIsNotSavedWithAMalformedEmail() throws Exception {
-        firstStart();
-        passwordLogin(Screens.openLogin(), "student01", "study123");
-        waitFor(() -> User.getInstance().isLogin());
-        MainuiAct main = follow(MainuiAct.class); // the main screen that the login opens again
+        MainuiAct main = loggedInMain("student01", "study123");
         LeaguerStuInfoAct profile = openProfile(main);
         type(profile, R.id.stud_info_emil, "student01.example");
         type(profile, R.id.stud_info_name, "李小同");

@@ -1,6 +1,9 @@
 package app_note;
 
+import static com.mimerio.foshans.Screens.chooseInDialog;
 import static com.mimerio.foshans.Screens.courseHome;
+import static com.mimerio.foshans.Screens.pickPictures;
+import static com.mimerio.foshans.Screens.picture;
 import static com.mimerio.foshans.Screens.rows;
 import static com.mimerio.foshans.Screens.text;
 import static com.mimerio.foshans.Screens.click;
@@ -22,13 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -39,9 +38,6 @@ import com.mimerio.basicres.weigst.arouter.MyARouter;
 import com.mimerio.foshans.R;
 import com.mimerio.foshans.Screens;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -52,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import app_media.ui.MovieRecorderAct;
 import app_note.ui.NoteManager;
@@ -61,7 +56,6 @@ import app_note.ui.note.AllNotAddAct;
 import app_note.ui.note.NotAddAct;
 import app_note.ui.note.NotDesAct;
 import app_note.ui.note.NoteListAct;
-import matisse.ui.MatisseActivity;
 import pelderix.ui.course.CourseAct;
 import server.StandInServer;
 
@@ -133,44 +127,19 @@ public class NoteTest {
         return note;
     }
 
-    /** A picture in the device's pictures folder, where the picker looks. */
-    private static File picture(String name) throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        File photo = new File(pictures, name);
-        try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return photo;
-    }
-
-    /** Takes a choice of the latest choice dialog (the app's SelectDialog). */
-    private static void choose(int position) {
-        ListView choices = Screens.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        choices.performItemClick(null, position, position);
-        idle();
-    }
-
     /** Taps the editor's add tile and takes the choice (0 video, 1 photos, 2 recording). */
     private static void add(AllNotAddAct editor, int choice) throws InterruptedException {
         Thread.sleep(1100);
         RecyclerView files = laidOut((RecyclerView) editor.findViewById(R.id.note_new_voice_recyclerview));
         files.getChildAt(files.getChildCount() - 1).findViewById(R.id.voice_start).performClick();
         idle();
-        choose(choice);
+        chooseInDialog(choice);
     }
 
     /** Picks the pictures at the picker's cells (the first cell is the camera) and hands them to the editor. */
     private static void pickPhotos(AllNotAddAct editor, int... cells) throws InterruptedException {
         add(editor, 1);
-        Intent pick = next();
-        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
-        for (int cell : cells) {
-            Screens.first(picker.getWindow().getDecorView(), GridView.class).performItemClick(null, cell, cell);
-        }
-        shadowOf(picker).clickMenuItem(1); // the picker's confirm item
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        idle();
+        pickPictures(editor, next(), cells);
     }
 
     private static void recordVideo(AllNotAddAct editor) throws InterruptedException {
@@ -256,7 +225,7 @@ public class NoteTest {
         clickRow(list, 0); // for 与 while 的对比, not shared
         NotDesAct detail = follow(NotDesAct.class);
         shadowOf(detail).clickMenuItem(R.id.me_update);
-        choose(1); // 分享
+        chooseInDialog(1); // 分享
         Screens.confirmDialog();
         waitFor(() -> "yesOrNo.yes".equals(note("3502").get("is_share").getAsString()));
         waitFor(() -> "分享成功".equals(toast()));
@@ -266,7 +235,7 @@ public class NoteTest {
         }
 
         shadowOf(detail).clickMenuItem(R.id.me_update);
-        choose(2); // 删除
+        chooseInDialog(2); // 删除
         Screens.confirmDialog();
         waitFor(detail::isFinishing);
         assertNull(note("3502"));
@@ -316,6 +285,7 @@ public class NoteTest {
         assertEquals("集合框架", text(row, R.id.tv_note_title));
         assertEquals(" 2", text(row, R.id.fl_note_image_count));
         assertEquals(" 1", text(row, R.id.fl_note_voice_count));
+        assertEquals(" 1", text(row, R.id.fl_note_video_count)); // the recorder's file
     }
 
     @Test
@@ -338,7 +308,7 @@ public class NoteTest {
         clickRow(rows(notes, R.id.rcview_note, 4), 0);
         NotDesAct detail = follow(NotDesAct.class);
         shadowOf(detail).clickMenuItem(R.id.me_update);
-        choose(0); // 修改
+        chooseInDialog(0); // 修改
         AllNotAddAct editor = follow(AllNotAddAct.class);
         assertEquals("笔记 3620", ((TextView) editor.findViewById(R.id.et_note_title)).getText().toString());
         RecyclerView files = laidOut((RecyclerView) editor.findViewById(R.id.note_new_voice_recyclerview));
@@ -371,13 +341,8 @@ public class NoteTest {
         RecyclerView files = laidOut((RecyclerView) editor.findViewById(R.id.note_new_voice_recyclerview));
         files.getChildAt(files.getChildCount() - 1).findViewById(R.id.voice_start).performClick();
         idle();
-        choose(1); // 照片
-        Intent pick = next();
-        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
-        Screens.first(picker.getWindow().getDecorView(), GridView.class).performItemClick(null, 1, 1);
-        shadowOf(picker).clickMenuItem(1);
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        idle();
+        chooseInDialog(1); // 照片
+        pickPictures(editor, next(), 1);
         assertEquals(2, laidOut(files).getAdapter().getItemCount()); // the photo read back from the picker, and the add tile
 
         click(editor, R.id.tv_publish);

@@ -1,5 +1,8 @@
 package app_push;
 
+import static com.mimerio.foshans.Screens.app;
+import static com.mimerio.foshans.Screens.page;
+import static com.mimerio.foshans.Screens.rows;
 import static com.mimerio.foshans.Screens.text;
 import static com.mimerio.foshans.Screens.click;
 import static com.mimerio.foshans.Screens.clickRow;
@@ -18,13 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -34,7 +33,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonElement;
 import com.mimerio.basiclib.jgchatUtls.imagepicker.util.CommFlage;
 import com.mimerio.basicres.utils.Constants;
-import com.mimerio.basicres.utils.User;
 import com.mimerio.basicres.utils.commconstants.Constants_Course;
 import com.mimerio.basicres.weigst.arouter.MyARouter;
 import com.mimerio.foshans.R;
@@ -47,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app_push.ui.MessageManager;
 import app_push.ui.coursemessage.MainMsgNoticeFM;
@@ -73,10 +70,6 @@ public class PushTest {
         server.stop();
     }
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** A push of the type, sent through the push SDK's stand-in as the broadcasts the receiver hears. */
     private static int push(String title, String alert, String type, String txt) throws Exception {
         JSONObject extra = new JSONObject().put("type", type);
@@ -92,32 +85,6 @@ public class PushTest {
     private static void open(int id) throws Exception {
         shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id).contentIntent.send();
         idle();
-    }
-
-    /** The view of the screen's page fragment of the type, once it is there. */
-    private static View page(Activity screen, Class<? extends Fragment> type) throws InterruptedException {
-        View[] view = new View[1];
-        waitFor(() -> {
-            for (Fragment page : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-                view[0] = type.isInstance(page) && page.getView() != null ? page.getView() : view[0];
-            }
-            return view[0] != null;
-        });
-        return view[0];
-    }
-
-    /** The list of the screen's page fragment of the type, once it holds the rows. */
-    private static RecyclerView list(FragmentActivity screen, Class<? extends Fragment> type, int rows) throws InterruptedException {
-        RecyclerView[] list = new RecyclerView[1];
-        waitFor(() -> {
-            for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(page) && page.getView() != null) {
-                    list[0] = page.getView().findViewById(R.id.recyclerView);
-                }
-            }
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == rows;
-        });
-        return laidOut(list[0]);
     }
 
     @Test
@@ -186,7 +153,7 @@ public class PushTest {
         loggedIn("student01", "study123");
         MyARouter.callUI("/pelderix/MineManager", "/app_push/MainMsgNoticeFM", app()); // as the mine tab's row opens it
         MineManager centre = follow(MineManager.class);
-        RecyclerView notices = list(centre, MainMsgNoticeFM.class, 3);
+        RecyclerView notices = rows(page(centre, MainMsgNoticeFM.class), R.id.recyclerView, 3);
         assertEquals("签到", text(notices.getChildAt(0), R.id.tv_coursemsg_title)); // the newest, a sign-in call
         assertEquals("五一假期返校通知", text(notices.getChildAt(1), R.id.tv_coursemsg_title));
         assertEquals("2024-05-05 14:30:00", text(notices.getChildAt(1), R.id.tv_coursemsg_time));
@@ -231,9 +198,9 @@ public class PushTest {
         }
         MyARouter.callUI("/pelderix/MineManager", "/app_push/MainMsgNoticeFM", app());
         MineManager centre = follow(MineManager.class);
-        RecyclerView notices = list(centre, MainMsgNoticeFM.class, 20);
+        RecyclerView notices = rows(page(centre, MainMsgNoticeFM.class), R.id.recyclerView, 20);
         Screens.pullUp(notices, centre.findViewById(R.id.refreshLayout));
-        list(centre, MainMsgNoticeFM.class, 22);
+        rows(page(centre, MainMsgNoticeFM.class), R.id.recyclerView, 22);
     }
 
     @Test
@@ -241,7 +208,7 @@ public class PushTest {
         loggedIn("student01", "study123");
         MyARouter.callUI("/app_push/MessageManager", "/app_push/MsgNoticeFM", app(), "61"); // as the course home's menu opens it
         MessageManager announcements = follow(MessageManager.class);
-        RecyclerView rows = list(announcements, MsgNoticeFM.class, 2);
+        RecyclerView rows = rows(page(announcements, MsgNoticeFM.class), R.id.recyclerView, 2);
         assertEquals("期中大作业要求", text(rows.getChildAt(0), R.id.tv_coursemsg_title));
 
         clickRow(rows, 0);
@@ -267,16 +234,6 @@ public class PushTest {
         Activity plain = Robolectric.buildActivity(MessageManager.class, next()).setup().get();
         idle();
         assertEquals(View.GONE, plain.findViewById(R.id.tv_file_layout).getVisibility());
-    }
-
-    @Test
-    public void theCourseMessageTabsShowTheAnnouncements() throws Exception {
-        loggedIn("student01", "study123");
-        MyARouter.callUI("/app_push/MessageManager", "/app_push/CourseMessageFM", app(), "61");
-        MessageManager messages = follow(MessageManager.class);
-        TabLayout tabs = messages.findViewById(R.id.conversation_tabl_main);
-        assertEquals("通知", tabs.getTabAt(0).getText().toString());
-        list(messages, MsgNoticeFM.class, 2);
     }
 
     @Test

@@ -1,6 +1,9 @@
 package app_task;
 
+import static com.mimerio.foshans.Screens.chooseInDialog;
 import static com.mimerio.foshans.Screens.courseHome;
+import static com.mimerio.foshans.Screens.pickPictures;
+import static com.mimerio.foshans.Screens.picture;
 import static com.mimerio.foshans.Screens.text;
 import static com.mimerio.foshans.Screens.rows;
 import static com.mimerio.foshans.Screens.click;
@@ -19,45 +22,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ListView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 import com.mimerio.basicres.utils.Constants;
 import com.mimerio.basicres.weigst.arouter.MyARouter;
 import com.mimerio.foshans.R;
 import com.mimerio.foshans.Screens;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import app_task.ui.GroupTaskAct;
 import app_task.ui.MainTaskDesAct;
 import app_task.ui.TaskAddAct;
 import app_task.ui.TaskStuAnswerAct;
 import app_task.ui.fm.TaskTextOneFm;
-import matisse.ui.MatisseActivity;
 import pelderix.ui.course.CourseAct;
 import pelderix.ui.course.CourseMainNewAct;
 import server.StandInServer;
@@ -87,16 +78,7 @@ public class TaskTest {
         waitFor(() -> laidOut(grid).getChildCount() > 3);
         laidOut(grid).getChildAt(3).findViewById(R.id.mian_menu_img).performClick(); // 任务
         CourseMainNewAct tasks = follow(CourseMainNewAct.class);
-        RecyclerView[] list = new RecyclerView[1];
-        waitFor(() -> {
-            for (Fragment each : tasks.getSupportFragmentManager().getFragments()) {
-                if (page.isInstance(each) && each.getView() != null) {
-                    list[0] = each.getView().findViewById(R.id.recyclerView);
-                }
-            }
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
-        });
-        clickRow(list[0], 0); // 小组任务：学生成绩管理系统需求分析, the newest
+        clickRow(rows(Screens.page(tasks, page), R.id.recyclerView), 0); // 小组任务：学生成绩管理系统需求分析, the newest
         return follow(GroupTaskAct.class);
     }
 
@@ -119,12 +101,6 @@ public class TaskTest {
             }
         }
         return null;
-    }
-
-    private static void choose(int position) {
-        ListView choices = Screens.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        choices.performItemClick(null, position, position);
-        idle();
     }
 
     @Test
@@ -170,11 +146,7 @@ public class TaskTest {
     @Test
     public void anAnswerWithAPhotoIsSubmittedInsideTheWindowAndTheTeacherSeesIt() throws Exception {
         loggedIn("student02", "study456");
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(pictures, "usecase.png"))) {
-            Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        picture("usecase.png");
         GroupTaskAct task = taskFromCourse(pelderix.ui.course.CoursegoingFm.class); // to do for student02
         RecyclerView subTasks = rows(task.getWindow().getDecorView(), R.id.recyclerView, 2);
         Thread.sleep(1300);
@@ -188,13 +160,8 @@ public class TaskTest {
         RecyclerView files = laidOut((RecyclerView) answer.findViewById(R.id.recyclerView));
         files.getChildAt(files.getChildCount() - 1).findViewById(R.id.voice_start).performClick();
         idle();
-        choose(1); // 照片
-        Intent pick = next();
-        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
-        Screens.first(picker.getWindow().getDecorView(), GridView.class).performItemClick(null, 1, 1); // the first cell is the camera
-        shadowOf(picker).clickMenuItem(1);
-        shadowOf(answer).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        idle();
+        chooseInDialog(1); // 照片
+        pickPictures(answer, next(), 1);
 
         click(answer, R.id.tv_publish);
         waitFor(answer::isFinishing);
@@ -230,7 +197,7 @@ public class TaskTest {
         RecyclerView files = laidOut((RecyclerView) answer.findViewById(R.id.recyclerView));
         files.getChildAt(files.getChildCount() - 1).findViewById(R.id.voice_start).performClick();
         idle();
-        choose(2); // 录音
+        chooseInDialog(2); // 录音
         Thread.sleep(300);
         click(answer, R.id.tv_publish); // while recording: 是否保存并发布?
         Screens.confirmDialog();

@@ -2,6 +2,7 @@ package calvavan;
 
 import static com.mimerio.foshans.Screens.loggedIn;
 import static com.mimerio.foshans.Screens.next;
+import static com.mimerio.foshans.Screens.screen;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -39,11 +40,6 @@ public class ScannerTest {
         server.stop();
     }
 
-    private static String screen(Intent intent) {
-        String key1 = intent.getStringExtra(Constants.key1);
-        return intent.getComponent().getClassName() + (key1 != null && key1.startsWith("/") ? " " + key1 : "");
-    }
-
     @Test
     public void eachKindOfCodeOpensItsScreen() throws Exception {
         loggedIn("student01", "study123");
@@ -66,16 +62,14 @@ public class ScannerTest {
 
         // the second step opens what the code's type names
         Map<String, String> steps = new LinkedHashMap<>();
-        steps.put("qrType.signin", "/app_member/SweepCodeSingAct");
-        steps.put("qrType.enterCourse", "/pelderix/CourseProfileFM");
-        steps.put("qrType.quiz", "/jalderex/QuizInfoFM");
+        steps.put("qrType.signin", "app_member.ui.signin.SweepCodeSingAct");
+        steps.put("qrType.enterCourse", "pelderix.ui.amanager.CourseManager /pelderix/CourseProfileFM");
+        steps.put("qrType.quiz", "jalderex.ui.QuizManager /jalderex/QuizInfoFM");
         for (Map.Entry<String, String> step : steps.entrySet()) {
-            Intent second = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ZxingSecondResultAct.class)
+            Intent second = new Intent(Screens.app(), ZxingSecondResultAct.class)
                     .putExtra(Constants.key1, "62").putExtra(Constants.key2, step.getKey());
             Robolectric.buildActivity(ZxingSecondResultAct.class, second).setup();
-            Intent opened = next();
-            String key1 = opened.getStringExtra(Constants.key1);
-            assertEquals(step.getValue(), key1 != null && key1.startsWith("/") ? key1 : "/app_member/" + opened.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+            assertEquals(step.getValue(), screen(next()));
         }
     }
     /** The code drawn as a picture in the device's pictures folder. */
@@ -123,12 +117,7 @@ public class ScannerTest {
         codePicture("http://www.nanhu.school.example/home/qrcode?type=qrType.enterCourse&id=62", "course-code.png");
         TestScanActivity scanner = Robolectric.buildActivity(TestScanActivity.class).setup().get();
         Screens.click(scanner, com.mimerio.foshans.R.id.sacn_image);
-        Intent pick = next();
-        matisse.ui.MatisseActivity picker = Robolectric.buildActivity(matisse.ui.MatisseActivity.class, pick).setup().get();
-        Screens.first(picker.getWindow().getDecorView(), android.widget.GridView.class).performItemClick(null, 0, 0);
-        org.robolectric.Shadows.shadowOf(picker).clickMenuItem(1); // the picker's confirm item
-        org.robolectric.Shadows.shadowOf(scanner).receiveResult(pick, android.app.Activity.RESULT_OK,
-                org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        Screens.pickPictures(scanner, next(), 0);
         Intent second = next();
         assertEquals(ZxingSecondResultAct.class.getName(), second.getComponent().getClassName());
         assertEquals("62", second.getStringExtra(Constants.key1));
@@ -140,8 +129,7 @@ public class ScannerTest {
         Robolectric.buildActivity(TestScanActivity.class).setup().get()
                 .onScanQRCodeSuccess("http://www.nanhu.school.example/home/qrcode?type=resourceType.image");
         android.app.Activity search = Screens.follow(app_res2.ui.ResSearchScanAct.class);
-        Screens.type(search, com.mimerio.foshans.R.id.search_edit, "JDK");
-        Screens.click(search, com.mimerio.foshans.R.id.res_sranch_button);
+        Screens.search(search, "JDK");
         android.support.v7.widget.RecyclerView rows = search.findViewById(com.mimerio.foshans.R.id.res_search_content);
         Screens.waitFor(() -> rows.getAdapter().getItemCount() == 1);
         Thread.sleep(1100);

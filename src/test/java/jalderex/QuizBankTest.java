@@ -2,9 +2,9 @@ package jalderex;
 
 import static com.mimerio.foshans.Screens.click;
 import static com.mimerio.foshans.Screens.follow;
-import static com.mimerio.foshans.Screens.idle;
 import static com.mimerio.foshans.Screens.laidOut;
 import static com.mimerio.foshans.Screens.loggedIn;
+import static com.mimerio.foshans.Screens.pickOption;
 import static com.mimerio.foshans.Screens.waitFor;
 import static com.mimerio.foshans.Screens.courseHome;
 import static com.mimerio.foshans.Screens.text;
@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
 import com.mimerio.basicres.weigst.arouter.MyARouter;
@@ -39,7 +38,6 @@ import app_member.ui.LeaguerManager;
 import jalderex.quizlibrary.QuiLibrayTestAct;
 import jalderex.quizlibraynet.QuiLibraynetTestAct;
 import jalderex.quizlibraynet.QuizInLibraynetTestFM;
-import jalderex.quizlibraynet.QuizLibrayErrorListFM;
 import jalderex.quizlibraynet.QuizLibraynetAct;
 import jalderex.quizlibrary.QuizInLibrayTestFM;
 import jalderex.quizlibrary.QuizLibrayAct;
@@ -79,19 +77,6 @@ public class QuizBankTest {
         return laidOut(list[0]);
     }
 
-    static void choose(RecyclerView rows, String code) {
-        for (int i = 1; i < laidOut(rows).getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            View cover = row.findViewById(R.id.tv_quizin_itemchoice_cover);
-            if (cover != null && code.equals(text(row, R.id.tv_quizin_itemchoice_cover))) {
-                row.findViewById(R.id.ll_quizin_itemchoice).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no option " + code);
-    }
-
     @Test
     public void aWrongPickInLocalPracticeGoesToTheWrongQuestionBook() throws Exception {
         loggedIn("student01", "study123");
@@ -104,7 +89,7 @@ public class QuizBankTest {
         QuiLibrayTestAct practice = follow(QuiLibrayTestAct.class);
         ViewPager singles = practice.findViewById(R.id.mainui_vp_main);
         waitFor(() -> singles.getAdapter() != null && singles.getAdapter().getCount() == 2);
-        choose(shownPage(practice, QuizInLibrayTestFM.class), "B"); // the entry method is main: A
+        pickOption(shownPage(practice, QuizInLibrayTestFM.class), "B"); // the entry method is main: A
         List<QuizTab> wrong = new DBUtil().initQuizTab().selectErrorfoType("61", "questionType.singleChoice");
         assertEquals(1, wrong.size());
         assertEquals("B", wrong.get(0).getSelected());
@@ -129,7 +114,7 @@ public class QuizBankTest {
         Screens.confirmDialog(); // the privacy notice
         click(bank, R.id.quiz_libary_single_type);
         QuiLibraynetTestAct practice = follow(QuiLibraynetTestAct.class);
-        choose(shownPage(practice, QuizInLibraynetTestFM.class), "B"); // the entry method is main: A
+        pickOption(shownPage(practice, QuizInLibraynetTestFM.class), "B"); // the entry method is main: A
         waitFor(() -> server.table("exercise_answers").size() == 1);
         JsonObject pick = server.table("exercise_answers").get(0).getAsJsonObject();
         assertEquals("8801", pick.get("ques_id").getAsString());

@@ -7,6 +7,11 @@ import static com.mimerio.foshans.Screens.idle;
 import static com.mimerio.foshans.Screens.laidOut;
 import static com.mimerio.foshans.Screens.loggedIn;
 import static com.mimerio.foshans.Screens.next;
+import static com.mimerio.foshans.Screens.page;
+import static com.mimerio.foshans.Screens.pickOption;
+import static com.mimerio.foshans.Screens.pickPictures;
+import static com.mimerio.foshans.Screens.picture;
+import static com.mimerio.foshans.Screens.rows;
 import static com.mimerio.foshans.Screens.toast;
 import static com.mimerio.foshans.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,12 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.widget.GridView;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,16 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import jalderex.ui.QuizManager;
 import jalderex.ui.quiz.QuizAnalyzeAct;
 import jalderex.ui.quiz.QuizCardFM;
 import jalderex.ui.quiz.QuizResultAnalyzeFM;
 import jalderex.ui.quiz.QuizResultFM;
-import matisse.ui.MatisseActivity;
 import jalderex.ui.quiz.QuizInFM;
 import jalderex.ui.quiz.QuizInfoFM;
 import jalderex.ui.quiz.QuizMainAct;
@@ -76,26 +73,12 @@ public class QuizTest {
         server.stop();
     }
 
-    /** The list of the page fragment of the type in the screen, once it has rows. */
-    static RecyclerView page(FragmentActivity screen, Class<? extends Fragment> type, int id) throws InterruptedException {
-        RecyclerView[] list = new RecyclerView[1];
-        waitFor(() -> {
-            for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(page) && page.getView() != null) {
-                    list[0] = page.getView().findViewById(id);
-                }
-            }
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
-        });
-        return laidOut(list[0]);
-    }
-
     /** The mid-term exam's information, from the course's exams still to do. */
     private static QuizManager examInfo() throws InterruptedException {
         CourseAct home = courseHome();
         laidOut((RecyclerView) home.findViewById(R.id.main_coures_recyclerView)).getChildAt(2).findViewById(R.id.mian_menu_img).performClick();
         CourseMainNewAct exams = follow(CourseMainNewAct.class);
-        RecyclerView todo = page(exams, CoursegoingFm.class, R.id.recyclerView);
+        RecyclerView todo = rows(page(exams, CoursegoingFm.class), R.id.recyclerView);
         Thread.sleep(1300);
         laidOut(todo).getChildAt(0).performClick();
         idle();
@@ -104,7 +87,7 @@ public class QuizTest {
 
     /** The head row of the information list, once it shows the quiz. */
     private static View infoHead(QuizManager info) throws InterruptedException {
-        RecyclerView rows = page(info, QuizInfoFM.class, R.id.recyclerView);
+        RecyclerView rows = rows(page(info, QuizInfoFM.class), R.id.recyclerView);
         waitFor(() -> laidOut(rows).getChildCount() > 0 && text(rows.getChildAt(0), R.id.tv_quizinfo_name).length() > 0);
         return rows.getChildAt(0);
     }
@@ -187,18 +170,6 @@ public class QuizTest {
         return laidOut(list[0]);
     }
 
-    private static void choose(RecyclerView rows, String code) {
-        for (int i = 1; i < laidOut(rows).getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (code.equals(text(row, R.id.tv_quizin_itemchoice_cover))) {
-                row.findViewById(R.id.ll_quizin_itemchoice).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no option " + code);
-    }
-
     private static void nextQuestion(QuizMainAct paper) throws InterruptedException {
         Thread.sleep(1100); // the screen drops taps within a second
         paper.findViewById(R.id.res_branch_text).performClick();
@@ -207,18 +178,10 @@ public class QuizTest {
 
     /** A picture in the device's pictures folder, taken in the picker that the add-image row opens. */
     private static void attachPicture(QuizMainAct paper, RecyclerView rows) throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(pictures, "answer.png"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        picture("answer.png");
         rows.getChildAt(1).findViewById(R.id.itme_Layout).performClick();
         idle();
-        Intent pick = shadowOf(paper).getNextStartedActivity();
-        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
-        Screens.first(picker.getWindow().getDecorView(), GridView.class).performItemClick(null, 1, 1); // the first cell is the camera
-        shadowOf(picker).clickMenuItem(1);
-        shadowOf(paper).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        pickPictures(paper, shadowOf(paper).getNextStartedActivity(), 1);
     }
 
     @Test
@@ -231,12 +194,12 @@ public class QuizTest {
         QuizMainAct paper = follow(QuizMainAct.class);
         JsonObject saved = attempt("3105", "2001").getAsJsonObject("answers");
 
-        choose(shownPage(paper), "B"); // single choice, right
+        pickOption(shownPage(paper), "B"); // single choice, right
         nextQuestion(paper);
         waitFor(() -> saved.has("9001"));
-        choose(shownPage(paper), "A"); // multiple choice, one of the two right ones: wrong
+        pickOption(shownPage(paper), "A"); // multiple choice, one of the two right ones: wrong
         nextQuestion(paper);
-        choose(shownPage(paper), "A"); // yes or no, right
+        pickOption(shownPage(paper), "A"); // yes or no, right
         nextQuestion(paper);
         RecyclerView blanks = shownPage(paper); // fill-in: one blank right, one wrong
         ((EditText) blanks.getChildAt(1).findViewById(R.id.et_quizin_itemfillin_content)).setText(".java");
@@ -261,15 +224,14 @@ public class QuizTest {
         String fid = server.table("quiz_uploads").get(0).getAsJsonObject().get("fid").getAsString();
         assertEquals(fid, saved.getAsJsonObject("9005").get("file_id").getAsString());
 
-        RecyclerView cells = page(card, QuizCardFM.class, R.id.recyclerView);
-        waitFor(() -> cells.getAdapter().getItemCount() == 14); // seven type titles, seven questions
+        rows(page(card, QuizCardFM.class), R.id.recyclerView, 14); // seven type titles, seven questions
         Thread.sleep(1100);
         card.findViewById(R.id.tv_quizin_commit).performClick();
         idle();
         Screens.confirmDialog();
         QuizManager result = follow(QuizManager.class);
         assertEquals("65.00", attempt("3105", "2001").get("score").getAsString());
-        RecyclerView grid = page(result, QuizResultFM.class, R.id.recyclerView);
+        RecyclerView grid = rows(page(result, QuizResultFM.class), R.id.recyclerView);
         assertEquals(15, grid.getAdapter().getItemCount()); // the score, seven type titles, seven questions
         assertEquals("65.00", text(grid.getChildAt(0), R.id.tv_quziqesult_score));
         assertEquals(View.GONE, result.findViewById(R.id.ll_bottom_menu).getVisibility()); // the quiz still goes on for the class
@@ -281,7 +243,7 @@ public class QuizTest {
         doneHead.findViewById(R.id.tv_callui).performClick();
         idle();
         QuizManager record = follow(QuizManager.class);
-        page(record, QuizResultFM.class, R.id.recyclerView);
+        rows(page(record, QuizResultFM.class), R.id.recyclerView);
         assertEquals(View.VISIBLE, record.findViewById(R.id.ll_bottom_menu).getVisibility());
         Thread.sleep(1300);
         record.findViewById(R.id.btn_quizresult_error).performClick();
@@ -323,7 +285,7 @@ public class QuizTest {
         QuizMainAct paper = follow(QuizMainAct.class);
         String left = text(paper.getWindow().getDecorView(), R.id.tv_quizin_answertime);
         assertTrue(left, left.matches("00:[0-4][0-9]"));
-        choose(shownPage(paper), "B");
+        pickOption(shownPage(paper), "B");
         nextQuestion(paper);
         waitFor(() -> started.getAsJsonObject("answers").has("9001"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(45));
@@ -337,7 +299,7 @@ public class QuizTest {
         Activity settings = loggedIn("student01", "study123");
         MyARouter.callUI("/jalderex/QuizManager", "/jalderex/QuizTestFM", settings, new String[]{"61", "3108"});
         QuizManager question = follow(QuizManager.class);
-        RecyclerView options = page(question, jalderex.ui.quiz.QuizTestFM.class, R.id.quiz_test_recyclerView);
+        RecyclerView options = rows(page(question, jalderex.ui.quiz.QuizTestFM.class), R.id.quiz_test_recyclerView);
         assertEquals("单选题", text(question.getWindow().getDecorView(), R.id.quiz_test_tv_type));
         question.findViewById(R.id.quiz_test_sbmit_lyoaut).performClick();
         assertEquals("请选择答案", toast());
@@ -352,7 +314,7 @@ public class QuizTest {
 
         MyARouter.callUI("/jalderex/QuizManager", "/jalderex/QuizTestFM", settings, new String[]{"61", "3108"});
         QuizManager again = follow(QuizManager.class);
-        page(again, jalderex.ui.quiz.QuizTestFM.class, R.id.quiz_test_recyclerView);
+        rows(page(again, jalderex.ui.quiz.QuizTestFM.class), R.id.quiz_test_recyclerView);
         waitFor(() -> again.findViewById(R.id.quiz_test_sbmit_lyoaut).getVisibility() == View.GONE);
     }
 
@@ -407,7 +369,7 @@ public class QuizTest {
         idle();
         QuizMainAct paper = follow(QuizMainAct.class);
         attempt("3105", "2001").addProperty("status", "quizResultStatus.submit"); // handed in on the other device
-        choose(shownPage(paper), "B");
+        pickOption(shownPage(paper), "B");
         nextQuestion(paper);
         waitFor(() -> ShadowDialogText().contains("该测验或者考试已经提交!"));
         assertEquals(0, attempt("3105", "2001").getAsJsonObject("answers").size());

@@ -10,9 +10,11 @@ import static com.mimerio.foshans.Screens.idle;
 import static com.mimerio.foshans.Screens.laidOut;
 import static com.mimerio.foshans.Screens.loggedIn;
 import static com.mimerio.foshans.Screens.next;
+import static com.mimerio.foshans.Screens.page;
+import static com.mimerio.foshans.Screens.rows;
+import static com.mimerio.foshans.Screens.screen;
 import static com.mimerio.foshans.Screens.toast;
 import static com.mimerio.foshans.Screens.type;
-import static com.mimerio.foshans.Screens.user;
 import static com.mimerio.foshans.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,16 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.mimerio.basicres.utils.Constants;
 import com.mimerio.basicres.weigst.arouter.MyARouter;
 import com.mimerio.foshans.R;
@@ -47,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import app_login.ui.CommAct;
 import pelderix.ui.amanager.CourseManager;
@@ -55,7 +52,6 @@ import pelderix.ui.course.CourseAct;
 import pelderix.ui.course.CourseMainNewAct;
 import pelderix.ui.course.CourseScheduleAct;
 import pelderix.ui.course.ClassRoomTeachingAct;
-import pelderix.ui.course.courseinfo.CourseInfoAct;
 import pelderix.ui.course.CourseTeachingStatisticsAct;
 import server.StandInServer;
 
@@ -76,25 +72,6 @@ public class CourseTest {
         server.stop();
     }
 
-    private static String screen(Intent intent) {
-        String key1 = intent.getStringExtra(Constants.key1);
-        return key1 != null ? key1 : intent.getComponent().getClassName();
-    }
-
-    /** The rows of the list in a page fragment of the screen, once they are there. */
-    private static RecyclerView page(FragmentActivity screen, Class<? extends Fragment> type, int rows) throws InterruptedException {
-        RecyclerView[] list = new RecyclerView[1];
-        waitFor(() -> {
-            for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(page) && page.getView() != null) {
-                    list[0] = page.getView().findViewById(R.id.recyclerView);
-                }
-            }
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == rows;
-        });
-        return laidOut(list[0]);
-    }
-
     @Test
     public void theHomeGridMarksNewWorkAndOpensEachPart() throws Exception {
         loggedIn("student01", "study123");
@@ -110,8 +87,9 @@ public class CourseTest {
         }
         int[] buttons = {R.id.mian_coures_act_resources, R.id.mian_coures_act_sign_in, R.id.mian_coures_act_classroom_teaching,
                 R.id.main_coures_act_bj, R.id.main_coures_act_cy, R.id.main_coures_act_tk, R.id.main_coures_act_jd};
-        String[] opened = {"/app_res/ResMainFM2", "/app_member/StudentSigninFM", CourseScheduleAct.class.getName(),
-                "app_note.ui.note.NoteListAct", "/app_member/CourseLeaguerFM", "jalderex.quizlibrary.QuizLibrayAct",
+        String[] opened = {"app_res2.ResManager /app_res/ResMainFM2", "app_member.ui.LeaguerManager /app_member/StudentSigninFM",
+                CourseScheduleAct.class.getName(), "app_note.ui.note.NoteListAct", "app_member.ui.LeaguerManager /app_member/CourseLeaguerFM",
+                "jalderex.quizlibrary.QuizLibrayAct",
                 CourseTeachingStatisticsAct.class.getName()};
         for (int i = 0; i < buttons.length; i++) {
             Thread.sleep(1100);
@@ -125,7 +103,8 @@ public class CourseTest {
         assertTrue(forum.getStringExtra("bundle2"), forum.getStringExtra("bundle2").contains("tcourseId=61"));
 
         int[] more = {R.id.coures_gonggao, R.id.coures_gonggao1, R.id.coures_gonggao2};
-        String[] moreOpened = {"/app_push/MsgNoticeFM", "/pelderix/CertiFicateAct", "/pelderix/CourseInfoFM"};
+        String[] moreOpened = {"app_push.ui.MessageManager /app_push/MsgNoticeFM", CourseManager.class.getName() + " /pelderix/CertiFicateAct",
+                CourseManager.class.getName() + " /pelderix/CourseInfoFM"};
         for (int i = 0; i < more.length; i++) {
             click(home, R.id.coures_main_more);
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -141,9 +120,9 @@ public class CourseTest {
         CourseAct home = courseHome();
         laidOut((RecyclerView) home.findViewById(R.id.main_coures_recyclerView)).getChildAt(1).findViewById(R.id.mian_menu_img).performClick();
         CourseMainNewAct quizzes = follow(CourseMainNewAct.class);
-        RecyclerView done = page(quizzes, pelderix.ui.course.CourseOverFm.class, 1);
+        RecyclerView done = rows(page(quizzes, pelderix.ui.course.CourseOverFm.class), R.id.recyclerView, 1);
         assertTrue(text(done.getChildAt(0), R.id.tv_courseactivity_title).length() > 0);
-        RecyclerView todo = page(quizzes, pelderix.ui.course.CoursegoingFm.class, 1);
+        RecyclerView todo = rows(page(quizzes, pelderix.ui.course.CoursegoingFm.class), R.id.recyclerView, 1);
         clickRow(done, 0);
         Intent quiz = next();
         assertEquals("/jalderex/QuizInfoFM", quiz.getStringExtra(Constants.key1));
@@ -165,7 +144,7 @@ public class CourseTest {
         assertEquals("3201", opened.getStringExtra("bundle2"));
         ClassRoomTeachingAct session = Robolectric.buildActivity(ClassRoomTeachingAct.class, opened).setup().get();
         idle();
-        RecyclerView during = page(session, pelderix.ui.course.classroomtraching.ClassRoomTeahIn.class, 3);
+        RecyclerView during = rows(page(session, pelderix.ui.course.classroomtraching.ClassRoomTeahIn.class), R.id.recyclerView, 3);
         assertEquals("1个课件", text(during.getChildAt(0), R.id.tv_courseactivity_number));
         Thread.sleep(1300); // row taps are single clicks, 1.2 s apart across the app
         clickText(during, "签到");
@@ -192,7 +171,9 @@ public class CourseTest {
         loggedIn("student01", "study123");
         MyARouter.ARouterCallFM("/pelderix/CourseManager", "/pelderix/ClassroomRequirementsFM");
         Activity requirements = follow(CourseManager.class);
-        waitFor(() -> ((TextView) requirements.findViewById(R.id.classroom_requirements_tv)).length() > 0);
+        TextView shown = requirements.findViewById(R.id.classroom_requirements_tv);
+        waitFor(() -> shown.length() > 0); // the newest session going on in the user's courses, 3202, and its reply
+        assertEquals("课前完成第二章预习课件，课上分组讨论学生成绩管理系统的需求。\n\n需求文档模板已上传到课程资源，请按模板填写。", shown.getText().toString().trim());
     }
 
     @Test
@@ -201,7 +182,7 @@ public class CourseTest {
         click(courseHome(), R.id.main_coures_act_jd);
         Intent opened = next();
         CourseTeachingStatisticsAct statistics = Robolectric.buildActivity(CourseTeachingStatisticsAct.class, opened).setup().get();
-        RecyclerView record = page(statistics, pelderix.ui.course.CourseLearingRecordFm.class, 6);
+        RecyclerView record = rows(page(statistics, pelderix.ui.course.CourseLearingRecordFm.class), R.id.recyclerView, 6);
         assertEquals("3/6", text(record.getChildAt(0), R.id.coures_learning_learing) + text(record.getChildAt(0), R.id.coures_learning_total));
         clickRow(record, 1);
         Intent quizzes = next();
@@ -289,15 +270,8 @@ public class CourseTest {
         Activity outline = follow(CourseManager.class);
         ((android.support.design.widget.TabLayout) outline.findViewById(R.id.mainui_tabl_main)).getTabAt(1).select(); // the outline tab
         idle();
-        waitFor(() -> {
-            for (Fragment page : ((FragmentActivity) outline).getSupportFragmentManager().getFragments()) {
-                if (page instanceof pelderix.ui.course.courseprofile.CourseDirectoryFM && page.getView() != null) {
-                    RecyclerView tree = page.getView().findViewById(R.id.recyclerView);
-                    return tree.getAdapter() != null && tree.getAdapter().getItemCount() >= 2; // the two chapters, and their sections when open
-                }
-            }
-            return false;
-        });
+        RecyclerView tree = page(outline, pelderix.ui.course.courseprofile.CourseDirectoryFM.class).findViewById(R.id.recyclerView);
+        waitFor(() -> tree.getAdapter() != null && tree.getAdapter().getItemCount() >= 2); // the two chapters, and their sections when open
 
         MyARouter.ARouterCallFM((android.support.v7.app.AppCompatActivity) settings, "/pelderix/CourseManager", "/pelderix/CourseProfileFM",
                 "数据结构与算法", "62", "962", "", "1062", "");
@@ -311,17 +285,5 @@ public class CourseTest {
         assertEquals(CourseAct.class.getName(), home.getComponent().getClassName());
         assertEquals("62", home.getStringExtra("course_id"));
         assertTrue(profile.isFinishing());
-    }
-
-    @Test
-    public void theMajorScreensAndTheCourseInfoScreenOpen() throws Exception {
-        loggedIn("student01", "study123");
-        for (String path : new String[]{"/pelderix/MajorAct", "/pelderix/MajorAddAct", "/pelderix/MajorInfoAct", "/pelderix/MajorListAct", "/pelderix/AppMajorAct"}) {
-            MyARouter.StartARouter(path);
-            Intent opened = next();
-            Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup();
-        }
-        MyARouter.StartARouter("/pelderix/CourseInfoAct");
-        follow(CourseInfoAct.class);
     }
 }

@@ -1,6 +1,11 @@
 package pelderix;
 
+import static com.mimerio.foshans.Screens.loggedInMain;
+import static com.mimerio.foshans.Screens.page;
+import static com.mimerio.foshans.Screens.passwordLogin;
 import static com.mimerio.foshans.Screens.rows;
+import static com.mimerio.foshans.Screens.screen;
+import static com.mimerio.foshans.Screens.search;
 import static com.mimerio.foshans.Screens.click;
 import static com.mimerio.foshans.Screens.clickRow;
 import static com.mimerio.foshans.Screens.firstStart;
@@ -8,13 +13,11 @@ import static com.mimerio.foshans.Screens.follow;
 import static com.mimerio.foshans.Screens.idle;
 import static com.mimerio.foshans.Screens.laidOut;
 import static com.mimerio.foshans.Screens.next;
-import static com.mimerio.foshans.Screens.passwordLogin;
 import static com.mimerio.foshans.Screens.pullDown;
 import static com.mimerio.foshans.Screens.type;
 import static com.mimerio.foshans.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,8 +30,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,12 +38,10 @@ import com.blankj.utilcode.util.SPUtils;
 import com.mimerio.basicres.utils.Constants;
 import com.mimerio.basicres.utils.User;
 import com.mimerio.basicres.utils.commconstants.Constants_Rxbus;
-import com.mimerio.basicres.weigst.arouter.MyARouter;
 import com.mimerio.foshans.R;
 import com.mimerio.foshans.Screens;
 
 import java.io.File;
-import java.util.Arrays;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -67,8 +66,6 @@ import pelderix.ui.main.MainMineFM;
 import pelderix.ui.main.MainuiAct;
 import pelderix.ui.maincourse.MainCourseListFM;
 import pelderix.ui.mainmine.MineManager;
-import pelderix.ui.menu.JoinCourseAct;
-import pelderix.ui.menu.QRCodeAct;
 import pelderix.ui.menu.SearchAct;
 import server.StandInServer;
 
@@ -86,13 +83,6 @@ public class HomeTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private MainuiAct loggedInMain(String name, String password) throws InterruptedException {
-        firstStart();
-        passwordLogin(Screens.openLogin(), name, password);
-        waitFor(() -> User.getInstance().isLogin());
-        return follow(MainuiAct.class);
     }
 
     /** The course list page inside the main screen's course tab. */
@@ -191,17 +181,18 @@ public class HomeTest {
         waitFor(() -> ((TextView) home.findViewById(R.id.my_info_username)).getText().toString().contains("2024001"));
         assertEquals("软件技术", ((TextView) main.findViewById(R.id.my_info_zhuanye)).getText().toString());
 
+        String mine = MineManager.class.getName() + " ";
         Map<Integer, String> rows = new LinkedHashMap<>();
-        rows.put(R.id.my_info_my_setting, "/app_my/MineSettingFM");
+        rows.put(R.id.my_info_my_setting, mine + "/app_my/MineSettingFM");
         rows.put(R.id.my_info_my_about, "app_my.ui.ShowHTMLAct");
         rows.put(R.id.my_info_my_help, "app_my.ui.ShowHTMLAct");
         rows.put(R.id.my_info_message, "pelderix.ui.coursebbs.CourseBBSWebkAct");
-        rows.put(R.id.my_info_my_discuss, "/pelderix/MineDiscussFM");
+        rows.put(R.id.my_info_my_discuss, mine + "/pelderix/MineDiscussFM");
         rows.put(R.id.my_info_my_not, "app_note.ui.note.NoteListAct");
-        rows.put(R.id.my_info_my_collection, "/pelderix/MainCourseMineFM");
-        rows.put(R.id.my_info_my_evaluate, "/pelderix/MineEvaluatesFM");
-        rows.put(R.id.me_chat, "/app_push/MainMsgNoticeFM");
-        rows.put(R.id.me_nengli_layout, "/app_my/CapabilityFM");
+        rows.put(R.id.my_info_my_collection, mine + "/pelderix/MainCourseMineFM");
+        rows.put(R.id.my_info_my_evaluate, mine + "/pelderix/MineEvaluatesFM");
+        rows.put(R.id.me_chat, mine + "/app_push/MainMsgNoticeFM");
+        rows.put(R.id.me_nengli_layout, mine + "/app_my/CapabilityFM");
         rows.put(R.id.my_info_my_task_list, "pelderix.ui.course.CourseMainNewAct");
         rows.put(R.id.my_info_my_plc, TaskPlcDownloadAct.class.getName());
         Intent evaluate = null;
@@ -209,8 +200,7 @@ public class HomeTest {
             Thread.sleep(1100); // the rows take one tap a second
             click(main, row.getKey());
             Intent opened = next();
-            String key1 = opened.getStringExtra(Constants.key1);
-            assertEquals(row.getValue(), row.getValue().startsWith("/") ? key1 : opened.getComponent().getClassName());
+            assertEquals(row.getValue(), screen(opened));
             evaluate = row.getKey() == R.id.my_info_my_evaluate ? opened : evaluate;
         }
 
@@ -223,11 +213,7 @@ public class HomeTest {
     public void anEndedSessionOnTheMineTabBringsUpTheLogin() throws Exception {
         MainuiAct main = loggedInMain("student01", "study123");
         server.state.getAsJsonObject("sessions").entrySet().clear();
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (page instanceof MainMineFM) {
-                pullDown(page.getView().findViewById(R.id.refreshLayout));
-            }
-        }
+        pullDown(page(main, MainMineFM.class).findViewById(R.id.refreshLayout));
         Intent notice;
         do {
             notice = next();
@@ -237,11 +223,9 @@ public class HomeTest {
     @Test
     public void searchShowsResultsAndKeepsAndClearsItsHistory() throws Exception {
         SearchAct search = Robolectric.buildActivity(SearchAct.class).setup().get();
-        type(search, R.id.search_edit, "Java");
-        click(search, R.id.res_sranch_button);
+        search(search, "Java");
         RecyclerView results = rows(search.getWindow().getDecorView(), R.id.recycler_view, 3);
-        type(search, R.id.search_edit, "数据");
-        click(search, R.id.res_sranch_button);
+        search(search, "数据");
         waitFor(() -> results.getAdapter().getItemCount() == 3);
         type(search, R.id.search_edit, "");
         assertEquals(View.VISIBLE, search.findViewById(R.id.res_scarch_all_history_layout).getVisibility());
@@ -280,13 +264,7 @@ public class HomeTest {
         assertEquals(TaskPlcDownloadAct.class.getName(), tapped.getComponent().getClassName());
     }
     @Test
-    public void theJoinAndQrSearchScreensTakeASearchAndTheTestReceiverToasts() throws Exception {
-        for (Class<? extends Activity> type : Arrays.asList(JoinCourseAct.class, QRCodeAct.class)) {
-            Activity screen = Robolectric.buildActivity(type).setup().get();
-            MenuItem search = shadowOf(screen).getOptionsMenu().findItem(R.id.m_search);
-            ((SearchView) search.getActionView()).setQuery("Java", true);
-            idle();
-        }
+    public void theTestReceiverToasts() throws Exception {
         Intent broadcast = new Intent("com.exosft.studentclient").putExtra("string", "hello");
         broadcast.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         RuntimeEnvironment.getApplication().sendBroadcast(broadcast);

@@ -4,8 +4,6 @@ import static com.mimerio.foshans.Screens.click;
 import static com.mimerio.foshans.Screens.clickText;
 import static com.mimerio.foshans.Screens.confirmDialog;
 import static com.mimerio.foshans.Screens.follow;
-import static com.mimerio.foshans.Screens.idle;
-import static com.mimerio.foshans.Screens.laidOut;
 import static com.mimerio.foshans.Screens.loggedIn;
 import static com.mimerio.foshans.Screens.next;
 import static com.mimerio.foshans.Screens.passwordLogin;
@@ -18,8 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
@@ -71,15 +67,7 @@ public class ChatTest {
     }
 
     private static RecyclerView contactList(Activity hub, int rows) throws InterruptedException {
-        RecyclerView list = null;
-        for (Fragment page : ((FragmentActivity) hub).getSupportFragmentManager().getFragments()) {
-            if (page instanceof MineConversationMaiListFm) { // the hub's pages live in the screen's own manager
-                list = page.getView().findViewById(R.id.recyclerView);
-            }
-        }
-        RecyclerView contacts = list;
-        waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == rows);
-        return laidOut(contacts);
+        return Screens.rows(Screens.page(hub, MineConversationMaiListFm.class), R.id.recyclerView, rows);
     }
 
     private static int rows(ListView list) {

@@ -14,12 +14,17 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -27,10 +32,14 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mimerio.basiclib.utls.IPUtils;
+import com.mimerio.basicres.utils.Constants;
 import com.mimerio.basicres.utils.User;
 import com.mimerio.basicres.weigst.arouter.MyARouter;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -45,6 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app_login.ui.LoginManager;
 import app_my.ui.SearchHomeListAct;
+import matisse.ui.MatisseActivity;
 import pelderix.ui.course.CourseAct;
 import pelderix.ui.main.MainMineFM;
 import pelderix.ui.main.MainuiAct;
@@ -78,9 +88,19 @@ public final class Screens {
     public static Intent next() throws InterruptedException {
         Intent[] next = new Intent[1];
         // a permission request is recorded as a started screen with no component: not a screen
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+        waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null
                 && next[0].getComponent() != null);
         return next[0];
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The started screen's class, and the route of the page it hosts if it hosts one. */
+    public static String screen(Intent intent) {
+        String key1 = intent.getStringExtra(Constants.key1);
+        return intent.getComponent().getClassName() + (key1 != null && key1.startsWith("/") ? " " + key1 : "");
     }
 
     /** Waits for the next started screen, checks that it is the expected one and opens it. */
@@ -121,9 +141,28 @@ public final class Screens {
         return rows(screen.getWindow().getDecorView(), id, count);
     }
 
+    /** The list of the id under root, laid out, once it has rows. */
+    public static RecyclerView rows(View root, int id) throws InterruptedException {
+        RecyclerView list = root.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return laidOut(list);
+    }
+
+    /** The view of the screen's page fragment of the type, once it is there. */
+    public static View page(Activity screen, Class<? extends Fragment> type) throws InterruptedException {
+        View[] view = new View[1];
+        waitFor(() -> {
+            for (Fragment page : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+                view[0] = type.isInstance(page) && page.getView() != null ? page.getView() : view[0];
+            }
+            return view[0] != null;
+        });
+        return view[0];
+    }
+
     /** The phone is on Wi-Fi, where the players start by themselves. */
     public static void onWifi() {
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
@@ -137,7 +176,7 @@ public final class Screens {
         bundle.putString("course_froum", "1061");
         bundle.putString("course_status", "courseCheckStatus.going");
         bundle.putString("bcourse_id", "961");
-        MyARouter.StartARouter("/pelderix/CourseAct", bundle, RuntimeEnvironment.getApplication());
+        MyARouter.StartARouter("/pelderix/CourseAct", bundle, app());
         return follow(CourseAct.class);
     }
 
@@ -185,6 +224,14 @@ public final class Screens {
         return follow(LoginManager.class);
     }
 
+    /** The first start, then the login from it, and the main screen that the login opens again. */
+    public static MainuiAct loggedInMain(String name, String password) throws InterruptedException {
+        firstStart();
+        passwordLogin(openLogin(), name, password);
+        waitFor(() -> User.getInstance().isLogin());
+        return follow(MainuiAct.class);
+    }
+
     public static void passwordLogin(Activity login, String name, String password) {
         type(login, R.id.et_login_username, name);
         type(login, R.id.et_login_password, password);
@@ -217,6 +264,55 @@ public final class Screens {
     public static void confirmDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_setting).performClick();
         idle();
+    }
+
+    /** Takes a choice of the latest choice dialog (the app's SelectDialog). */
+    public static void chooseInDialog(int position) {
+        ListView choices = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        choices.performItemClick(null, position, position);
+        idle();
+    }
+
+    /** Picks the option of the code among a question's rows (the first row is the question). */
+    public static void pickOption(RecyclerView rows, String code) {
+        for (int i = 1; i < laidOut(rows).getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            View cover = row.findViewById(R.id.tv_quizin_itemchoice_cover);
+            if (cover != null && code.equals(text(row, R.id.tv_quizin_itemchoice_cover))) {
+                row.findViewById(R.id.ll_quizin_itemchoice).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + code);
+    }
+
+    /** A picture in the device's pictures folder, where the picker looks. */
+    public static File picture(String name) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        File photo = new File(pictures, name);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
+    /** Picks the pictures at the picker's cells (the first cell is the camera) and hands them to the screen that asked. */
+    public static void pickPictures(Activity screen, Intent pick, int... cells) {
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
+        for (int cell : cells) {
+            first(picker.getWindow().getDecorView(), GridView.class).performItemClick(null, cell, cell);
+        }
+        shadowOf(picker).clickMenuItem(1); // the picker's confirm item
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    /** Searches the keyword on a screen with the app's search box. */
+    public static void search(Activity screen, String keyword) {
+        type(screen, R.id.search_edit, keyword);
+        click(screen, R.id.res_sranch_button);
     }
 
     /** Clicks the view under root that shows the text (a popup's choice, a list's row), or the row holding it. */

@@ -1,5 +1,6 @@
 package com.mimerio.foshans;
 
+import static com.mimerio.foshans.Screens.app;
 import static com.mimerio.foshans.Screens.text;
 import static com.mimerio.foshans.Screens.firstStart;
 import static com.mimerio.foshans.Screens.follow;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import app_login.ui.LoginManager;
@@ -65,10 +64,6 @@ public class ServiceAppTest {
             service.destroy();
         }
         server.stop();
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
     }
 
     /** The program's start: the launcher screen, and the service it starts run as the phone runs it. */

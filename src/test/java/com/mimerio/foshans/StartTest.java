@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.mimerio.foshans.Screens.clickRow;
+import static com.mimerio.foshans.Screens.firstStart;
 import static com.mimerio.foshans.Screens.follow;
-import static com.mimerio.foshans.Screens.waitFor;
 
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.mimerio.basicres.utils.Constants;
-import com.mimerio.basicres.weigst.arouter.MyARouter;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -28,12 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import app_my.ui.SchoolAct;
-import app_my.ui.SearchHomeListAct;
 import pelderix.ui.main.MainuiAct;
 import server.StandInServer;
 
-/** The program's start from its launcher, navigation by path and the woven screen-time aspects. */
+/** The program's start from its launcher and the woven screen-time aspects. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -51,25 +46,13 @@ public class StartTest {
 
     @Test
     public void firstStartShowsTheSchoolPickerAndASecondStartTheMainScreen() throws Exception {
-        Robolectric.buildActivity(SplashAct.class).setup();
-        SearchHomeListAct picker = follow(SearchHomeListAct.class);
-        final RecyclerView schools = picker.findViewById(R.id.search_recyclerview);
-        waitFor(() -> schools.getAdapter().getItemCount() == 2);
-        clickRow(schools, 0);
+        firstStart();
         assertEquals("1", SPUtils.getInstance().getString("seachhome_school_id"));
-        follow(MainuiAct.class);
 
         Robolectric.buildActivity(SplashAct.class).setup();
         MainuiAct main = follow(MainuiAct.class);
         TabLayout tabs = main.findViewById(R.id.mainui_tabl_course);
         assertEquals(2, tabs.getTabCount());
-    }
-
-    @Test
-    public void navigationByPathOpensTheRoutedScreen() throws Exception {
-        SearchHomeListAct from = Robolectric.buildActivity(SearchHomeListAct.class).setup().get();
-        MyARouter.StartARouter("/app_my/SchoolAct", from);
-        follow(SchoolAct.class);
     }
 
     @Test

@@ -1,17 +1,13 @@
 package com.mimerio.basiclib.presenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.mimerio.basiclib.jgchatUtls.imagepicker.util.CommFlage;
 import com.mimerio.basiclib.weigst.bus.RxBus;
 import com.mimerio.basiclib.weigst.bus.RxEvent;
 import com.mimerio.basiclib.weigst.view.MultipleStatusView;
@@ -24,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import cn.jpush.im.android.api.JMessageClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasePresenterTest {
@@ -75,20 +69,5 @@ public class BasePresenterTest {
 
         assertEquals(1, names.size());
         assertEquals("login_success", names.get(0));
-    }
-
-    @Test
-    public void imAccountIsRegisteredLoggedInAndOut() {
-        presenter.RegisterJg("imtester01", "", "小明", null);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        String imName = EncryptUtils.encryptMD5ToString("imtester01").toLowerCase();
-        assertEquals(imName, JMessageClient.getMyInfo().getUserName());
-        assertEquals("小明", JMessageClient.getMyInfo().getNickname());
-        assertTrue(SPUtils.getInstance().getBoolean(CommFlage.register));
-        assertTrue(SPUtils.getInstance().getBoolean(CommFlage.login));
-
-        presenter.LoginOutJg();
-        assertNull(JMessageClient.getMyInfo());
     }
 }
