@@ -293,6 +293,17 @@ final class QuizEndpoints {
         return attempt != null && user != null && text(attempt, "user_id").equals(text(user, "uid")) ? attempt : null;
     }
 
+    /** An answer to the attempt refused: its quiz deleted (602) or the attempt handed in (603); null when it may go on. */
+    private static JsonObject refusal(JsonObject quiz, JsonObject attempt) {
+        if (quiz == null || "1".equals(text(quiz, "del_flag"))) {
+            return StandInServer.reply("602", "该测验或者考试已经删除!");
+        }
+        if (attempt != null && SUBMITTED.equals(text(attempt, "status"))) {
+            return StandInServer.reply("603", "该测验或者考试已经提交!");
+        }
+        return null;
+    }
+
     private static JsonObject over() {
         JsonObject answer = StandInServer.reply("400", "该测验或者考试已经结束!");
         JsonObject data = new JsonObject();
@@ -308,16 +319,18 @@ final class QuizEndpoints {
             return StandInServer.notLoggedIn();
         }
         JsonObject quiz = row(s, "quizzes", "id", request.get("quizId"));
-        if (quiz == null || "1".equals(text(quiz, "del_flag"))) {
-            return StandInServer.reply("602", "该测验或者考试已经删除!");
+        JsonObject deleted = refusal(quiz, null);
+        if (deleted != null) {
+            return deleted;
         }
         JsonObject attempt = request.get("resultId").isEmpty() ? open(attempts(s, text(quiz, "id"), text(user, "uid"))) : attempt(s, request, user);
         if (entering) {
             if (!inWindow(quiz)) {
                 return StandInServer.reply("400", "不在答题时间内");
             }
-            if (attempt != null && SUBMITTED.equals(text(attempt, "status"))) {
-                return StandInServer.reply("603", "该测验或者考试已经提交!");
+            JsonObject handedIn = refusal(quiz, attempt);
+            if (handedIn != null) {
+                return handedIn;
             }
             if (attempt == null) {
                 attempt = newAttempt(s, text(quiz, "id"), text(user, "uid"));
@@ -397,11 +410,9 @@ final class QuizEndpoints {
             }
             JsonObject attempt = attempt(s, request, user);
             JsonObject quiz = attempt == null ? null : row(s, "quizzes", "id", text(attempt, "quiz_id"));
-            if (quiz == null || "1".equals(text(quiz, "del_flag"))) {
-                return StandInServer.reply("602", "该测验或者考试已经删除!");
-            }
-            if (SUBMITTED.equals(text(attempt, "status"))) {
-                return StandInServer.reply("603", "该测验或者考试已经提交!");
+            JsonObject refused = refusal(quiz, attempt);
+            if (refused != null) {
+                return refused;
             }
             if (!inWindow(quiz)) {
                 return over();
@@ -424,11 +435,9 @@ final class QuizEndpoints {
             }
             JsonObject attempt = attempt(s, request, user);
             JsonObject quiz = attempt == null ? null : row(s, "quizzes", "id", text(attempt, "quiz_id"));
-            if (quiz == null || "1".equals(text(quiz, "del_flag"))) {
-                return StandInServer.reply("602", "该测验或者考试已经删除!");
-            }
-            if (SUBMITTED.equals(text(attempt, "status"))) {
-                return StandInServer.reply("603", "该测验或者考试已经提交!");
+            JsonObject refused = refusal(quiz, attempt);
+            if (refused != null) {
+                return refused;
             }
             if (time(text(quiz, "result_end_time")) < System.currentTimeMillis()) {
                 return over();

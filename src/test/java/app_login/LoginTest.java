@@ -379,9 +379,9 @@ public class LoginTest {
         assertFalse(SPUtils.getInstance().getBoolean("isOutAppLoging"));
 
         // the mine tab's own call ending in 900 brings up one notice
-        android.support.v4.app.Fragment mine = Screens.mineTab(Robolectric.buildActivity(MainuiAct.class).setup().get());
+        View mine = Screens.mineTab(Robolectric.buildActivity(MainuiAct.class).setup().get());
         server.state.getAsJsonObject("sessions").remove(SPUtils.getInstance().getString("token"));
-        Screens.pullDown(mine.getView().findViewById(R.id.refreshLayout));
+        Screens.pullDown(mine.findViewById(R.id.refreshLayout));
         do {
             notice = next();
         } while (!ServiceCommDialogAct.class.getName().equals(notice.getComponent().getClassName()));

@@ -1,5 +1,6 @@
 package app_note;
 
+import static com.mimerio.foshans.Screens.addFile;
 import static com.mimerio.foshans.Screens.chooseInDialog;
 import static com.mimerio.foshans.Screens.courseHome;
 import static com.mimerio.foshans.Screens.pickPictures;
@@ -127,23 +128,14 @@ public class NoteTest {
         return note;
     }
 
-    /** Taps the editor's add tile and takes the choice (0 video, 1 photos, 2 recording). */
-    private static void add(AllNotAddAct editor, int choice) throws InterruptedException {
-        Thread.sleep(1100);
-        RecyclerView files = laidOut((RecyclerView) editor.findViewById(R.id.note_new_voice_recyclerview));
-        files.getChildAt(files.getChildCount() - 1).findViewById(R.id.voice_start).performClick();
-        idle();
-        chooseInDialog(choice);
-    }
-
     /** Picks the pictures at the picker's cells (the first cell is the camera) and hands them to the editor. */
     private static void pickPhotos(AllNotAddAct editor, int... cells) throws InterruptedException {
-        add(editor, 1);
+        addFile(editor, R.id.note_new_voice_recyclerview, 1); // photos
         pickPictures(editor, next(), cells);
     }
 
     private static void recordVideo(AllNotAddAct editor) throws InterruptedException {
-        add(editor, 0);
+        addFile(editor, R.id.note_new_voice_recyclerview, 0); // video
         Intent record = next();
         MovieRecorderAct recorder = Robolectric.buildActivity(MovieRecorderAct.class, record).setup().get();
         click(recorder, R.id.movie_recorder_button);
@@ -266,7 +258,7 @@ public class NoteTest {
         type(editor, R.id.et_content, "ArrayList 查询快，LinkedList 增删快。");
         pickPhotos(editor, 1, 2);
         recordVideo(editor);
-        add(editor, 2);
+        addFile(editor, R.id.note_new_voice_recyclerview, 2); // recording
         Thread.sleep(300);
         click(editor, R.id.voice_save);
         assertEquals(5, ((RecyclerView) editor.findViewById(R.id.note_new_voice_recyclerview)).getAdapter().getItemCount());
@@ -337,12 +329,9 @@ public class NoteTest {
         click(host, R.id.iv_note_add);
         NotAddAct editor = follow(NotAddAct.class);
         type(editor, R.id.et_content, "接口和抽象类的区别");
-        Thread.sleep(1100);
-        RecyclerView files = laidOut((RecyclerView) editor.findViewById(R.id.note_new_voice_recyclerview));
-        files.getChildAt(files.getChildCount() - 1).findViewById(R.id.voice_start).performClick();
-        idle();
-        chooseInDialog(1); // 照片
+        addFile(editor, R.id.note_new_voice_recyclerview, 1); // 照片
         pickPictures(editor, next(), 1);
+        RecyclerView files = editor.findViewById(R.id.note_new_voice_recyclerview);
         assertEquals(2, laidOut(files).getAdapter().getItemCount()); // the photo read back from the picker, and the add tile
 
         click(editor, R.id.tv_publish);

@@ -1,6 +1,6 @@
 package app_task;
 
-import static com.mimerio.foshans.Screens.chooseInDialog;
+import static com.mimerio.foshans.Screens.addFile;
 import static com.mimerio.foshans.Screens.courseHome;
 import static com.mimerio.foshans.Screens.pickPictures;
 import static com.mimerio.foshans.Screens.picture;
@@ -9,7 +9,6 @@ import static com.mimerio.foshans.Screens.rows;
 import static com.mimerio.foshans.Screens.click;
 import static com.mimerio.foshans.Screens.clickRow;
 import static com.mimerio.foshans.Screens.follow;
-import static com.mimerio.foshans.Screens.idle;
 import static com.mimerio.foshans.Screens.laidOut;
 import static com.mimerio.foshans.Screens.loggedIn;
 import static com.mimerio.foshans.Screens.next;
@@ -156,11 +155,7 @@ public class TaskTest {
         assertEquals("课程:Java 程序设计", text(answer, R.id.task_coures_name));
         type(answer, R.id.et_content, "列出了 10 个用例，附用例图。");
 
-        Thread.sleep(1300);
-        RecyclerView files = laidOut((RecyclerView) answer.findViewById(R.id.recyclerView));
-        files.getChildAt(files.getChildCount() - 1).findViewById(R.id.voice_start).performClick();
-        idle();
-        chooseInDialog(1); // 照片
+        addFile(answer, R.id.recyclerView, 1); // 照片
         pickPictures(answer, next(), 1);
 
         click(answer, R.id.tv_publish);
@@ -193,11 +188,7 @@ public class TaskTest {
         waitFor(() -> "列了录入和查询两个用例。".equals(text(answer, R.id.et_content)));
         type(answer, R.id.et_content, "补充了统计排名和导出成绩两个用例。");
 
-        Thread.sleep(1300);
-        RecyclerView files = laidOut((RecyclerView) answer.findViewById(R.id.recyclerView));
-        files.getChildAt(files.getChildCount() - 1).findViewById(R.id.voice_start).performClick();
-        idle();
-        chooseInDialog(2); // 录音
+        addFile(answer, R.id.recyclerView, 2); // 录音
         Thread.sleep(300);
         click(answer, R.id.tv_publish); // while recording: 是否保存并发布?
         Screens.confirmDialog();

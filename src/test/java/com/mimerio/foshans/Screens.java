@@ -273,6 +273,15 @@ public final class Screens {
         idle();
     }
 
+    /** Taps the add tile that ends the screen's file list and takes the choice in the dialog it opens. */
+    public static void addFile(Activity screen, int list, int choice) throws InterruptedException {
+        Thread.sleep(1300); // the screens drop taps within a second
+        RecyclerView files = laidOut((RecyclerView) screen.findViewById(list));
+        files.getChildAt(files.getChildCount() - 1).findViewById(R.id.voice_start).performClick();
+        idle();
+        chooseInDialog(choice);
+    }
+
     /** Picks the option of the code among a question's rows (the first row is the question). */
     public static void pickOption(RecyclerView rows, String code) {
         for (int i = 1; i < laidOut(rows).getChildCount(); i++) {
@@ -341,12 +350,12 @@ public final class Screens {
     }
 
     /** The main screen's mine tab, shown and once it holds the user's own record. */
-    public static Fragment mineTab(MainuiAct main) throws InterruptedException {
+    public static View mineTab(MainuiAct main) throws InterruptedException {
         ((TabLayout) main.findViewById(R.id.mainui_tabl_course)).getTabAt(1).select();
-        Fragment[] mine = new Fragment[1];
-        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(page -> (mine[0] = page) instanceof MainMineFM
-                && ReflectionHelpers.getField(page, "InfoData") != null));
-        return mine[0];
+        idle();
+        Fragment mine = main.getSupportFragmentManager().getFragments().stream().filter(MainMineFM.class::isInstance).findFirst().get();
+        waitFor(() -> ReflectionHelpers.getField(mine, "InfoData") != null);
+        return mine.getView();
     }
 
     /** A pull down on a refresh layout, as a finger does it. */
