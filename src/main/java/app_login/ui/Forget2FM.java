@@ -102,7 +102,7 @@ public class Forget2FM extends BaseFragment implements ICommIView, View.OnClickL
         presenter.initRxBus(new BasePresenter.CallBack() {
             @Override
             public void rxBusListener(RxEvent event) {
-                if (TextUtils.equals(event.getName(), Constants_Rxbus.forget)) {
+                if (TextUtils.equals(event.getName(), Constants_Rxbus.forget) && mAct != null) {
                     mAct.finish();
                 }
             }
@@ -264,6 +264,14 @@ public class Forget2FM extends BaseFragment implements ICommIView, View.OnClickL
         //获取结束时间
         endTime = System.currentTimeMillis();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
     }
 
 
