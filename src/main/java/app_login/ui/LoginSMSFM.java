@@ -41,8 +41,8 @@ import com.mimerio.foshans.R;
 public class LoginSMSFM extends BaseFragment implements ICommIView, View.OnClickListener {
 
     /**
-     * Static, so the last created instance's activity is shared across instances and outlives this
-     * fragment until replaced.
+     * Static, so the last created instance's activity is shared across instances; it is cleared
+     * when the fragment that set it is destroyed.
      */
     public static AppCompatActivity mAct;
     private EditText et_sms_phone, et_sms_code, et_graph_vaildate_code;
@@ -266,6 +266,14 @@ public class LoginSMSFM extends BaseFragment implements ICommIView, View.OnClick
         super.onStop();
         //结束时间
         endTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
     }
     /**
      *短信登录埋点
