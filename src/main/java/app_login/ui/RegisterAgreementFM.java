@@ -107,4 +107,12 @@ public class RegisterAgreementFM extends BaseFragment implements ICommIView, Vie
         super.onStop();
         endTime = System.currentTimeMillis();
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
+    }
 }
