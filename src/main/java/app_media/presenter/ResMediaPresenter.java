@@ -618,6 +618,8 @@ public class ResMediaPresenter extends BasePresenter<ICommIView> {
                         },
                         throwable -> {
                             LogUtils.i("CourseListPresenter getCourseStatus error = " + throwable.toString());
+                            setDoubleItem(false);
+                            error(throwable.toString());
                         });
     }
 
