@@ -275,7 +275,7 @@ public class MediaAct extends BaseActivity implements ICommIView {
             if (from.equals("local")) {
                 onBackPressed();
             } else {
-                long thisTime = GSYVideoManager.instance().getMediaPlayer().getCurrentPosition();
+                long thisTime = GSYVideoManager.instance().getMediaPlayer() != null ? GSYVideoManager.instance().getMediaPlayer().getCurrentPosition() : 0;
                 long totaltime = videoPlayer.getDuration();
                 // Milliseconds are cut to whole seconds before the end test and the report.
                 thisTime = thisTime / 1000;
@@ -491,7 +491,7 @@ public class MediaAct extends BaseActivity implements ICommIView {
                 videoPlayer.onVideoPause();
             }
             LogUtils.i("获取播放的位置:" + videoPlayer.getCurrentState());
-            long thisTime = GSYVideoManager.instance().getMediaPlayer().getCurrentPosition();
+            long thisTime = GSYVideoManager.instance().getMediaPlayer() != null ? GSYVideoManager.instance().getMediaPlayer().getCurrentPosition() : 0;
             long totaltime = videoPlayer.getDuration();
             thisTime = thisTime / 1000;
             totaltime = totaltime / 1000;
@@ -819,6 +819,7 @@ public class MediaAct extends BaseActivity implements ICommIView {
 
         LogUtils.i(">>>>>>>>>>>>>>>>>>>>>>>>>>>执行到了？");
             LogUtils.i(">>>>>>>>>>>>>>>>>>>>>>>>>>>执行到了？"+vTime);
+            mWorking = true;
             int param = ScreenOrient(mAct);
 
             // In portrait the player is set up again with a start seek. In landscape the shared
