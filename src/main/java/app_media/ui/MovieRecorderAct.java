@@ -65,7 +65,7 @@ public class MovieRecorderAct extends AppCompatActivity implements View.OnClickL
             mediaRecorder.prepare();
             mediaRecorder.start();
             recordButton.setText(R.string.movie_recorder_stop);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             LogUtils.i("MovieRecorderAct " + e.toString());
             ToastUtils.showShort(R.string.movie_recorder_fail);
             releaseRecorder();
@@ -73,7 +73,15 @@ public class MovieRecorderAct extends AppCompatActivity implements View.OnClickL
     }
 
     private void stopRecord() {
-        mediaRecorder.stop();
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            LogUtils.i("MovieRecorderAct " + e.toString());
+            ToastUtils.showShort(R.string.movie_recorder_fail);
+            releaseRecorder();
+            finish();
+            return;
+        }
         releaseRecorder();
         Intent intent = new Intent();
         intent.putExtra("path", recordFile.getAbsolutePath());
