@@ -547,7 +547,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
                 return;
             }
             videoPlayer.startPlayLogic();
-            LogUtils.i("能不能获取跳转到哪里：：" + GSYVideoManager.instance().getMediaPlayer().isPlaying());
+            LogUtils.i("能不能获取跳转到哪里：：" + (GSYVideoManager.instance().getMediaPlayer() != null && GSYVideoManager.instance().getMediaPlayer().isPlaying()));
             if (GSYVideoManager.instance().getMediaPlayer() != null && !GSYVideoManager.instance().getMediaPlayer().isPlaying()) {
                 videoPlayer.setSeekOnStart(seek);
             }
@@ -1586,7 +1586,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
                 videoPlayer.onVideoPause();
             }
             LogUtils.i("获取播放的位置:" + videoPlayer.getCurrentState());
-            thisTime = GSYVideoManager.instance().getMediaPlayer().getCurrentPosition();
+            thisTime = GSYVideoManager.instance().getMediaPlayer() != null ? GSYVideoManager.instance().getMediaPlayer().getCurrentPosition() : 0;
             totaltime = videoPlayer.getDuration();
             LogUtils.i("MediaAct 当前时间=" + thisTime / 1000 + ",,,总时间=" + totaltime / 1000);
             if (progress.equals("100")) {
