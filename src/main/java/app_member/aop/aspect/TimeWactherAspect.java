@@ -6,7 +6,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
-import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.lang.Signature;
 
 @Aspect
 public class TimeWactherAspect {
@@ -32,9 +32,8 @@ public class TimeWactherAspect {
     @Around("methodAnnotatedWithDebugTrace() || constructorAnnotatedDebugTrace()")
     public Object weaveJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
         Log.e("devlog","TimeWactherAspect is call!");
-        // The cast to MethodSignature holds for methods only; a constructor join point has a
-        // ConstructorSignature, and the cast would throw.
-        MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
+        // The general Signature serves both methods and constructors.
+        Signature methodSignature = joinPoint.getSignature();
         methodSignature.getDeclaringType().getSimpleName();
         String methodName = methodSignature.getName();
 
