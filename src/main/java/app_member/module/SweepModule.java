@@ -55,10 +55,10 @@ public class SweepModule implements Serializable {
 
     /**
      * Payload of a successful scan sign-in. Field names mirror the server's JSON keys and must not
-     * be renamed, or those fields will stay null after parsing. Nothing in the nested class is
-     * Serializable, so serializing the outer object with a non-null data fails.
+     * be renamed, or those fields will stay null after parsing. The nested class is Serializable
+     * too, so the outer object can be serialized together with its data.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String sign_old_id;
         private String project_id;
