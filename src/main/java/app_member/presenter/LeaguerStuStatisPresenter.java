@@ -267,7 +267,7 @@ public class LeaguerStuStatisPresenter extends BasePresenter<ICommIView> {
                 List<CourseData.DataBean> tempList = new ArrayList<>();
                 iView.showDate(tempList, "1000");
                 if (multipleStatusView != null)
-                    multipleStatusView.showError("暂无数据");
+                    multipleStatusView.showContent();
 
             } else if (model.getCode().equals("900")) {
 
