@@ -413,7 +413,7 @@ public class MainStudentPresenter extends BasePresenter<ICommIView> {
                     public void accept(CommModel model) {
 
                         LogUtils.i("SaveCourseEvaluate getCode " + model.getCode());
-                        LogUtils.i("SaveCourseEvaluate getCode " + model.getData().toString());
+                        LogUtils.i("SaveCourseEvaluate getCode " + model.getData());
                         if ("200".equals(model.getCode())) {
                             ToastUtils.showLong("评价成功!");
                             // Listeners for evaluate_reply are expected to refresh the reply list.
