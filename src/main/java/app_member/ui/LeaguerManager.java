@@ -28,7 +28,7 @@ public class LeaguerManager extends SwipeBackActivity {
 
         // If the path does not resolve to a fragment, the activity stays empty. The two bundle
         // extras are passed to the fragment as key2 and key3.
-        if (fragment != null) {
+        if (fragment != null && savedInstanceState == null) {
             Bundle bundle = new Bundle();
             bundle.putString(Constants.key2, getIntent().getStringExtra(Constants.bundle1));
             bundle.putString(Constants.key3, getIntent().getStringExtra(Constants.bundle2));
