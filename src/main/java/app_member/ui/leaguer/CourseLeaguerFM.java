@@ -517,10 +517,10 @@ public class CourseLeaguerFM extends BaseFragment implements ICommIView, View.On
         // userId is read once in initView, while this check reads the uid again; the comparison
         // below still uses the stored userId.
         if (User.getInstance().getUid() != null) {
+            sortName = "";
             if (listModel != null && listModel.size() > 0) {
                 // The loop does not stop at the first match, so if the user id appears more than
-                // once the last position wins. When no row matches, sortName keeps its previous
-                // value.
+                // once the last position wins. When no row matches, sortName stays empty.
                 for (int i = 0; i < listModel.size(); i++) {
                     if (userId.equals(listModel.get(i).getUser_id())) {
                         LogUtils.i(":》》》》》》获取到的班级" + listModel.get(i).getClass_id());
@@ -575,6 +575,9 @@ public class CourseLeaguerFM extends BaseFragment implements ICommIView, View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
     }
 
     /*
