@@ -183,6 +183,7 @@ public class LeaguerEvaluateFM extends BaseFragment implements ICommIView, View.
         if ("1".equals(type[0])) {
             isEditeText();
         } else {
+            isCallRefresh = false;
             // mAdapter is only built when viewing yourself, so list data arriving otherwise would
             // fail on the null adapter.
             if (isRefresh) {
@@ -206,8 +207,8 @@ public class LeaguerEvaluateFM extends BaseFragment implements ICommIView, View.
     }
 
     public void onRefresh() {
-        // isCallRefresh is set and never cleared in this class except by initRefresh, so a plain
-        // onRefresh only sends one request until initRefresh runs again.
+        // isCallRefresh is set here and cleared when list data arrives or by initRefresh, so a
+        // plain onRefresh sends only one request at a time.
         if (!isCallRefresh) {
             page = 1;
             isRefresh = true;
