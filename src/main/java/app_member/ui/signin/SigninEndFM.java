@@ -58,7 +58,7 @@ public class SigninEndFM extends BaseFragment implements ICommIView {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-            	mAct.finish();
+            	getActivity().finish();
             }
         });
         
@@ -66,8 +66,8 @@ public class SigninEndFM extends BaseFragment implements ICommIView {
     
     
     /**
-     * Static, so it holds the last activity that ran initBar and outlives this fragment; the back
-     * arrow closes that activity.
+     * Static; holds the host activity set by initBar and is cleared when this fragment's view is
+     * destroyed. The back arrow closes the fragment's current host activity.
      */
     public static AppCompatActivity mAct;
     
@@ -89,6 +89,14 @@ public class SigninEndFM extends BaseFragment implements ICommIView {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
+        super.onDestroyView();
     }
     TextView about_app_des,about_app_version;
 
