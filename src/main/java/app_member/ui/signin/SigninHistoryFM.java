@@ -231,7 +231,9 @@ public class SigninHistoryFM extends BaseFragment implements ICommIView, View.On
 	public void showDate(Object object, String... type) {
 		// listModel is cleared and then replaced by the new object, so the clear empties the old
 		// list, not the new one. A null object leads to the empty-list branch of RescomBinedDate.
-		listModel.clear();
+		if (listModel != null) {
+			listModel.clear();
+		}
 		listModel = (List<SignHistoryInfoData.DataBean>) object;
 		tvSignsOkDay.setText("0");
 		tvLateDay.setText("0");
