@@ -45,9 +45,9 @@ public class StudentFM extends BaseFragment implements ICommIView {
 		view.findViewById(R.id.onClickButton1).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// mAct must already be set by initBar; the current activity stays open underneath
+				// Uses this fragment's own host; the current activity stays open underneath
 				// the one that opens.
-				MyARouter.ARouterCallFM(mAct, "/app_member/LeaguerManager", "/app_member/StudentSigninFM");
+				MyARouter.ARouterCallFM((AppCompatActivity) getActivity(), "/app_member/LeaguerManager", "/app_member/StudentSigninFM");
 			}
 		});
     }
@@ -63,7 +63,7 @@ public class StudentFM extends BaseFragment implements ICommIView {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-            	mAct.finish();
+            	getActivity().finish();
             }
         });
         
@@ -71,8 +71,8 @@ public class StudentFM extends BaseFragment implements ICommIView {
     
     
     /**
-     * Static field holding the last activity that ran initBar; it outlives this fragment and is
-     * what the navigation arrow finishes.
+     * Static field holding the last activity that ran initBar; it is cleared when this
+     * fragment is destroyed with that activity as its host.
      */
     public static AppCompatActivity mAct;
     
@@ -94,6 +94,14 @@ public class StudentFM extends BaseFragment implements ICommIView {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
+        super.onDestroy();
     }
     TextView about_app_des,about_app_version;
 
