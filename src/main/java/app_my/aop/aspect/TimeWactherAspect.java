@@ -3,10 +3,10 @@ package app_my.aop.aspect;
 import android.util.Log;
 
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
-import org.aspectj.lang.reflect.MethodSignature;
 
 @Aspect
 public class TimeWactherAspect {
@@ -34,9 +34,8 @@ public class TimeWactherAspect {
         Log.e("wzk","TimeWactherAspect is call!");
 
 
-        // A constructor join point gives a ConstructorSignature, so this cast throws for the
-        // constructor pointcut.
-        MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
+        // Method and constructor join points both give a Signature with a declaring type and name.
+        Signature methodSignature = joinPoint.getSignature();
         String className = methodSignature.getDeclaringType().getSimpleName();
         String methodName = methodSignature.getName();
 
