@@ -338,7 +338,7 @@ public class LeaguerPresenter extends BasePresenter<ICommIView> {
         RequestBody boby = new FormBody.Builder()
                 .add("token", token_id)
                 .add("projectId", project_id)
-                .add("userId", "" + _userID)
+                .add("userId", "" + userId)
                 .build();
         Retrofit0.getRetrofit().create(ApiService.class).getMyInfo(boby)
                 .subscribeOn(Schedulers.io())
@@ -388,10 +388,14 @@ public class LeaguerPresenter extends BasePresenter<ICommIView> {
             } else if (model.getCode().equals("404") && pageNo > 1) {
                 List<StuInfoData.DataBean> tempList = new ArrayList<>();
                 iView.showDate(tempList, "0011");
-                multipleStatusView.showContent();
+                if (multipleStatusView != null) {
+                    multipleStatusView.showContent();
+                }
             } else if (model.getCode().equals("900")) {
                 iView.showDate("", "900");
-                multipleStatusView.showContent();
+                if (multipleStatusView != null) {
+                    multipleStatusView.showContent();
+                }
                 RestLoginUtls.getInstance().goToLogin(mContent);
             } else {
                 error(model.getMsg());
@@ -427,7 +431,7 @@ public class LeaguerPresenter extends BasePresenter<ICommIView> {
     }
 
     private void UnionSetData(UnionData model, int pageNo) {
-        LogUtils.i("??????????>>>对对对" + model.getData().size());
+        LogUtils.i("??????????>>>对对对" + (model.getData() == null ? 0 : model.getData().size()));
         if (model != null) {
             if (model.getCode().equals("200")) {
                 if (model.getData() != null) {
