@@ -328,7 +328,6 @@ public class SchoolPresenter extends BasePresenter<ICommIView>{
      * @describe
      * */
     public void cacheMajor() {
-        getSchool3Major("", "");
 
 
         if(dbUtil==null){
@@ -519,7 +518,12 @@ public class SchoolPresenter extends BasePresenter<ICommIView>{
                 time2 = System.currentTimeMillis();
                 showTimeMillis("网络-数据重组",time1, time2);
                 LogUtils.i("全部专业 网络-数据重组 长度 = "+ Majorcontacts1.size());
-                iView.showDate(Majorcontacts1,"0");
+                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                    @Override
+                    public void run() {
+                        iView.showDate(Majorcontacts1,"0");
+                    }
+                });
             }
         }).start();
 
@@ -565,7 +569,12 @@ public class SchoolPresenter extends BasePresenter<ICommIView>{
                         }
                     }
                 }
-                iView.showDate(Majorcontacts1,"0");
+                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                    @Override
+                    public void run() {
+                        iView.showDate(Majorcontacts1,"0");
+                    }
+                });
                 time2 = System.currentTimeMillis();
                 // The label says "store into database", but this measures the regrouping of local
                 // rows.
