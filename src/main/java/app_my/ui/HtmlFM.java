@@ -239,5 +239,11 @@ public class HtmlFM extends BaseFragment implements ICommIView, SwipeRefreshLayo
 
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroyView();
+    }
+
 
 }
