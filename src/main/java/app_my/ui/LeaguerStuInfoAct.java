@@ -352,8 +352,10 @@ public class LeaguerStuInfoAct extends MainBaseActivity implements ICommIView, V
         if (!isCallRefresh) {
             isRefresh = true;
             isCallRefresh = true;
-            // Always loads the signed-in user's info, whichever id arrived in the intent.
-            userId = User.getInstance().getUid();
+            // Loads the signed-in user's info when the intent passed "1".
+            if ("1".equals(userId)) {
+                userId = User.getInstance().getUid();
+            }
             presenter.getMyInfo(userId);
         } else {
             Log.i("wzk", "MainMineFM onRefresh isCallRefresh = " + isCallRefresh);
@@ -986,7 +988,7 @@ public class LeaguerStuInfoAct extends MainBaseActivity implements ICommIView, V
                 presenter.updateImage(currentPhotoPath);
             } else {
                 try {
-                    currentPhotoPath = "";
+                    currentPhotoPath = null;
                     LogUtils.i("是不是没有裁剪，裁剪按返回键了？" + currentPhotoPath);
                 } catch (Exception e) {
                 }
