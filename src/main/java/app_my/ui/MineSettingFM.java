@@ -69,6 +69,7 @@ public class MineSettingFM extends BaseFragment implements ICommIView {
     private TextView zhuxiao;
 
     private long start;
+    private boolean revertingImSwitch;
     private Toolbar toolbar;
     private MyAlarmView swvWave;
     private static final int ALARM_DELAY = 30;
@@ -162,22 +163,23 @@ public class MineSettingFM extends BaseFragment implements ICommIView {
 
         isLoginUser();
         zhuxiao = (TextView) view.findViewById(R.id.zhuxiao);
-        // Logout listeners are only attached if the user is logged in when the view is built;
-        // logging in later while this fragment lives leaves both buttons without a handler.
-        if (User.getInstance().isLogin()) {
-            setting_content_outloging.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
+        // Logout listeners are always attached; each checks the login state when clicked.
+        setting_content_outloging.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (User.getInstance().isLogin()) {
                     ShowDialog("确定退出登录？", 0);
                 }
-            });
-            zhuxiao.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
+            }
+        });
+        zhuxiao.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (User.getInstance().isLogin()) {
                     MyARouter.ARouterCallFM("/app_login/LoginManager", "/app_login/ForgetDeleteFM");
                 }
-            });
-        }
+            }
+        });
         //修改密码
         view.findViewById(R.id.setting_content_updatepass).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -248,11 +250,14 @@ public class MineSettingFM extends BaseFragment implements ICommIView {
         aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, final boolean b) {
+                if (revertingImSwitch) {
+                    return;
+                }
                 LogUtils.i(">>>::按钮的状态" + b);
                 if (User.getInstance().isLogin()) {
                     // The switch is already flipped when this runs; only a result code of 0 makes
-                    // the new state persist. Any other code flips the switch back, which fires
-                    // this listener again with the old value and sends a second request.
+                    // the new state persist. Any other code flips the switch back without sending
+                    // another request.
                     JMessageClient.setNoDisturbGlobal(b ? 0 : 1, new BasicCallback() {
                         @Override
                         public void gotResult(int i, String s) {
@@ -260,10 +265,11 @@ public class MineSettingFM extends BaseFragment implements ICommIView {
                                 LogUtils.i(">>>::设置" + b);
                                 SPUtils.getInstance().put(JGIMSWITCH + User.getInstance().getUid(), b);
                             } else {
-                                // Reverting here re-enters onCheckedChanged, so a failing server
-                                // can keep toggling the switch back and forth as long as each
-                                // request fails.
+                                // Reverting here re-enters onCheckedChanged, which returns early
+                                // while the flag is set.
+                                revertingImSwitch = true;
                                 aSwitch.setChecked(!b);
+                                revertingImSwitch = false;
                             }
                         }
                     });
