@@ -40,11 +40,16 @@ public class GridViewAdapter extends ArrayAdapter<ImageItem> {
 
     /**
      * Only this field changes; the list held by ArrayAdapter itself stays the one from the
-     * constructor, so getCount can differ from mGridData's size.
+     * constructor, so getCount reads mGridData's size instead.
      */
     public void setGridData(ArrayList<ImageItem> mGridData) {
         this.mGridData = mGridData;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mGridData.size();
     }
 
     @Override
