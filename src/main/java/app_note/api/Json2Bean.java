@@ -8,6 +8,7 @@ import com.mimerio.basiclib.module.BaseData;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +44,11 @@ public class Json2Bean<T extends BaseData> {
         if (json == null) {
             return null;
         }
-        Type type = new TypeToken<T>() {
-        }.getType();
+        Type superType = getClass().getGenericSuperclass();
+        Type type = superType instanceof ParameterizedType
+                ? ((ParameterizedType) superType).getActualTypeArguments()[0]
+                : new TypeToken<T>() {
+                }.getType();
 
         Gson gson = new Gson();
         basedate = gson.fromJson(json, type);
