@@ -210,6 +210,10 @@ public class NotEditePresenter extends BasePresenter<ICommIView> {
                                     if("mp3".equals(mediatype)){
                                         audiokey=audiokey-1;
                                         mapFileAudio.put(""+audiokey,"");
+                                        if(mapFileAudio.size()==size||mapFileAudio.size()>=3){
+                                            listAudio.add(mapFileAudio);
+                                            iView.showDate(listAudio,"2");
+                                        }
                                     }
                                     fileError(throwable.toString());
                                     SPUtils.getInstance().put(Constants_Note.isNoteUpdate,false);
@@ -220,6 +224,11 @@ public class NotEditePresenter extends BasePresenter<ICommIView> {
                                     // it, and the map could never reach size.
                                     imagekey=imagekey-1;
                                     mapFile.put(""+imagekey,"");
+                                    if(mapFile.size()==size||mapFile.size()>=9){
+                                        list.add(mapFile);
+                                        iView.showDate(list,"0");
+                                        dialogDissmis();
+                                    }
                                     fileError(throwable.toString());
                                     SPUtils.getInstance().put(Constants_Note.isNoteUpdate,false);
                                     LogUtils.i(" CourseMainNoteAddAct 上传图片  "+"  showError ="+ throwable.toString());
@@ -252,6 +261,11 @@ public class NotEditePresenter extends BasePresenter<ICommIView> {
         }else{
             imagekey=imagekey-1;
             mapFile.put(""+imagekey,"");
+            if(mapFile.size()==size||mapFile.size()>=9){
+                list.add(mapFile);
+                iView.showDate(list,"0");
+                dialogDissmis();
+            }
         }
     }
 
@@ -295,6 +309,10 @@ public class NotEditePresenter extends BasePresenter<ICommIView> {
             LogUtils.i(" CourseMainNoteAddAct 音频上传   失败");
             audiokey=audiokey-1;
             mapFileAudio.put(audiokey+"","");
+            if(mapFileAudio.size()==size||mapFileAudio.size()>=3){
+                listAudio.add(mapFileAudio);
+                iView.showDate(listAudio,"2");
+            }
         }
     }
 
