@@ -711,7 +711,10 @@ public class AllNotAddAct extends BaseActivity<NotEditePresenter> implements ICo
         try {
             recordFile = File.createTempFile(name, ".mp3");
         } catch (IOException e) {
-
+            e.printStackTrace();
+            voice_button_text_seekbar_layout.setVisibility(View.GONE);
+            ToastUtils.showShort("录音文件创建失败");
+            return;
         }
         if (recordFile.exists()) {
             recordFile.delete();
@@ -1455,6 +1458,8 @@ public class AllNotAddAct extends BaseActivity<NotEditePresenter> implements ICo
                     }
 
                     tempList.remove(i);
+                    i--;
+                    break;
                 }
             }
         }
