@@ -560,9 +560,12 @@ public class NotAddAct extends BaseActivity<NotEditePresenter> implements ICommI
         }
         dir = new File(filename);
         try {
-            // If creating the file fails, recordFile stays null and the next line throws.
+            // If creating the file fails, recording does not start.
             recordFile = File.createTempFile("lhwl", ".mp3", dir);
         } catch (IOException e) {
+            recordFile = null;
+            LogUtils.i("CourseMainNoteAddAct startRecording createTempFile catch= " + e.toString());
+            return;
         }
         // createTempFile has already created an empty file. It is removed before the recorder
         // opens the path.
