@@ -184,7 +184,7 @@ public class NotDesAct extends BaseActivity implements ICommIView, SwipeRefreshL
             }
             tv_note_content.setText(TextUtils.isEmpty(model.getContent()) ? "" : model.getContent());
             // Line breaks are removed so the title shows as one line, e.g. "a\r\nb" becomes "ab".
-            String title = model.getTitle().replaceAll("\r|\n", "");
+            String title = model.getTitle() == null ? "" : model.getTitle().replaceAll("\r|\n", "");
             tv_note_title.setText(TextUtils.isEmpty(title) ? "" : title);
             // Update time takes priority over creation time; if both are empty, the label keeps
             // whatever text it already had.
@@ -360,12 +360,11 @@ public class NotDesAct extends BaseActivity implements ICommIView, SwipeRefreshL
     }
 
     /**
-     * Rebuilds the image grid from the note's image list. Unlike the other attachment lists,
-     * getImage() is not null-checked here, so it is expected to be non-null.
+     * Rebuilds the image grid from the note's image list.
      */
     private void callImages() {
         imageList.clear();
-        if (noteData.getNote_files().getImage().size() > 0) {
+        if (noteData.getNote_files().getImage() != null && noteData.getNote_files().getImage().size() > 0) {
             for (int i = 0; i < noteData.getNote_files().getImage().size(); i++) {
                 ImageItem imageItem = new ImageItem();
                 imageItem.path = noteData.getNote_files().getImage().get(i).getOriginal();
