@@ -735,7 +735,10 @@ public class NoteEditAct extends BaseActivity<NotEditePresenter> implements ICom
         try {
             recordFile = File.createTempFile(name, ".mp3", vecordDir);
         } catch (IOException e) {
-
+            e.printStackTrace();
+            voice_button_text_seekbar_layout.setVisibility(View.GONE);
+            ToastUtils.showShort("录音文件创建失败");
+            return;
         }
         if (recordFile.exists()) {
             recordFile.delete();
