@@ -207,9 +207,8 @@ public class NoteListAct extends BaseActivity implements ICommIView, SwipeRefres
     private void initAdapter(SmartViewHolder holder, NoteData.DataBean model, int position) {
         holder.text(R.id.tv_note_content, TextUtils.isEmpty(model.getContent()) ? "" : model.getContent());
 
-        // Line breaks are removed so the title stays on one line. getTitle must not return null,
-        // because the call happens before the empty check.
-        String title = model.getTitle().replaceAll("\r|\n", "");
+        // Line breaks are removed so the title stays on one line.
+        String title = model.getTitle() == null ? "" : model.getTitle().replaceAll("\r|\n", "");
         if (TextUtils.isEmpty(title)) {
             title = "";
         }
@@ -414,9 +413,8 @@ public class NoteListAct extends BaseActivity implements ICommIView, SwipeRefres
     private void callPic(SmartViewHolder holder, NoteData.DataBean model, int itemPosition) {
         TextView icon_image_tv = (TextView) holder.getView(R.id.fl_note_image_count);
         if (model != null) {
-            // The image count is read without a null check on the image list, unlike the isHavePic
-            // test below.
-            icon_image_tv.setText(" " + model.getNote_files().getImage().size() );
+            // A missing image list is counted as zero images, as in the isHavePic test below.
+            icon_image_tv.setText(" " + (model.getNote_files().getImage() == null ? 0 : model.getNote_files().getImage().size()));
         }
 
         mGridData = new ArrayList<>();
