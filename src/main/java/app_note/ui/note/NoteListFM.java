@@ -171,9 +171,8 @@ public class NoteListFM extends BaseFragment implements ICommIView, SwipeRefresh
     private void initAdapter(SmartViewHolder holder, NoteData.DataBean model, int itemPosition) {
         // Null or empty content is shown as an empty string.
         holder.text(R.id.tv_note_content, TextUtils.isEmpty(model.getContent()) ? "" : model.getContent());
-        // Line breaks are stripped so the title stays on one line. getTitle must not return null
-        // here.
-        String content = model.getTitle().replaceAll("\r|\n", "");
+        // Line breaks are stripped so the title stays on one line.
+        String content = model.getTitle() == null ? "" : model.getTitle().replaceAll("\r|\n", "");
         if (TextUtils.isEmpty(content)) {
             content = "";
         }
@@ -339,12 +338,12 @@ public class NoteListFM extends BaseFragment implements ICommIView, SwipeRefresh
     private void callPic(SmartViewHolder holder, final NoteData.DataBean model, final int itemPosition) {
         TextView icon_image_tv = (TextView) holder.getView(R.id.fl_note_image_count);
         if (model != null) {
-            icon_image_tv.setText(" " + model.getNote_files().getImage().size());
+            icon_image_tv.setText(" " + (model.getNote_files().getImage() != null ? model.getNote_files().getImage().size() : 0));
         }
         mGridData = new ArrayList<>();
         MyGridView mGridView = (MyGridView) holder.getView(R.id.gridView_note);
         boolean isHaveAudio = (model.getNote_files().getImage() != null)
-                & (model.getNote_files().getImage().size() > 0);
+                && (model.getNote_files().getImage().size() > 0);
         if (isHaveAudio) {
             if ((model.getNote_files().getVideo() != null) && (model.getNote_files().getVideo().size() > 0)) {
                 // Each row shows one media preview in this precedence: video, then images, then
