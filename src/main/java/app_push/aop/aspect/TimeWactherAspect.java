@@ -6,7 +6,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
-import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.lang.Signature;
 
 @Aspect
 public class TimeWactherAspect {
@@ -27,13 +27,13 @@ public class TimeWactherAspect {
     }
 
     /**
-     * A constructor join point does not give a MethodSignature, so this cast fails for
-     * constructors.
+     * A constructor join point does not give a MethodSignature, so the plain Signature
+     * is used for both methods and constructors.
      */
     @Around("methodAnnotatedWithDebugTrace() || constructorAnnotatedDebugTrace()")
     public Object weaveJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
         Log.e("tracelog","TimeWactherAspect is call!");
-        MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
+        Signature methodSignature = joinPoint.getSignature();
 
         Class<?> cls = methodSignature.getDeclaringType();
 
