@@ -275,6 +275,9 @@ public class MyReceiver extends BroadcastReceiver {
          * 内容
          **/
         String nextText = bundle.getString(JPushInterface.EXTRA_ALERT);
+        if (nextTitle == null && nextText == null) {
+            return;
+        }
         /**
          * 收到通知的时间
          **/
