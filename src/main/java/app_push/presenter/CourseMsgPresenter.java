@@ -152,8 +152,8 @@ public class CourseMsgPresenter extends BasePresenter<ICommIView> {
 
     /**
      * Like matching, but successful data is tagged "200" and a first-page 404 is tagged "404"
-     * instead of raising an error. Every non-200 branch here calls multipleStatusView directly, so
-     * it must be set for those codes.
+     * instead of raising an error. The 404 and 900 branches switch multipleStatusView to content
+     * when it is set.
      */
     private void Noticematching(NoticeBean model, final int page) {
         LogUtils.i("getCourseList getCode " + model.getCode());
@@ -180,16 +180,22 @@ public class CourseMsgPresenter extends BasePresenter<ICommIView> {
                     }
                 }
             } else if (model.getCode().equals("404") && page > 1) {
-                multipleStatusView.showContent();
+                if (multipleStatusView != null) {
+                    multipleStatusView.showContent();
+                }
                 List<CommentBean.DataBean> tempList = new ArrayList<>();
                 iView.showDate(tempList, "200");
             } else if (model.getCode().equals("404")) {
-                multipleStatusView.showContent();
+                if (multipleStatusView != null) {
+                    multipleStatusView.showContent();
+                }
                 LogUtils.i("返回:" + model.getCode().equals("404"));
                 List<CommentBean.DataBean> tempList = new ArrayList<>();
                 iView.showDate(tempList, "404");
             } else if (model.getCode().equals("900")) {
-                multipleStatusView.showContent();
+                if (multipleStatusView != null) {
+                    multipleStatusView.showContent();
+                }
                 LogUtils.i("返回:" + model.getCode().equals("900"));
                 List<CommentBean.DataBean> tempList = new ArrayList<>();
                 iView.showDate(tempList, "900");
