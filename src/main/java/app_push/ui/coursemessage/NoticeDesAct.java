@@ -65,7 +65,7 @@ public class NoticeDesAct extends TabBaseActivity {
 
     private void initBar() {
         // The static field keeps a reference to the latest instance, even after that instance is
-        // finished. The navigation button finishes whichever activity is stored there.
+        // finished. The navigation button finishes this activity.
         mAct = this;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("通知详情");
@@ -73,7 +73,7 @@ public class NoticeDesAct extends TabBaseActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mAct.finish();
+                NoticeDesAct.this.finish();
             }
         });
     }
