@@ -3,10 +3,10 @@ package app_res2.aop.aspect;
 import android.util.Log;
 
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
-import org.aspectj.lang.reflect.MethodSignature;
 
 /**
  * Logs how long methods and constructors carrying TimeWatcher take to run.
@@ -34,9 +34,9 @@ public class TimeWactherAspect {
     @Around("methodAnnotatedWithDebugTrace() || constructorAnnotatedDebugTrace()")
     public Object weaveJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
         Log.e("devtrace","TimeWactherAspect is call!");
-        // A constructor's signature is a ConstructorSignature, not a MethodSignature, so this cast
-        // throws for constructor join points.
-        MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
+        // A constructor's signature is a ConstructorSignature, not a MethodSignature, so the
+        // general Signature type serves both kinds of join point.
+        Signature methodSignature = joinPoint.getSignature();
 
         methodSignature.getDeclaringType().getSimpleName();
         String methodName = methodSignature.getName();
