@@ -372,6 +372,7 @@ public class PreViewAct extends BaseActivity implements ICommIView, View.OnClick
         // progress parts are hidden.
         if (type.equals("courseItemType.chapter") || type.equals("directory")) {
             catalogText.setVisibility(View.VISIBLE);
+            catalogText.setText(model.getTitle());
             res_catalog_f_num.setVisibility(View.GONE);
             linearLayout.setVisibility(View.GONE);
             res_progress_layout.setVisibility(View.GONE);
