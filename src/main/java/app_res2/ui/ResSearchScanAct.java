@@ -158,6 +158,7 @@ public class ResSearchScanAct extends BaseActivity implements ICommIView {
             listModel.clear();
             listModel.addAll(list);
             mAdapter.refresh(listModel);
+            refreshLayout.finishRefresh();
             refreshLayout.setNoMoreData(false);
         } else {
             if (list.size() == 0) {
