@@ -211,7 +211,8 @@ public class ResWeb2Act extends BaseActivity implements ICommIView, SwipeRefresh
                 isVideo = true;
                 videourl = url;
                 //截取视频的vid
-                vid = url.substring(url.indexOf("=") + 1, url.lastIndexOf("&"));
+                int amp = url.lastIndexOf("&");
+                vid = url.substring(url.indexOf("=") + 1, amp > url.indexOf("=") ? amp : url.length());
                 String is_resource = url.substring(url.lastIndexOf("=") + 1, url.length());
                 fid = vid;
                 resource = is_resource;
