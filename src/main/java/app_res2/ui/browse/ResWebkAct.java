@@ -240,6 +240,7 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
         // Reply to saveTextProgress(fid). If the file is missing, a default of 30 seconds is used.
         if ("20210701".equals(type[0])) {
             SaveTextBean saveTextBean = (SaveTextBean) object;
+            djsReady = true;
             paly_time = saveTextBean.getData().getPlay_time();
             if (saveTextBean.getData().getFile_exists().equals("true")) {
                 if (!TextUtils.isEmpty(paly_time)) {
@@ -266,6 +267,7 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
 
                 LogUtils.i("documentType documentType " + type[1]);
                 if (documentType.equals(type[1])) {
+                    djsReady = true;
 
                     if (listData.getFile_exists().equals("true")) {
                         int toal = 0;
@@ -309,7 +311,7 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
         // in onProgressChanged.
         if (is_open.equals("true")) {
 
-            if (!TextUtils.isEmpty(paly_time)) {
+            if (djsReady && !TextUtils.isEmpty(paly_time)) {
                 int totalTime = Integer.parseInt(paly_time);
                 // Elapsed = total − remaining; e.g. total 30, djs 25 gives 5. The document is
                 // marked read once the remaining time is under 2, as in showDate.
@@ -411,9 +413,9 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
             // text after the last "=" becomes resource. The method returns true, so the WebView
             // does not load the link itself.
             if (url.contains("?") && (url.contains(".mp4") || url.contains(".flv"))) {
-                // Throws StringIndexOutOfBoundsException if the URL has no "&" after the first
-                // "=".
-                vid = url.substring(url.indexOf("=") + 1, url.lastIndexOf("&"));
+                // If the URL has no "&" after the first "=", the rest of the URL is used.
+                int ampIndex = url.lastIndexOf("&");
+                vid = url.substring(url.indexOf("=") + 1, ampIndex > url.indexOf("=") ? ampIndex : url.length());
                 String is_resource = url.substring(url.lastIndexOf("=") + 1, url.length());
                 fid = vid;
                 resource = is_resource;
@@ -479,6 +481,7 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
 
     private boolean isRunThread = true;
     private int djs = 0;// 倒计时
+    private boolean djsReady = false;
     int tenTime = 0;
 
     @Override
