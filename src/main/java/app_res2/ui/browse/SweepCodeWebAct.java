@@ -249,7 +249,9 @@ public class SweepCodeWebAct extends BaseActivity implements ICommIView, SwipeRe
             if (url.contains("?") && (url.contains(".mp4") || url.contains(".flv"))) {
                 isVideo = true;
                 videourl = url;
-                vid = url.substring(url.indexOf("=") + 1, url.lastIndexOf("&"));
+                int vidStart = url.indexOf("=") + 1;
+                int vidEnd = url.lastIndexOf("&");
+                vid = url.substring(vidStart, vidEnd >= vidStart ? vidEnd : url.length());
                 String is_resource = url.substring(url.lastIndexOf("=") + 1, url.length());
                 fid = vid;
                 resource = is_resource;
