@@ -51,11 +51,9 @@ public class MyRecylerViewAdapter extends RecyclerView.Adapter<MyViewHolder> {
         }
         final String matype = noematype;
         if (matype != null) {
-            if (flage) {
                 holder.imageView.setVisibility(View.VISIBLE);
-                // Type strings must match exactly; an unknown type leaves the icon from whatever
-                // item this holder showed before.
-                if (matype.equals("video")) {
+                // Video and audio match by prefix; an unknown type shows the generic file icon.
+                if (matype.startsWith("video")) {
                     holder.imageView.setVisibility(View.VISIBLE);
                     holder.video_s.setImageResource(R.mipmap.addnote_video);
                 } else if (matype.equals("image") || matype.equals("image/jpeg") || matype.equals("image/png") || matype.equals("image/gif")) {
@@ -70,7 +68,7 @@ public class MyRecylerViewAdapter extends RecyclerView.Adapter<MyViewHolder> {
                     } else {
                         ImagePicker.getInstance().displayImage((Activity) mContext, mDatas.get(position).thumb_uri, holder.video_s, 0, 0);
                     }
-                } else if (matype.equals("audio")) {
+                } else if (matype.startsWith("audio")) {
                     holder.imageView.setVisibility(View.VISIBLE);
                     holder.video_s.setImageResource(R.mipmap.addnote_audio);
                 } else if (matype.equals("material")) {
@@ -80,7 +78,10 @@ public class MyRecylerViewAdapter extends RecyclerView.Adapter<MyViewHolder> {
                     holder.video_s.setImageResource(R.mipmap.ic_add2);
                     // The add tile never offers deletion, even in edit mode.
                     holder.imageView.setVisibility(View.GONE);
+                } else {
+                    holder.video_s.setImageResource(R.mipmap.addnote_file);
                 }
+            if (flage) {
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
