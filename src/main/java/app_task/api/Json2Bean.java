@@ -8,6 +8,7 @@ import com.mimerio.basiclib.module.BaseData;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +40,7 @@ public class Json2Bean<T extends BaseData> {
     public T String2Bean() {
         if (json == null)
             return null;
-        Type type = new TypeToken<T>() {
-        }.getType();
+        Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         Gson gson = new Gson();
         basedate = gson.fromJson(json, type);
         return basedate;
