@@ -419,7 +419,7 @@ public class TaskEditePresenter extends BasePresenter<ICommIView> {
                 //压缩照片
                 File newFile = CompressHelper.getDefault(BaseApp.getContext()).compressToFile(new File(imageItem.path));
                 if (!TextUtils.isEmpty(newFile.getAbsolutePath())) {
-                    postFile(size, imageItem.path, courseId);
+                    postFile(size, newFile.getAbsolutePath(), courseId);
                 } else {
                     LogUtils.i("compress path 2 = " + newFile.getPath());
                 }
