@@ -123,7 +123,8 @@ public class GroupTaskAct extends MainBaseActivity<TaskEditePresenter> implement
 
     private void initBar() {
         // mAct is a static reference to this activity, and every navigation and resource call uses
-        // it. It is replaced each time an instance runs initBar.
+        // it. It is replaced each time an instance runs initBar or resumes, and cleared when that
+        // instance is destroyed.
         mAct = this;
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.courseact_task_info));
@@ -141,10 +142,24 @@ public class GroupTaskAct extends MainBaseActivity<TaskEditePresenter> implement
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mAct.finish();
+                finish();
 
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mAct = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAct == this) {
+            mAct = null;
+        }
+        super.onDestroy();
     }
 
     private void findView() {
@@ -193,6 +208,9 @@ public class GroupTaskAct extends MainBaseActivity<TaskEditePresenter> implement
             @Override
             public void onClick(View v) {
                 //跳转我的任务
+                if (groupData == null) {
+                    return;
+                }
                 SPUtils.getInstance().put("task_coures_name", groupData.getCourse_name());
                 SPUtils.getInstance().put("task_zhuanye_name", groupData.getMajor_name());
                 SPUtils.getInstance().put("task_class_tercher_name", groupData.getPet_name());
@@ -205,6 +223,9 @@ public class GroupTaskAct extends MainBaseActivity<TaskEditePresenter> implement
             @Override
             public void onClick(View v) {
                 //老师ID
+                if (groupData == null) {
+                    return;
+                }
                 String tercherIds = groupData.getTeacher_id();
                 if (!TextUtils.isEmpty(tercherIds)) {
                     String[] arry = tercherIds.split(",");
