@@ -488,6 +488,10 @@ public class TaskAddAct extends BaseActivity<TaskEditePresenter> implements ICom
             // deleted right after so MP3Recorder starts from no file.
             recordFile = File.createTempFile(name, ".mp3");
         } catch (IOException e) {
+            e.printStackTrace();
+            voice_button_text_seekbar_layout.setVisibility(View.GONE);
+            ToastUtils.showShort("录音文件创建失败");
+            return;
         }
         if (recordFile.exists()) {
             recordFile.delete();
@@ -721,7 +725,7 @@ public class TaskAddAct extends BaseActivity<TaskEditePresenter> implements ICom
         int ty=0;
         // The first vararg selects the response kind; with no type given, ty stays 0 and model is
         // handled as an upload result list.
-        if (type != null&&type[0]!=null) {
+        if (type != null&&type.length>0&&type[0]!=null) {
             ty = Integer.parseInt(type[0]);
         }
         switch (ty) {
@@ -1371,7 +1375,7 @@ public class TaskAddAct extends BaseActivity<TaskEditePresenter> implements ICom
 
     private void resuImage(ArrayList<ImageItem> imageItems) {
         if (imageItems !=null&&imageItems.size()!=0&&tempList!=null&&tempList.size()!=0){
-            for (int i=0;i<tempList.size();i++){
+            for (int i=tempList.size()-1;i>=0;i--){
                 for (int j=0;j<imageItems.size();j++){
                     if (tempList.get(i).path.equals(imageItems.get(j).path)){
                         //判断是不是服务器上的文件
@@ -1383,6 +1387,7 @@ public class TaskAddAct extends BaseActivity<TaskEditePresenter> implements ICom
                             }
                         }
                         tempList.remove(i);
+                        break;
                     }
                 }
             }
@@ -1520,7 +1525,7 @@ private List<Map<String,String>> fildsArry=new ArrayList<>();
                         public void run() {
                             File newFile = CompressHelper.getDefault(getApplicationContext()).compressToFile(new File(mediaData.get(finalI).path));
                             if (!TextUtils.isEmpty(newFile.getAbsolutePath())) {
-                                presenter.postFile(finalUpdateSize, mediaData.get(finalI).path, course_id);
+                                presenter.postFile(finalUpdateSize, newFile.getAbsolutePath(), course_id);
                             }else{
                                 LogUtils.i("compress path 2 = " + newFile.getPath());
                             }
@@ -1653,10 +1658,10 @@ private List<Map<String,String>> fildsArry=new ArrayList<>();
             if (failmageList!=null&&failmageList.size()<=tempList.size()){
                 for (int i=0;i<tempList.size();i++){
                     for (int j=0;j<failmageList.size();j++){
-                        // Failed uploads are matched back to tempList by path and keep their local
-                        // path, with type "NetFile" so they are counted as still pending on the
-                        // next submit.
-                        if (tempList.get(i).path.contains(failmageList.get(j).path)&&failmageList.get(j).fid.equals("--")&&!tempList.get(i).mimeType.equals("addicon")) {
+                        // Failed uploads are matched back to tempList by file name and keep their
+                        // local path, with type "NetFile" so they are counted as still pending on
+                        // the next submit.
+                        if (tempList.get(i).path.contains(new File(failmageList.get(j).path).getName())&&failmageList.get(j).fid.equals("--")&&!tempList.get(i).mimeType.equals("addicon")) {
                             MediaData imageItem = new MediaData();
                             imageItem.path = tempList.get(i).path;
                             imageItem.name = tempList.get(i).name;
