@@ -128,7 +128,9 @@ public class TaskTextFm extends BaseFragment implements ICommIView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
     }
 
 
