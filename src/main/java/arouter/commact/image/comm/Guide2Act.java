@@ -181,6 +181,11 @@ public class Guide2Act extends AppCompatActivity implements View.OnClickListener
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public boolean isViewFromObject(View view, Object object) {
             return (view == object);
 
