@@ -2,6 +2,7 @@ package arouter.commact.image.comm;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -106,8 +107,13 @@ public class GuideAct extends FragmentActivity {
                                 resource.start();//开始播放
                             }
                             itemView.setBackground(resource);
-                            // Only called on success; on a load error the progress bar is never
-                            // hidden.
+                            // Only called on success; load errors are handled in onLoadFailed.
+                            gonePro(500);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            itemView.setBackground(errorDrawable);
                             gonePro(500);
                         }
                     });
