@@ -3,10 +3,10 @@ package calvavan.aop.aspect;
 import android.util.Log;
 
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
-import org.aspectj.lang.reflect.MethodSignature;
 
 @Aspect
 public class TimeWactherAspect {
@@ -34,9 +34,9 @@ public class TimeWactherAspect {
     @Around("methodAnnotatedWithDebugTrace() || constructorAnnotatedDebugTrace()")
     public Object weaveJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
         Log.e("wzk", "TimeWactherAspect is call!");
-        // A constructor join point has a ConstructorSignature, so this cast throws when the
-        // constructor pointcut matches.
-        MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
+        // A constructor join point has a ConstructorSignature, so the signature is read
+        // through the common Signature type.
+        Signature methodSignature = joinPoint.getSignature();
         // The class name is read but not used in the log message.
         String className = methodSignature.getDeclaringType().getSimpleName();//获取使用注解的类名，如：MainActivity
         String methodName = methodSignature.getName();//获取使用注解的方法，如：click
