@@ -203,7 +203,7 @@ private void analysis(String result) {
 
     //判断扫出来的二维码里是否是数字，全为数字时不处理
     if(!isAllNumer(result)){
-        if(result.contains("http")||result.contains("https")){
+        if((result.contains("http")||result.contains("https")) && !result.trim().startsWith("{")){
             if(result.contains("home/qrcode")){
                 if(result.contains("type=qrType.login")){//扫码登录
                     finish();
@@ -215,7 +215,7 @@ private void analysis(String result) {
                     }else {
                         if(!TextUtils.isEmpty(result)){
                             SPUtils.getInstance().getString("seachhome_webaddress");
-                            if(result.endsWith("&id=")){
+                            if(result.endsWith("&id=") || !result.contains("&id=")){
                                 return;
                             }
                             String tokenQR = result.split("&id=")[1];
