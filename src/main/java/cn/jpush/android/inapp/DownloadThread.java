@@ -83,7 +83,7 @@ public class DownloadThread extends NamedTask {
                     raf.seek(seekPos);
                     int responseCode = connection.getResponseCode();
                     connection.getContentLength();
-                    if (responseCode != 200) {
+                    if (responseCode != 200 && responseCode != 206) {
                         Logger.warn("InAppDlThread", "download with server error, code: " + responseCode);
                         this.state = 8;
                         if (this.listener != null) {
@@ -176,6 +176,7 @@ public class DownloadThread extends NamedTask {
                         if (this.listener != null) {
                             this.listener.onCancelled(this.taskIndex);
                         }
+                        return;
                     }
                 } finally {
                     if (connection != null) {
