@@ -49,6 +49,9 @@ public class GroupActivity extends AppCompatActivity {
                     JMessageClient.getGroupInfo(groupId, new GetGroupInfoCallback() {
                         @Override
                         public void gotResult(int code, String msg, GroupInfo groupInfo) {
+                            if (code != 0 || groupInfo == null) {
+                                return;
+                            }
                             groups.add(groupInfo);
                             adapter.add(groupInfo.getGroupName());
                         }
