@@ -23,7 +23,7 @@ public class API {
     //主页
     public final static String Temp_bbs_index = "?tcourseId=%s&myUserId=%s&ip=%s&equipment=%s&bcourseid=%s&projectid=%s";
     //消息
-    public final static String Temp_bbs_message = "message?tcourse0Id=%s&myUserId=%s&ip=%s&equipment=%s&bcourseid=%s&projectid=%s";
+    public final static String Temp_bbs_message = "message?tcourseId=%s&myUserId=%s&ip=%s&equipment=%s&bcourseid=%s&projectid=%s";
     //我的信息
     public final static String Temp_bbs_my = "about?tcourseId=%s&myUserId=%s&ip=%s&equipment=%s&bcourseid=%s&projectid=%s";
     //-tcourse班级投票单个
