@@ -389,14 +389,12 @@ public abstract class BaseActivity<T extends BasePresenter> extends SwipeBackAct
             "android.permission.WRITE_EXTERNAL_STORAGE"};
 
     /**
-     * The storage check runs first and can open its own prompt; the camera request that follows
-     * may be issued while that prompt is still showing.
+     * The camera request also asks for storage; the storage check runs only when the camera is
+     * already granted, so a single prompt is open at a time.
      */
     public static void verifyCAMEARPermissions(Activity activity) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 需要动态申请权限
-                // Check storage permission first
-                verifyStoragePermissions(activity);
                 int permission = ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     // We don't have permission so prompt the user
@@ -405,6 +403,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends SwipeBackAct
                             PERMISSIONS_CAMERA,
                             REQUEST_EXTERNAL_STORAGE
                     );
+                } else {
+                    // Check storage permission when the camera is already granted
+                    verifyStoragePermissions(activity);
                 }
             }
         } catch (Exception e) {
@@ -419,8 +420,6 @@ public abstract class BaseActivity<T extends BasePresenter> extends SwipeBackAct
     public static void verifyAudioPermissions(Activity activity) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 需要动态申请权限
-                // Check storage permission first
-                verifyStoragePermissions(activity);
                 int permission = ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.RECORD_AUDIO);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     // We don't have permission so prompt the user
@@ -429,6 +428,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends SwipeBackAct
                             PERMISSIONS_AUADIO,
                             REQUEST_EXTERNAL_STORAGE
                     );
+                } else {
+                    // Check storage permission when recording is already granted
+                    verifyStoragePermissions(activity);
                 }
             }
         } catch (Exception e) {
