@@ -221,8 +221,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends RxFragment {
     }
 
     public void initRecyclerView(BaseActivity.CallBack callBack) {
-        // Passes a null activity, so the divider and header/footer are built with a null context.
-        initRecyclerView(null, 0, callBack);
+        // Uses the attached host activity as the context for the divider and header/footer.
+        initRecyclerView(appCompatActivity, 0, callBack);
     }
 
     public void initHorizontalRecyclerView(AppCompatActivity mAct) {
