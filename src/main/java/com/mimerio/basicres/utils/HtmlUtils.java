@@ -127,15 +127,15 @@ public class HtmlUtils {
             content = content.replace("\n    ", "");
         }
 
-        if (content.contains("<iframe src=") && content.contains("</iframe>")) {
+        if (content.contains("<iframe src=") && content.lastIndexOf("</iframe>") > content.indexOf("<iframe src=")) {
             // The added 9 is the length of "</iframe>", so the closing tag is cut too; spans use 7
             // and divs use 6 the same way.
             String temp = content.substring(content.indexOf("<iframe src="), content.lastIndexOf("</iframe>") + 9);
             content = content.replace(temp, "");
-        } else if (content.contains("<span style=") && content.contains("</span>")) {
+        } else if (content.contains("<span style=") && content.lastIndexOf("</span>") > content.indexOf("<span style=")) {
             String temp = content.substring(content.indexOf("<span style="), content.lastIndexOf("</span>") + 7);
             content = content.replace(temp, "");
-        } else if (content.contains("<div class=") && content.contains("</div>")) {
+        } else if (content.contains("<div class=") && content.lastIndexOf("</div>") > content.indexOf("<div class=")) {
             String temp = content.substring(content.indexOf("<div class="), content.lastIndexOf("</div>") + 6);
             content = content.replace(temp, "");
         } else if (content.contains("<img ")
@@ -144,9 +144,9 @@ public class HtmlUtils {
                 || content.contains("<iframe src=")
                 || content.contains("<div class=")
                 || content.contains("<span style=")) {
-            // Reached when an opening tag has no matching closing tag; the content is unchanged,
-            // so this recursion may not terminate for such input.
-            content = replaceTag(content);
+            // Reached when an opening tag has no matching closing tag; all remaining tags and
+            // entities are then stripped in one step.
+            content = removeTag(content);
         } else {
             content = content.replace("</video>", "");
             content = content.replace("</audio>", "");
@@ -163,13 +163,13 @@ public class HtmlUtils {
         return content;
     }
 
-    //<video.*src=(.*?)[^>]*?>
-    public static final String res_video = "<video.*src=(.*?)[^>]*?>";
+    //<video[^>]*?src=(.*?)[^>]*?>
+    public static final String res_video = "<video[^>]*?src=(.*?)[^>]*?>";
 
-    //<audio.*src=(.*?)[^>]*?>
-    public static final String res_audio = "<audio.*src=(.*?)[^>]*?>";
-    //<img.*src=(.*?)[^>]*?>
-    public static final String res_image = "<img.*src=(.*?)[^>]*?>";
+    //<audio[^>]*?src=(.*?)[^>]*?>
+    public static final String res_audio = "<audio[^>]*?src=(.*?)[^>]*?>";
+    //<img[^>]*?src=(.*?)[^>]*?>
+    public static final String res_image = "<img[^>]*?src=(.*?)[^>]*?>";
     //<img[\\s]+src[\\s]*=[\\s]*((['\"](?<src>[^'\"]*)[\\'\"])|(?<src>[^\\s]*))
     public static final String res_image2 = "<img[\\s]+src[\\s]*=[\\s]*((['\"](?<src>[^'\"]*)[\\'\"])|(?<src>[^\\s]*))";
     /**
@@ -178,8 +178,8 @@ public class HtmlUtils {
      */
     public static final String url_image = "http:\"?(.*?)(\"|>|\\s+)";
     /**
-     * Returns every full match of resTAG in order, and an empty list when nothing matches. The
-     * greedy ".*" means one match can span several tags on a line.
+     * Returns every full match of resTAG in order, and an empty list when nothing matches. Each
+     * match stays within a single tag.
      */
     private List<String> getImageUrl(String HTML, String resTAG) {
 
