@@ -230,9 +230,9 @@ public class AppService extends Service {
      */
 
     public void showDialog() {
-        // The dialog is built on a new thread without a Looper, which Dialog requires for its
-        // handler.
-        new Thread(new Runnable() {
+        // The dialog is built on the main thread through the service handler, because Dialog
+        // requires a Looper for its handler.
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 mDialog = new Dialog(AppService.this, R.style.dialog_loading);
@@ -249,7 +249,7 @@ public class AppService extends Service {
                 mDialog.setContentView(mDialogContentView);
                 mDialog.show();
             }
-        }).start();
+        });
     }
 
     public void showHostOnlineAlert() {
