@@ -135,10 +135,11 @@ public class CommDialog {
     }
 
     /**
-     * Overload used by the init2 wiring; the public constructor uses the CallBack version instead.
+     * Overload that wires the CallBackOotIn handlers onto the buttons, in place of the CallBack ones.
      */
     public CommDialog callBack(CallBackOotIn call) {
         this.callBackOotIn = call;
+        callOnclickOutIn();
         return this;
     }
 
