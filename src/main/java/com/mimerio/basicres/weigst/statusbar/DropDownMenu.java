@@ -90,7 +90,7 @@ public class DropDownMenu extends LinearLayout {
 
 
     public DropDownMenu(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public DropDownMenu(Context context, AttributeSet attrs) {
@@ -229,9 +229,13 @@ public class DropDownMenu extends LinearLayout {
 
     /**
      * Draws the icon over the last character at a fixed 52x52 px, not scaled by density. Text must
-     * be non-empty, and the icon id must be a real resource.
+     * be non-empty; with no icon (id 0) the last character is dropped instead.
      */
     private void setDropDownText(String Test, TextView tv, int drawable) {
+        if (drawable == 0) {
+            tv.setText(Test.substring(0, Test.length() - 1));
+            return;
+        }
         SpannableString string = new SpannableString(Test);
         Drawable d = getResources().getDrawable(drawable);
         d.setBounds(0, 0, 52, 52);
