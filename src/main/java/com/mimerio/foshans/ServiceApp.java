@@ -171,10 +171,10 @@ public class ServiceApp extends Service {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void showDialog() {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                // The dialog is built and shown on a new plain thread that has no Looper.
+                // The dialog is built and shown on the handler's thread, which has a Looper.
                 mDialog = new Dialog(ServiceApp.this, R.style.dialog_loading);
 
                 mDialog.setCanceledOnTouchOutside(false);
@@ -193,7 +193,7 @@ public class ServiceApp extends Service {
                 mDialog.setContentView(mDialogContentView);
                 mDialog.show();
             }
-        }).start();
+        });
     }
 
     public void showHostOnlineAlert() {
