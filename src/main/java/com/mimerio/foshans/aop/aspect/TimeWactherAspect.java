@@ -3,10 +3,10 @@ package com.mimerio.foshans.aop.aspect;
 import android.util.Log;
 
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
-import org.aspectj.lang.reflect.MethodSignature;
 
 /**
  * 计算监控响应方法
@@ -30,8 +30,8 @@ public class TimeWactherAspect {
     public Object weaveJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
         Log.e("devtag","TimeWactherAspect is call!");
 
-        // This cast fails on a constructor join point, whose signature is not a MethodSignature.
-        MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
+        // Both method and constructor join points expose a Signature.
+        Signature methodSignature = joinPoint.getSignature();
 
         // className is read but never reaches the log message.
         String className = methodSignature.getDeclaringType().getSimpleName();
