@@ -149,8 +149,8 @@ public class InfoMultiStyleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Adding "" turns a null type into the text "null" instead of throwing.
                 holder.tv_itemtype_title.setText(bean.getType() + "");
                 String question_num = bean.getQuestion_num();
-                // A null question_num throws here; only the empty string is mapped to "0".
-                holder.tv_itemtype_count.setText(question_num.equals("") ? "0" : question_num);
+                // A null or empty question_num is shown as "0".
+                holder.tv_itemtype_count.setText(TextUtils.isEmpty(question_num) ? "0" : question_num);
             }
         }
     }
