@@ -285,7 +285,7 @@ public class QuizInMultiStyleAdapter extends RecyclerView.Adapter<RecyclerView.V
         final String quesId = (String) item.getValue4();
         final QuizsData.DataBean.AnswersBean answersBean = (QuizsData.DataBean.AnswersBean) item.getValue3();
         final String answCode = answersBean.getAnsw_code();
-        String selected = (String) item.getValue2();
+        final String selected = (String) item.getValue2();
 
         holder.analysis_isright.setVisibility(View.INVISIBLE);
         holder.tv_quizin_itemchoice_cover.setText(answCode);
@@ -309,6 +309,15 @@ public class QuizInMultiStyleAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.ll_quizin_itemchoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 以已保存的选择为准，包括还未显示过的选项
+                String stored = !TextUtils.isEmpty(quizMainAct.localDateMap.get(quesId + "Multiple"))
+                        ? quizMainAct.localDateMap.get(quesId) : selected;
+                setList.clear();
+                if (!TextUtils.isEmpty(stored)) {
+                    for (String code : stored.split(",")) {
+                        setList.add(code);
+                    }
+                }
                 if (setList.contains(answCode)) {
                     setList.remove(answCode);
                     setChoiceLayoutInfos(holder, color_666666, blue, R.drawable.quiz_bg_white);
