@@ -488,6 +488,9 @@ public class ResQuizInMultiStyleAdapter extends RecyclerView.Adapter<RecyclerVie
 
             // A saved entry wins over value2, but an empty saved entry counts as none and shows
             // value2 again.
+            if (holder.watcher != null) {
+                eveditText.removeTextChangedListener(holder.watcher);
+            }
             if (!TextUtils.isEmpty(values)) {
                 eveditText.setText(values);
             } else {
@@ -500,9 +503,9 @@ public class ResQuizInMultiStyleAdapter extends RecyclerView.Adapter<RecyclerVie
             LogUtils.i("onBindViewHolderWithTail answer = " + getText);
             // Only the last bound answer row's id is kept; read back by getQuizId.
             quizId = quesId;
-            // A new watcher is added on every bind and older ones are not removed, so a recycled
-            // box also writes into the maps of questions it showed earlier.
-            eveditText.addTextChangedListener(new TextWatcher() {
+            // The watcher from an earlier bind is removed above, so only this question's watcher
+            // writes into the maps.
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -518,7 +521,8 @@ public class ResQuizInMultiStyleAdapter extends RecyclerView.Adapter<RecyclerVie
                     LogUtils.i("onBindViewHolderWithTail 输入结束执行该方法 = " + str);
                     quizMainAct.localDateMap.put(quesId, str.toString());
                 }
-            });
+            };
+            eveditText.addTextChangedListener(holder.watcher);
 
         } else {
             LogUtils.i("onBindViewHolderWithTail else = ");
@@ -622,6 +626,17 @@ public class ResQuizInMultiStyleAdapter extends RecyclerView.Adapter<RecyclerVie
             final String value4 = (String) item.getValue4();
             final String code = answCode;
             final EditText editText = (EditText) holder.et_quizin_itemfillin_content;
+            String saved = mapFillIn.get(code);
+            if (saved == null) {
+                saved = getFillInPart(quizMainAct.localDateMap.get(value4), code);
+            }
+            if (saved == null) {
+                saved = getFillInPart(selected, code);
+            }
+            if (saved != null) {
+                mapFillIn.put(code, saved);
+                editText.setText(saved);
+            }
             // The blank's text goes into mapFillIn under its code, and the whole answer
             // ("A=x&&B=y") into the host's localDateMap under the question id, as the answer box does.
             editText.addTextChangedListener(new TextWatcher() {
@@ -682,6 +697,19 @@ public class ResQuizInMultiStyleAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public String getfillInValues() {
         return getStringWithFillInOrMore(mapFillIn);
+    }
+
+    private String getFillInPart(String value, String code) {
+        if (TextUtils.isEmpty(value)) {
+            return null;
+        }
+        for (String pair : value.split(delimiter)) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(code)) {
+                return pair.substring(eq + 1);
+            }
+        }
+        return null;
     }
 
     /**
@@ -894,6 +922,7 @@ public class ResQuizInMultiStyleAdapter extends RecyclerView.Adapter<RecyclerVie
         RelativeLayout itme_Layout2;
         RelativeLayout itme_Layout3;
         EditText ev_quizin_itemanswer_content;
+        TextWatcher watcher;
         ImageView voice_start;
         ImageView voice_start1;
         ImageView voice_start2;
