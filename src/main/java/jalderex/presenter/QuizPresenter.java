@@ -232,6 +232,7 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
                 ToastUtils.showShort(msg);
             }
         } else if (code.equals("404")) {
+            if (multipleStatusView != null)
             multipleStatusView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -241,6 +242,8 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
                     multipleStatusView.showContent();
                 }
             }, 0);
+            else
+                iView.showDate(model, methodType);
         }else if (code.equals("900")) {
 
             RestLoginUtls.getInstance().goToLogin(mContent);
@@ -909,6 +912,7 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
                 error(model.getMsg());
             }
         } else if (model.getCode().equals("404")) {
+            if (multipleStatusView != null)
             multipleStatusView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -918,6 +922,8 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
                     multipleStatusView.showContent();
                 }
             }, 0);
+            else
+                iView.showDate(model.getData(), model.getCode());
         } else {
             if (multipleStatusView != null)
                 multipleStatusView.showContent();
