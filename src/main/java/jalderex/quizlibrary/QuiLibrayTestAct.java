@@ -381,10 +381,13 @@ public class QuiLibrayTestAct extends QuizBaseActivity implements ICommIView, Vi
 
             @Override
             public void onPageSelected(int position) {
-                // Page 0 never saves, because there is no earlier page to leave when arriving
-                // there by a forward step.
+                // Page 0 has no earlier page, so it saves only the page left when arriving there
+                // by a backward step.
                 if (position == 0) {
                     next_tv.setText("下一题");
+                    if (isThepervi) {
+                        saveDB(mViewPagerIndex);
+                    }
                 } else {
                     // The last page switches the button to "完成", so the next tap finishes instead
                     // of advancing. This goes through the handler, which sets the text on the main
