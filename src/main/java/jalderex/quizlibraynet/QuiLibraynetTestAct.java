@@ -66,6 +66,7 @@ public class QuiLibraynetTestAct extends QuizBaseActivity implements ICommIView,
     private TextView next_tv;
     MenuItem menuItem;
     MediaData myMediaData;
+    private List<MediaData> pendingMediaList = new ArrayList<MediaData>();
     DBUtil dbUtil;
     private TextView tv_title;
     /**
@@ -396,6 +397,7 @@ public class QuiLibraynetTestAct extends QuizBaseActivity implements ICommIView,
             public void onPageSelected(int position) {
                 if (position == 0) {
                     next_tv.setText("下一题");
+                    onClickOutQuiz(mViewPagerIndex);
                 } else {
                     // Index count - 1 is the last page; the button label is changed through the
                     // handler so it reads "完成", and a tap then finishes instead of advancing.
@@ -480,8 +482,9 @@ public class QuiLibraynetTestAct extends QuizBaseActivity implements ICommIView,
             int currentItem = institutionViewPager.getCurrentItem();
             AllQuiData.DataBean bean = model.get(currentItem);
             QuizImageData quizImageData = (QuizImageData) object;
-            // myMediaData is the last item built in onActivityResult; the returned fid is attached
-            // to that object before it is stored.
+            // myMediaData is the oldest item from onActivityResult still waiting for its upload
+            // result; the returned fid is attached to that object before it is stored.
+            if (!pendingMediaList.isEmpty()) myMediaData = pendingMediaList.remove(0);
             myMediaData.fid = quizImageData.getData().getFid();
 
             // Up to three uploaded images are kept per question, under the question id with suffix
@@ -790,6 +793,7 @@ public class QuiLibraynetTestAct extends QuizBaseActivity implements ICommIView,
                         myMediaData.type = "ImageAlbum";
 
                         ImgaetempList.add(myMediaData);
+                        pendingMediaList.add(myMediaData);
                         int currentItem = institutionViewPager.getCurrentItem();
                         AllQuiData.DataBean bean = model.get(currentItem);
                         presenter.LibraypostFile(myMediaData.path, bean.getId(), bean.getExerciseId());
