@@ -40,6 +40,7 @@ import com.mimerio.foshans.R;
 import com.mimerio.foshans.db.DBUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -323,10 +324,12 @@ public class QuizInLibraynetMultiStyleAdapter extends RecyclerView.Adapter<Recyc
             holder.ll_quizin_itemchoice.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Selection state for toggling is read from tempMoreMap keyed only by the
-                    // option code. That map is shared by every multi-choice row in the adapter, so
-                    // the same code on two questions shares one entry.
-                    String tempValue = tempMoreMap.get(answCode);
+                    // Selection state for toggling is read from this question's current comma
+                    // list, restored in the same order as a bind.
+                    String current = TextUtils.isEmpty(QuiLibrayTestAct.localDateMap.get(quesId+"Multiple")) && TextUtils.isEmpty(QuiLibrayTestAct.localDateMap.get(quesId)) ? selected : QuiLibrayTestAct.localDateMap.get(quesId);
+                    setList.clear();
+                    if (!TextUtils.isEmpty(current)) setList.addAll(Arrays.asList(current.split(",")));
+                    String tempValue = setList.contains(answCode) ? answCode : "";
                     LogUtils.i("数据" + tempValue);
                     LogUtils.i("数据" +tempValue);
                     if (!TextUtils.isEmpty(tempValue)) {
@@ -379,6 +382,9 @@ public class QuizInLibraynetMultiStyleAdapter extends RecyclerView.Adapter<Recyc
             final String quesId = (String) item.getValue4();
             final AllQuiData.DataBean.AnswersBean answersBean = (AllQuiData.DataBean.AnswersBean) item.getValue3();
             EditText eveditText=holder.ev_quizin_itemanswer_content;
+            if (eveditText.getTag() instanceof TextWatcher) {
+                eveditText.removeTextChangedListener((TextWatcher) eveditText.getTag());
+            }
                  String couresId = (String) item.getValue7();
             eveditText.setFocusable(true);
             eveditText.setFocusableInTouchMode(true);
@@ -479,9 +485,9 @@ public class QuizInLibraynetMultiStyleAdapter extends RecyclerView.Adapter<Recyc
                 holder.itme_Layout3.setVisibility(View.GONE);
             }
 
-            // A new watcher is added on every bind and earlier ones stay attached. Each one writes
+            // A new watcher is added on every bind after the previous one is removed. It writes
             // the full text to localDateMap under the quesId captured for it.
-            eveditText.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -495,7 +501,9 @@ public class QuizInLibraynetMultiStyleAdapter extends RecyclerView.Adapter<Recyc
                     LogUtils.i("onBindViewHolderWithTail 输入结束执行该方法 = " + str);
                     QuiLibrayTestAct.localDateMap.put(quesId, str.toString());
                 }
-            });
+            };
+            eveditText.addTextChangedListener(watcher);
+            eveditText.setTag(watcher);
         } else {
             LogUtils.i("onBindViewHolderWithTail else = ");
         }
