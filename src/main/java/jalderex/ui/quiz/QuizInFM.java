@@ -320,14 +320,14 @@ public class QuizInFM extends QuizBaseFragment implements ICommIView, onFragment
                                     LogUtils.i("简答论述填空 selected = " + selected);
                                     // Fill-in answers are stored as "code=value" pairs joined by
                                     // "&&". For example, "A=x&&B=" yields A→x and B→"".
-                                    // String.split drops the trailing empty field, so "B=" becomes
-                                    // ["B"] and falls into the length-1 branch.
+                                    // Each pair is split at its first "=" only, so "B=" becomes
+                                    // ["B", ""] and a value may itself contain "=".
                                     String[] answer = selected.split(delimiter);
                                     // The whole string is re-parsed once per answer blank.
                                     // mapFillIn is never cleared, so entries from earlier parses
                                     // stay in it.
                                     for (int j = 0; j < answer.length; j++) {
-                                        String[] temp = answer[j].split("=");
+                                        String[] temp = answer[j].split("=", 2);
                                         LogUtils.i("简答论述填空 temp = " + Arrays.toString(temp));
 
                                         if (temp.length == 2) {
