@@ -474,7 +474,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
             @Override
             public void onPageSelected(int position) {
                 KeyboardUtils.hideSoftInput(mAct);
-                if (position == 0) {
+                if (position == 0 && !isThepervi) {
                 } else {
                     // isNext is false while nextTV or the menu action sets the page themselves.
                     // That keeps this listener from posting the same answer a second time.
@@ -724,8 +724,10 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
             int currentItem = institutionViewPager.getCurrentItem();
             QuizsData.DataBean bean = model.get(currentItem);
             QuizImageData quizImageData = (QuizImageData) object;
-            // myMediaData is the last image built in onActivityResult. With several images picked,
-            // each upload result writes into that same object.
+            // Each upload result takes the oldest picked image that is still waiting for its fid.
+            if (!pendingMedia.isEmpty()) {
+                myMediaData = pendingMedia.remove(0);
+            }
             myMediaData.fid = quizImageData.getData().getFid();
             // Each question has at most three image slots. A fourth upload result stores no fid,
             // but fragments are still notified.
@@ -1226,6 +1228,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
                     myMediaData.mimeType = "image";
                     myMediaData.type = "ImageAlbum";
                     ImgaetempList.add(myMediaData);
+                    pendingMedia.add(myMediaData);
                     int currentItem = institutionViewPager.getCurrentItem();
                     QuizsData.DataBean bean = model.get(currentItem);
                     presenter.postFile(myMediaData.path, bean.getId(), quizResultId);
@@ -1238,6 +1241,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
     }
 
     MediaData myMediaData;
+    private List<MediaData> pendingMedia = new ArrayList<>();
 
     private void callActivityResult(Fragment fragment, int requestCode, int resultCode, Intent data) {
 
