@@ -216,9 +216,10 @@ public class QuizResultFM extends BaseFragment implements ICommIView {
                     arrayType[k] = settemp.get(k).getType();
                 }
 
-                // With no answers only the head row was added, and the return skips the
-                // notifyDataSetChanged below.
+                // With no answers only the head row was added, so the adapter is told before
+                // returning.
                 if (listAnswer.size() == 0) {
+                    gridAdapter.notifyDataSetChanged();
                     return;
                 } else {
 
@@ -348,7 +349,7 @@ public class QuizResultFM extends BaseFragment implements ICommIView {
 
 
     private void callAnalyzeUI(String type) {
-        Intent intent = new Intent(mAct, QuizAnalyzeAct.class);
+        Intent intent = new Intent(getActivity(), QuizAnalyzeAct.class);
         intent.putExtra("quizResultId", quizResultId);
         intent.putExtra("quizId", quizId);
         intent.putExtra("analyzeType", type);
@@ -373,14 +374,15 @@ public class QuizResultFM extends BaseFragment implements ICommIView {
     private void initBar() {
         // mAct is static, so it points to the activity of the most recently shown instance of this
         // fragment.
-        mAct = (AppCompatActivity) getActivity();
+        final AppCompatActivity act = (AppCompatActivity) getActivity();
+        mAct = act;
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.quiz_result));
         mAct.setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mAct.finish();
+                act.finish();
             }
         });
     }
@@ -425,6 +427,14 @@ public class QuizResultFM extends BaseFragment implements ICommIView {
         super.onResume();
         // Records when the screen became visible, in epoch milliseconds.
         start = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
     }
 
     @Override
