@@ -195,9 +195,11 @@ public class TeacherTemAdapter
         DividerItemDecoration decoration =
                 new DividerItemDecoration(mContext,
                         DividerItemDecoration.VERTICAL);
-        // A new divider is added on each bind of a recycled row, so decorations pile up on that
-        // nested list.
-        recyclerView.addItemDecoration(decoration);
+        // The divider is added only on the first bind of a row, so a recycled nested list keeps one.
+        if (recyclerView.getTag(R.id.teacher_recyler) == null) {
+            recyclerView.addItemDecoration(decoration);
+            recyclerView.setTag(R.id.teacher_recyler, decoration);
+        }
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(voiceadapter);
         // The click handlers do nothing; taps on teachers have no effect.
