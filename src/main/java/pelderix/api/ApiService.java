@@ -137,7 +137,7 @@ public interface ApiService {
 
     @POST("http://api.course-platform.example/index.php?r=app-course/app-get-schedule-list")
     Observable<ClassRoomTeahinModule> getClassRoomTecahinList(@Body RequestBody globalReqDataNew);
-    @POST("http://api.course-platform.example/index.php?r=/index.php?r=base/mobile-sign")
+    @POST("http://api.course-platform.example/index.php?r=base/mobile-sign")
     Observable<CommModel2> mobileSing(@Body RequestBody userId);
 
     @GET
