@@ -57,14 +57,25 @@ public class DownloadManager {
                     public boolean test(String s) {
                         //同一地址正在下载时不再重复下载
                         synchronized (downCalls) {
-                            return !downCalls.containsKey(s);
+                            if (downCalls.containsKey(s)) {
+                                return false;
+                            }
+                            downCalls.put(s, null);
+                            return true;
                         }
                     }
                 })
                 .map(new Function<String, DownloadInfo>() {
                     @Override
                     public DownloadInfo apply(String s) throws Exception {
-                        return createDownInfo(s);
+                        try {
+                            return createDownInfo(s);
+                        } catch (Exception ex) {
+                            synchronized (downCalls) {
+                                downCalls.remove(s);
+                            }
+                            throw ex;
+                        }
                     }
                 })
                 .map(new Function<DownloadInfo, DownloadInfo>() {
@@ -145,6 +156,9 @@ public class DownloadManager {
             e.onNext(downloadInfo);
             if (contentLength > 0 && downloadLength >= contentLength) {
                 //已经下载完成
+                synchronized (downCalls) {
+                    downCalls.remove(url);
+                }
                 e.onComplete();
                 return;
             }
