@@ -73,8 +73,7 @@ public class TaskPlcDownloadAct extends BaseActivity implements ICommIView {
      */
     private boolean isRefresh = true;
     /**
-     * Backing list of the adapter; download callbacks index it by the row position captured at
-     * click time.
+     * Backing list of the adapter; download callbacks find their rows in it by download URL.
      */
     private List<DownloadInfo> contact_all = new ArrayList<>();
     private List<PlcData.DataBean> listData = new ArrayList<>();
@@ -323,11 +322,15 @@ public class TaskPlcDownloadAct extends BaseActivity implements ICommIView {
                         double s1 = s / l;
                         int p = (int) (s1 * 100);
                         LogUtils.i(">>>>>mAdapterssss " + p);
-                        // post is the position captured at click time; if the list was refreshed
-                        // or shortened since, this updates the wrong row or throws.
-                        contact_all.get(post).setStatus(p + "%");
-                        contact_all.get(post).setProgress(p);
-                        mAdapter.notifyItemChanged(post);
+                        // Rows are matched by URL, so a refreshed or shortened list still gets the
+                        // progress on the right row.
+                        for (int i = 0; i < contact_all.size(); i++) {
+                            if (url.equals(contact_all.get(i).getUrl())) {
+                                contact_all.get(i).setStatus(p + "%");
+                                contact_all.get(i).setProgress(p);
+                                mAdapter.notifyItemChanged(i);
+                            }
+                        }
                         Utils.updateNotification(p);
                     }
 
@@ -337,7 +340,7 @@ public class TaskPlcDownloadAct extends BaseActivity implements ICommIView {
                             ToastUtils.showShort("下载完成");
                             // Persists the finished state under the URL so later bindings show the
                             // row as downloaded and open the file instead.
-                            SPUtils.getInstance().put(contact_all.get(post).getUrl(), "true");
+                            SPUtils.getInstance().put(url, "true");
                         }
                     }
                 });
@@ -450,6 +453,7 @@ public class TaskPlcDownloadAct extends BaseActivity implements ICommIView {
                         "com.mimerio.foshans.provider", //与清单文件里配置的provider一致
                         file);
                 it.setDataAndType(content, MapTable.getMIMEType(uri));
+                it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 it.setDataAndType(Uri.fromFile(file), MapTable.getMIMEType(uri));
             }
