@@ -219,6 +219,8 @@ public class CourseInfoPresenter extends BasePresenter<ICommIView> {
                 .add("courseId", courseId)
                 .add("token", token)
                 .add("projectId", projectId)
+                .add("page", String.valueOf(page))
+                .add("pageSize", pageSize)
                 .build();
 
         Retrofit0.getRetrofit().create(ApiService.class)
