@@ -1038,6 +1038,7 @@ public class MainCoursePresenter extends BasePresenter<ICommIView> {
         LogUtils.i("getCourseList token " + token + ",,," + "courseId = " + courseId);
         RequestBody boby = new FormBody.Builder()
                 .add("token", token)
+                .add("courseId", courseId)
                 .add("projectId", projectId)
                 .add("userId", userId)
                 .add("status", status)
