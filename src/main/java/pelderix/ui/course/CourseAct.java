@@ -320,7 +320,7 @@ public class CourseAct extends BaseActivity implements ICommIView, View.OnClickL
                 MyARouter.callUI("/pelderix/CourseBBSWebkAct", mAct,
                         new String[]{courseId,
                                 getHTMLPath(SPUtils.getInstance().getString("seachhome_bbs_id","")
-                                        + "message?tcourse0Id=%s&myUserId=%s&ip=%s&equipment=%s&bcourseid=%s&projectid=%s")});
+                                        + "message?tcourseId=%s&myUserId=%s&ip=%s&equipment=%s&bcourseid=%s&projectid=%s")});
             }
             else {
                 MyARouter.callUI("/pelderix/CourseBBSWebkAct", mAct,
@@ -653,6 +653,9 @@ public class CourseAct extends BaseActivity implements ICommIView, View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mAct == this) {
+            mAct = null;
+        }
     }
 
     private void showPop() {
