@@ -253,7 +253,7 @@ public class CourseMainNewAct extends BaseActivity implements ICommIView, View.O
                 MyARouter.callUI("/pelderix/CourseBBSWebkAct", mAct, new String[]{courseId, getHTMLPath(SPUtils.getInstance().getString("seachhome_bbs_id", "") + "?tcourseId=%s&myUserId=%s&ip=%s&equipment=%s&bcourseid=%s&projectid=%s"), bcourse_id});
 
             } else if ("0".equals(bbsStatus)) {
-                MyARouter.callUI("/pelderix/CourseBBSWebkAct", mAct, new String[]{courseId, getHTMLPath(SPUtils.getInstance().getString("seachhome_bbs_id", "") + "message?tcourse0Id=%s&myUserId=%s&ip=%s&equipment=%s&bcourseid=%s&projectid=%s")});
+                MyARouter.callUI("/pelderix/CourseBBSWebkAct", mAct, new String[]{courseId, getHTMLPath(SPUtils.getInstance().getString("seachhome_bbs_id", "") + "message?tcourseId=%s&myUserId=%s&ip=%s&equipment=%s&bcourseid=%s&projectid=%s")});
             } else {
                 MyARouter.callUI("/pelderix/CourseBBSWebkAct", mAct, new String[]{courseId, getHTMLPath(SPUtils.getInstance().getString("seachhome_bbs_id", "") + "createvote?tcourseId=%s&myUserId=%s&ip=%s&equipment=%s&bcourseid=%s&projectid=%s")});
 
