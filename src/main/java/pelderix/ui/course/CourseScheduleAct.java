@@ -182,9 +182,8 @@ public class CourseScheduleAct extends BaseActivity implements ICommIView, View.
             protected void onBindViewHolder(final SmartViewHolder holder, final CourseActivityData.DataBean item, final int position) {
                 String type = item.getType();
                 holder.text(R.id.tv_courseactivity_title, item.getTitle());
-                // type is dereferenced before the emptiness check further down, so an item with a
-                // null type throws here.
-                if (type.equals("studyType.schedule")) {
+                // An item with a null type is treated as not a schedule item here.
+                if ("studyType.schedule".equals(type)) {
                     holder.text(R.id.tv_courseactivity_number, "课堂教学");
                 }else{
                     // A missing or empty participant count is shown as 0.
@@ -304,12 +303,12 @@ public class CourseScheduleAct extends BaseActivity implements ICommIView, View.
         // showDate refills both from the same response.
         CourseActivityData.DataBean item = model.get(position);
         LogUtils.i("CourseAct onClickItem getType = " + item.getType() + ", getStatus = " + item.getStatus());
-        // A schedule item with no status opens the classroom page before the status checks below,
-        // because those call equals on the status and need it to be non-empty.
+        // A schedule item with no status opens the classroom page; any other item with no status
+        // goes on to the type checks below.
         if (TextUtils.isEmpty(item.getStatus())&&item.getType().equals("studyType.schedule")){
             SPUtils.getInstance().put(Constants.activit_old_id, item.getOld_id());
             MyARouter.callUI("/pelderix/ClassRoomTeachingAct", CourseScheduleAct.mAct, new String[]{courseId, item.getId(),activityType_studyType_preview});
-        }else if (item.getStatus().equals(activityStatus_new)) {
+        }else if (activityStatus_new.equals(item.getStatus())) {
             //未开始，不允许点击
             ToastUtils.showShort("该活动已经还没有开始");
         } else if (item.getType().equals(activityType_discussion)) {
