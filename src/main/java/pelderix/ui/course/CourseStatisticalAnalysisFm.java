@@ -360,5 +360,8 @@ public class CourseStatisticalAnalysisFm extends BaseFragment implements ICommIV
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
     }
 }
