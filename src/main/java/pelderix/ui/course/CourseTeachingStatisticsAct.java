@@ -215,9 +215,8 @@ public class CourseTeachingStatisticsAct extends BaseActivity implements ICommIV
                 back_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Closes this activity through the static reference, which is the same
-                        // object as this.
-                        mAct.finish();
+                        // Closes this activity instance.
+                        CourseTeachingStatisticsAct.this.finish();
                     }
                 });
 
@@ -280,5 +279,8 @@ public class CourseTeachingStatisticsAct extends BaseActivity implements ICommIV
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mAct == this) {
+            mAct = null;
+        }
     }
 }
