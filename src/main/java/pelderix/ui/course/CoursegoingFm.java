@@ -218,11 +218,11 @@ public class CoursegoingFm extends BaseFragment implements ICommIView {
         CourseActivityData.DataBean model = this.model.get(i);
         LogUtils.i("CourseAct onClickItem getType = " + model.getType() + ", getStatus = " + model.getStatus());
         // An activity with no status and the schedule type opens classroom teaching. Any other
-        // activity with a null status throws on the getStatus().equals call that follows.
+        // activity with no status falls through to the type checks that follow.
         if (TextUtils.isEmpty(model.getStatus()) && model.getType().equals("studyType.schedule")) {
             SPUtils.getInstance().put(Constants.activit_old_id, model.getOld_id());
             MyARouter.callUI("/pelderix/ClassRoomTeachingAct", mAct, new String[]{courseId, model.getId(), activityType_studyType_preview});
-        } else if (model.getStatus().equals(activityStatus_new)) {//未开始
+        } else if (activityStatus_new.equals(model.getStatus())) {//未开始
             ToastUtils.showShort("该活动已经还没有开始");
         } else if (model.getType().equals(activityType_discussion)) {//话题讨论
 
@@ -296,8 +296,8 @@ public class CoursegoingFm extends BaseFragment implements ICommIView {
     }
 
     private void initBar() {
-        // mAct is static, so it keeps the last host activity until another fragment instance
-        // replaces it.
+        // mAct is static, so it keeps the host activity until this fragment is destroyed or
+        // another fragment instance replaces it.
         mAct = (AppCompatActivity) getActivity();
     }
 
@@ -321,6 +321,9 @@ public class CoursegoingFm extends BaseFragment implements ICommIView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
     }
 
     /**
