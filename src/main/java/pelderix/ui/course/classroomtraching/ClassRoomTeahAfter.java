@@ -333,9 +333,9 @@ if (mSelectedId == 0) {
             startActivity(intent);
 
         }else if (dataBean.getType().equals(activityTypediscuss)){
-            // Any status other than the literal "false" opens the BBS page; a null status throws
-            // here.
-            boolean status = dataBean.getStatus().equals("false");
+            // Any status other than the literal "false" opens the BBS page, including a null
+            // status.
+            boolean status = "false".equals(dataBean.getStatus());
             if (status){
                 ShowDialog("问答暂缓开放",0);
             }else {
@@ -344,7 +344,7 @@ if (mSelectedId == 0) {
 
         }
 
-        else if (dataBean.getStatus().equals(activityStatus_new)) {
+        else if (activityStatus_new.equals(dataBean.getStatus())) {
             ToastUtils.showShort("该活动已经还没有开始");
         } else if (dataBean.getType().equals(activityType_discussion)) {
             // 讨论活动不跳转
