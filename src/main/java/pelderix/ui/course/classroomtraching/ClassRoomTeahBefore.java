@@ -293,7 +293,7 @@ public class ClassRoomTeahBefore extends BaseFragment implements ICommIView {
             intent.putExtra(Constants.bundle3,type);
             startActivity(intent);
         }else if(model.getType().equals(activityTypediscuss)){
-            if(model.getStatus().equals("false")){
+            if("false".equals(model.getStatus())){
                 ShowDialog("问答暂缓开放",0);
             }else{
                 MyARouter.callUI("/pelderix/CourseBBSWebkAct", mAct, courseId,model.getTitle(),"");
@@ -301,7 +301,7 @@ public class ClassRoomTeahBefore extends BaseFragment implements ICommIView {
         }else {
             // The "not started" status blocks every non-discuss type before any type dispatch is
             // done.
-            if(model.getStatus().equals(activityStatus_new)){
+            if(activityStatus_new.equals(model.getStatus())){
                 ToastUtils.showShort("该活动已经还没有开始");
             }else if(model.getType().equals(activityType_discussion)){
 
