@@ -113,9 +113,12 @@ public class ClassroomRequirementsFM extends BaseFragment implements ICommIView,
         } else if (isRefresh) {
             isRefresh = false;
             classRoomRequirementModule = (ClassRoomRequirementModule) model;
-            // The schedule requirement and the first reply's content are joined into one HTML
-            // string. An empty reply list throws here, because nothing catches the error.
-            classroom_requirements_tv.setText(Html.fromHtml(classRoomRequirementModule.getData().getSchedule_require() + classRoomRequirementModule.getData().getReply().get(0).getContent(),
+            // The schedule requirement and the first reply's content, when there is a reply, are
+            // joined into one HTML string.
+            String html = "" + classRoomRequirementModule.getData().getSchedule_require();
+            if (!classRoomRequirementModule.getData().getReply().isEmpty())
+                html += classRoomRequirementModule.getData().getReply().get(0).getContent();
+            classroom_requirements_tv.setText(Html.fromHtml(html,
                     new MImageGetter(classroom_requirements_tv, mAct), null));
         }
         isCallRefresh = false;
