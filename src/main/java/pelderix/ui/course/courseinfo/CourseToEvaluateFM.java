@@ -119,6 +119,7 @@ public class CourseToEvaluateFM extends BaseFragment implements ICommIView, View
 
     @Override
     public void showDate(Object object, String... type) {
+        multipleStatusView.showContent();
         // Only a reply tagged "1" restores the inputs; any other tag leaves them blocked after a
         // save.
         if ("1".equals(type[0])) {
