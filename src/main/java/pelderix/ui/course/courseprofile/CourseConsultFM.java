@@ -73,13 +73,16 @@ public class CourseConsultFM extends BaseFragment implements ICommIView {
     @Override
     public void initView() {
         initBar();
+        multipleStatusView = view.findViewById(R.id.multipleStatusView);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        callRecyclerView();
     }
 
 
     /**
      * Builds the list adapter over listModel itself, so showDate must change listModel in place
-     * rather than replace it; the list is wired up only if this method is called, since initView
-     * only sets up the toolbar.
+     * rather than replace it; initView calls this after setting up the toolbar.
      */
     private void callRecyclerView() {
         mAdapter = new BaseRecyclerAdapter<CourseTeamData.DataBean>(listModel, R.layout.mainui_item_course2) {
