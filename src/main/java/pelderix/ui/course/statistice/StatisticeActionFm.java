@@ -52,7 +52,7 @@ import java.util.Map;
 public class StatisticeActionFm extends BaseFragment implements ICommIView {
     private static final String TAG = "StatisticeFm";
     /**
-     * Static and set in initBar, so it holds the last activity that showed this fragment. Adapter
+     * Static and set in initBar, and cleared when this fragment is destroyed. Adapter
      * image loads and navigation calls all go through it.
      */
     public static AppCompatActivity mAct;
@@ -259,7 +259,7 @@ public class StatisticeActionFm extends BaseFragment implements ICommIView {
     @SingleClick
     private void onClickItem(int i) {
         // An item with no status is only handled when it is a classroom session. Any other type
-        // with no status reaches the status check, where a null status throws.
+        // with no status is treated as ongoing, as the list shows it.
         CourseActivityData.DataBean item = model.get(i);
         LogUtils.i("CourseAct onClickItem getType = "+item.getType() + ", getStatus = "+item.getStatus());
         if(TextUtils.isEmpty(item.getStatus()) && item.getType().equals("studyType.schedule")){
@@ -268,7 +268,7 @@ public class StatisticeActionFm extends BaseFragment implements ICommIView {
         }else {
             // Activities that have not started only show a toast. Discussions and unlisted types
             // do nothing.
-            if (item.getStatus().equals(activityStatus_new)) {
+            if (activityStatus_new.equals(item.getStatus())) {
                 ToastUtils.showShort("该活动已经还没有开始");
             } else {
                 if(item.getType().equals(activityType_discussion)){//讨论
@@ -381,6 +381,9 @@ public class StatisticeActionFm extends BaseFragment implements ICommIView {
 
     @Override
     public void onDestroy() {
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
         super.onDestroy();
     }
 
