@@ -112,7 +112,7 @@ public class CourseBBSWebkAct extends MainBaseActivity implements ICommIView, Sw
         webView.setWebViewClient(new MyWebViewClient());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.loadUrl(path);
