@@ -21,7 +21,7 @@ public class GetTag {
             "</p>";
 
     public static void main(String[] args) {
-        String regex = "<audio>(\\w+)</audio>";
+        String regex = "<audio[^>]*\\ssrc=\"([^\"]*)\"[^>]*>";
 
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(html4);
