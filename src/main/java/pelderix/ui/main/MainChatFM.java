@@ -123,7 +123,7 @@ public class MainChatFM extends BaseFragment implements ICommIView, RadioGroup.O
 
     private void initPager(List<Fragment> pages) {
         String[] tabs = {getString(R.string.chat), "好友", getString(R.string.msg_notice)};
-        institutionViewPager.setAdapter(new CommViewPagerAp(mAct.getSupportFragmentManager(), pages, tabs));
+        institutionViewPager.setAdapter(new CommViewPagerAp(getChildFragmentManager(), pages, tabs));
         institutionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -263,6 +263,7 @@ public class MainChatFM extends BaseFragment implements ICommIView, RadioGroup.O
         }
         institutionViewPager.setCurrentItem(currentIndex, false);
         RadioButton rb = (RadioButton) mRadioGroup.getChildAt(currentIndex);
+        rb.setChecked(true);
         rb.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.main_conversation_bg_w);
     }
 
