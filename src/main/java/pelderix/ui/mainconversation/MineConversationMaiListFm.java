@@ -143,7 +143,7 @@ public class MineConversationMaiListFm extends BaseFragment implements ICommIVie
         adapter = new ContactsAdapter(mAct, contacts_temp, R.layout.mail_item_list, new ContactsAdapter.CallBack() {
             @Override
             public void onItemClick(View view, int position) {
-                if (contacts_temp.get(position).id.equals("123456")) {//跳到群组
+                if ("123456".equals(contacts_temp.get(position).id)) {//跳到群组
                     MyARouter.callUI("/app_jgim/GroupActivity", mAct);
                 } else {//跳到聊天
                     Contact item = contacts_temp.get(position);
