@@ -77,10 +77,8 @@ public class MainCourseTemplateFM extends BaseFragment implements ICommIView {
 
     private void initFM() {
         List<android.support.v4.app.Fragment> pages = new ArrayList<>();
-        // The first entry routes to this same class, so the ViewPager holds another instance of
-        // this fragment next to the list and mine pages.
+        // The ViewPager holds the list and mine pages.
         pages.add((Fragment) ARouter.getInstance().build("/pelderix/MainCourseListFM").navigation());
-        pages.add((Fragment) ARouter.getInstance().build("/pelderix/MainCourseTemplateFM").navigation());
         pages.add((Fragment) ARouter.getInstance().build("/pelderix/MainCourseMineFM").navigation());
 
         initPager(pages);
@@ -88,12 +86,11 @@ public class MainCourseTemplateFM extends BaseFragment implements ICommIView {
 
     private void initPager(List<android.support.v4.app.Fragment> pages
     ) {
-        // Only two titles are given for three pages, so the third page has no matching entry in
-        // tabs.
+        // One title is given for each of the two pages.
         String[] tabs = {getString(R.string.s_courselist), getString(R.string.s_coursemy)};
 
         institutionViewPager.
-                setAdapter(new CommViewPagerAp(mAct.getSupportFragmentManager(), pages, tabs));
+                setAdapter(new CommViewPagerAp(getChildFragmentManager(), pages, tabs));
         // Fixed mode gives every tab an equal share of the width, with no scrolling.
         institutionTablayout.
                 setTabMode(TabLayout.MODE_FIXED);  //MODE_FIXED：所有选项卡同时显示
@@ -120,17 +117,21 @@ public class MainCourseTemplateFM extends BaseFragment implements ICommIView {
 
     @Override
     public void showDate(Object object, String... type) {
-        // mAdapter is never assigned in this class, so either branch would throw if reached with
-        // the flag set.
+        // mAdapter is never assigned in this class, so the adapter calls are skipped while it is
+        // null.
         if (isRefresh) {
             listModel.clear();
             listModel.addAll((List) object);
             isRefresh = false;
-            mAdapter.refresh(listModel);
+            if (mAdapter != null) {
+                mAdapter.refresh(listModel);
+            }
         } else if (isLoadMore) {
             listModel.addAll((List) object);
             isLoadMore = false;
-            mAdapter.loadMore((List) object);
+            if (mAdapter != null) {
+                mAdapter.loadMore((List) object);
+            }
         }
         isCallRefresh = false;
     }
