@@ -29,8 +29,7 @@ import java.util.List;
 public class MineEvaluatesFM extends BaseFragment implements ICommIView  {
 
     /**
-     * Static, so it holds the last host activity across every instance; the pager adapter and the
-     * back button both use it.
+     * Static, so it holds the last host activity across every instance; the back button uses it.
      */
     public static AppCompatActivity mAct;
     private MainuiPresenter presenter;
@@ -55,8 +54,7 @@ public class MineEvaluatesFM extends BaseFragment implements ICommIView  {
 
     @Override
     public void initView() {
-        // The toolbar has to be set first, because initBar assigns mAct and initPager reads it for
-        // the fragment manager.
+        // The toolbar has to be set first, because initBar assigns mAct.
         initBar();
         institutionTablayout = (TabLayout) view.findViewById(R.id.mainui_tabl_main);
         institutionViewPager = (ViewPager) view.findViewById(R.id.mainui_vp_main);
@@ -93,9 +91,8 @@ public class MineEvaluatesFM extends BaseFragment implements ICommIView  {
         // The titles follow the order of pages: index 0 belongs to the EvaluateMyFM page and index
         // 1 to the MyEvaluateFM page. The two arrays must keep the same length and order.
         String[] titles = {getString(R.string.evaluates_me_to),getString(R.string.evaluates_to_me)};
-        // Uses the activity's fragment manager rather than the child fragment manager, so the
-        // pages are attached to the host activity.
-        institutionViewPager.setAdapter(new CommViewPagerAp(mAct.getSupportFragmentManager(), pages, titles));
+        // Uses the child fragment manager, so the pages are attached to this fragment.
+        institutionViewPager.setAdapter(new CommViewPagerAp(getChildFragmentManager(), pages, titles));
         institutionTablayout.setTabMode(TabLayout.MODE_FIXED);
         // Tabs are built from the adapter's page titles, so the adapter has to be set before this
         // call.

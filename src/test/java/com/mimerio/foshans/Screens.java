@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -151,13 +152,18 @@ public final class Screens {
     /** The view of the screen's page fragment of the type, once it is there. */
     public static View page(Activity screen, Class<? extends Fragment> type) throws InterruptedException {
         View[] view = new View[1];
-        waitFor(() -> {
-            for (Fragment page : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-                view[0] = type.isInstance(page) && page.getView() != null ? page.getView() : view[0];
-            }
-            return view[0] != null;
-        });
+        waitFor(() -> (view[0] = page(((FragmentActivity) screen).getSupportFragmentManager(), type)) != null);
         return view[0];
+    }
+
+    /** The last shown page of that type in the manager, or in a page's own pager. */
+    private static View page(FragmentManager manager, Class<? extends Fragment> type) {
+        View view = null;
+        for (Fragment page : manager.getFragments()) {
+            View inner = page.getView() != null ? page(page.getChildFragmentManager(), type) : null;
+            view = inner != null ? inner : type.isInstance(page) && page.getView() != null ? page.getView() : view;
+        }
+        return view;
     }
 
     /** The phone is on Wi-Fi, where the players start by themselves. */
