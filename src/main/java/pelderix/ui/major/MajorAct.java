@@ -138,7 +138,9 @@ public class MajorAct extends BaseActivity implements ICommIView{
             listModel.clear();
             listModel.addAll((List<MajorListData.InfoBean>)object);
             isRefresh = false;
-            mAdapter.refresh(listModel);
+            if (mAdapter != null) {
+                mAdapter.refresh(listModel);
+            }
         }
         isCallRefresh = false;
     }
