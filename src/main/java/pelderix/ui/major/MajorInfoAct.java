@@ -116,7 +116,9 @@ public class MajorInfoAct extends BaseActivity implements ICommIView{
             listModel.clear();
             listModel.addAll((List<MajorListData.InfoBean>)object);
             isRefresh = false;
-            mAdapter.refresh(listModel);
+            if (mAdapter != null) {
+                mAdapter.refresh(listModel);
+            }
         }
         isCallRefresh = false;
     }
