@@ -103,7 +103,9 @@ public class MajorListAct extends BaseActivity implements ICommIView{
             listModel.clear();
             listModel.addAll((List<MajorListData.InfoBean>)object);
             isRefresh = false;
-            mAdapter.refresh(listModel);
+            if (mAdapter != null) {
+                mAdapter.refresh(listModel);
+            }
         }
         isCallRefresh = false;
     }
