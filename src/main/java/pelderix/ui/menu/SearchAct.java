@@ -153,13 +153,13 @@ public class SearchAct extends BaseActivity implements ICommIView, SwipeRefreshL
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Any text shows the clear icon. Empty text hides the history panel and turns off
+                // Any text shows the clear icon. Empty text shows the history panel and turns off
                 // paging, then initHistiryDate rebuilds the history adapter.
                 if (!TextUtils.isEmpty(search_edit.getText().toString())) {
                     res_sranch_button.setText("搜索");
                     search_clear_img.setVisibility(View.VISIBLE);
                 } else if (TextUtils.isEmpty(search_edit.getText().toString())) {
-                    res_scarch_all_history_layout.setVisibility(View.GONE);
+                    res_scarch_all_history_layout.setVisibility(View.VISIBLE);
                     search_clear_img.setVisibility(View.GONE);
                     res_sranch_button.setText("搜索");
                     refreshLayout.setEnableRefresh(false);
