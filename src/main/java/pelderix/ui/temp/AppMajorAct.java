@@ -121,9 +121,10 @@ public class AppMajorAct extends BaseActivity implements ICommIView {
             listModel.clear();
             listModel.addAll((List<MajorListData.InfoBean>) object);
             isRefresh = false;
-            // mAdapter is never assigned here, so this relies on it being set before a refresh
-            // result arrives.
-            mAdapter.refresh(listModel);
+            // mAdapter is never assigned here, so the list is only pushed once an adapter exists.
+            if (mAdapter != null) {
+                mAdapter.refresh(listModel);
+            }
         }
         isCallRefresh = false;
     }
