@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.mimerio.basiclib.weigst.view.WrapContentLinearLayoutManager;
 import com.mimerio.foshans.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -46,10 +47,11 @@ public class LearningPrssDialog {
     }
 
     /**
-     * Leaves context and listdata null, so the adapter gets a null list and getItemCount throws on
-     * the first layout pass.
+     * Starts with an empty list, so the dialog shows no rows.
      */
     public LearningPrssDialog(Context mContext, boolean isShowCancel) {
+        context = mContext;
+        this.listdata = new ArrayList<>();
         init1(mContext);
     }
 
