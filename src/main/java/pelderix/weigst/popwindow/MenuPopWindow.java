@@ -35,9 +35,12 @@ public class MenuPopWindow extends PopupWindow {
     public MenuPopWindow(Context context) {
         super(context);
         init(context);
-        // With this constructor every menu tap throws, since the click handlers call callBack
-        // without a null check.
-        callBack = null;
+        // With this constructor menu taps go to a callback that does nothing.
+        callBack = new CallBack() {
+            @Override
+            public void onPopClick(String name) {
+            }
+        };
         setAnimationStyle(R.style.Animations_alpha);
     }
 
