@@ -72,7 +72,7 @@ public class TreeRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
             return;
         }
         if (group.isExpand()) {
-            int count = ItemHelperFactory.getChildItemsWithType(group.getChilds(), type).size();
+            int count = getVisibleChildCount(group);
             for (int i = 0; i < count; i++) {
                 datas.remove(position + 1);
             }
@@ -85,6 +85,23 @@ public class TreeRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
             notifyItemRangeInserted(position + 1, childs.size());
         }
         notifyItemChanged(position);
+    }
+
+    /**
+     * 统计 group 下当前显示在列表中的子节点数量
+     */
+    private int getVisibleChildCount(TreeItemGroup<?> group) {
+        int count = 0;
+        if (group.getChilds() == null) {
+            return 0;
+        }
+        for (TreeItem child : group.getChilds()) {
+            count++;
+            if (child instanceof TreeItemGroup && ((TreeItemGroup) child).isExpand()) {
+                count += getVisibleChildCount((TreeItemGroup) child);
+            }
+        }
+        return count;
     }
 
     /**
