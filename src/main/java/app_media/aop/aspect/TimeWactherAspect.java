@@ -6,7 +6,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
-import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.lang.Signature;
 
 @Aspect
 public class TimeWactherAspect {
@@ -35,7 +35,7 @@ public class TimeWactherAspect {
 
         // The declaring type and method name are read before proceeding, while the join point
         // signature is at hand.
-        MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
+        Signature methodSignature = joinPoint.getSignature();
         String metJoinPoint = methodSignature.getDeclaringType().getSimpleName();
         String methodName = methodSignature.getName();
 
