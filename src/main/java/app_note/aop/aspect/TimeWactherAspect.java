@@ -6,7 +6,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
-import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.lang.Signature;
 
 /**
  *  AOP 根据注解 计算方法耗时（常用于避免方法卡顿）
@@ -31,14 +31,13 @@ public class TimeWactherAspect {
     private static final String POINTCUT_CONSTRUCTOR = "execution(@app_note.aop.annotation.TimeWatcher *.new(..))";
 
     /**
-     * Also matches constructors, whose signature is a ConstructorSignature, so the MethodSignature
-     * cast below would throw on them.
+     * Also matches constructors; their signature, like a method's, gives a declaring type and name.
      */
     @Around("methodAnnotatedWithDebugTrace() || constructorAnnotatedDebugTrace()")
     public Object weaveJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
 
         Log.e("wzk", "TimeWactherAspect is call!");
-        MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
+        Signature methodSignature = joinPoint.getSignature();
         // className is computed but not used in the message.
         String className = methodSignature.getDeclaringType().getSimpleName();
         String methodName = methodSignature.getName();
