@@ -6,7 +6,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
-import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.lang.Signature;
 
 @Aspect
 public class TimeWactherAspect {
@@ -27,8 +27,7 @@ public class TimeWactherAspect {
     }
 
     /**
-     * A constructor match would fail the MethodSignature cast below, because constructors have a
-     * ConstructorSignature.
+     * Matches methods and constructors; both give a Signature with a declaring type and name.
      */
     @Around("methodAnnotatedWithDebugTrace() || constructorAnnotatedDebugTrace()")
     public Object weaveJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
@@ -36,7 +35,7 @@ public class TimeWactherAspect {
         Log.e("aoplog","TimeWactherAspect is call!");
 
 
-        MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
+        Signature methodSignature = joinPoint.getSignature();
 
         // className is computed but left out of the message.
         String className = methodSignature.getDeclaringType().getSimpleName();
