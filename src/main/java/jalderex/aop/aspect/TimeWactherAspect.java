@@ -6,7 +6,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
-import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.lang.Signature;
 
 /**
  * 说明:统计时间AOP
@@ -33,7 +33,7 @@ public class TimeWactherAspect {
         Log.e("wzk","TimeWactherAspect is call!");
 
 
-        MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
+        Signature methodSignature = joinPoint.getSignature();
         methodSignature.getDeclaringType().getSimpleName();
         String methodName = methodSignature.getName();
 
