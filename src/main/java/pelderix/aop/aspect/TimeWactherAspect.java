@@ -6,7 +6,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
-import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.lang.Signature;
 
 @Aspect
 public class TimeWactherAspect {
@@ -27,7 +27,7 @@ public class TimeWactherAspect {
 
         Log.e("wzk","TimeWactherAspect is call!");
 
-        MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
+        Signature methodSignature = joinPoint.getSignature();
         String className = methodSignature.getDeclaringType().getSimpleName();//所在类名
         String methodName = methodSignature.getName();//方法名
 
