@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mimerio.basicres.utils.Constants;
@@ -174,6 +175,31 @@ public class MemberTest {
         RecyclerView list = rows(members, R.id.recyclerView, 20);
         Screens.pullUp(list, members.findViewById(R.id.refreshLayout));
         waitFor(() -> list.getAdapter().getItemCount() == 23);
+    }
+
+    @Test
+    public void theOwnRankIsClearedWhenTheReloadedFirstPageNoLongerHoldsTheUser() throws Exception {
+        JsonArray members = null;
+        for (JsonElement each : server.table("courses")) {
+            members = "61".equals(each.getAsJsonObject().get("id").getAsString()) ? each.getAsJsonObject().getAsJsonArray("members") : members;
+        }
+        for (int i = 0; i < 21; i++) { // 21 students with no points yet, the user the last of them
+            JsonObject student = Screens.user(server, "uid", "2001").deepCopy();
+            for (String field : new String[]{"uid", "id", "username", "mobilephone", "student_no"}) {
+                student.addProperty(field, String.valueOf(2100 + i));
+            }
+            server.table("users").add(student);
+            members.add(String.valueOf(2100 + i));
+        }
+        loggedIn("2120", "study123");
+        LeaguerManager screen = members();
+        RecyclerView list = rows(screen, R.id.recyclerView, 20);
+        Screens.pullUp(list, screen.findViewById(R.id.refreshLayout));
+        waitFor(() -> "24".equals(text(screen, R.id.leaguer_tv_place_of_name)));
+        choose(screen, "排序方式", "按学习进度排序"); // 24th by progress too: not on the first page
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals("", text(screen, R.id.leaguer_tv_place_of_name));
+        click(screen, R.id.leaguer_see_details);
     }
 
     /** A member's profile, opened from the members list (row 2: 张同学 by experience). */
