@@ -202,6 +202,15 @@ public class MemberTest {
         click(screen, R.id.leaguer_see_details);
     }
 
+    @Test
+    public void aRecreatedScreenKeepsOneCopyOfItsPage() throws Exception {
+        MyARouter.callUI("/app_member/LeaguerManager", "/app_member/SigninEndFM", RuntimeEnvironment.getApplication(), new String[]{});
+        org.robolectric.android.controller.ActivityController<LeaguerManager> screen = Robolectric.buildActivity(LeaguerManager.class, next()).setup();
+        screen.recreate(); // as a rotation does
+        idle();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream().filter(page -> page.getId() == R.id.comm).count());
+    }
+
     /** A member's profile, opened from the members list (row 2: 张同学 by experience). */
     private static LeaguerStuStatisAct profileOf张同学() throws InterruptedException {
         LeaguerManager members = members();
