@@ -343,6 +343,29 @@ public class NoteTest {
     }
 
     @Test
+    public void theOlderEditorStillSavesWhenNoRecordingFileCanBeMade() throws Exception {
+        loggedIn("student01", "study123");
+        java.io.File audio = new java.io.File(Constants.path.audio);
+        audio.getParentFile().mkdirs();
+        audio.delete();
+        audio.createNewFile(); // a file where the audio folder goes: no recording file can be made
+        try {
+            MyARouter.callUI("/app_note/NoteManager", "/app_note/NoteListFM", RuntimeEnvironment.getApplication(), "61");
+            NoteManager host = follow(NoteManager.class);
+            rows(host, R.id.rcview_note, 3);
+            click(host, R.id.iv_note_add);
+            NotAddAct editor = follow(NotAddAct.class);
+            addFile(editor, R.id.note_new_voice_recyclerview, 2); // 录音
+            type(editor, R.id.et_content, "录音没能开始");
+            click(editor, R.id.tv_publish);
+            waitFor(editor::isFinishing);
+            assertEquals("录音没能开始", note("3504").get("content").getAsString());
+        } finally {
+            audio.delete();
+        }
+    }
+
+    @Test
     public void theTaskHostShowsTheTaskInfoPageAndClosesWithItsBackArrow() throws Exception {
         MyARouter.callUI("/app_note/TaskManager", "/app_note/TaskInfoFM", RuntimeEnvironment.getApplication());
         TaskManager host = follow(TaskManager.class);
