@@ -15,6 +15,7 @@ import static com.mimerio.foshans.Screens.pullDown;
 import static com.mimerio.foshans.Screens.toast;
 import static com.mimerio.foshans.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +99,15 @@ public class PushTest {
         assertEquals("停课通知", text(notice.getWindow().getDecorView(), R.id.push_title_text));
         assertEquals("明天上午的课程停课一次，补课时间另行通知。", text(notice.getWindow().getDecorView(), R.id.push_content));
         assertEquals("通知详情", ((Toolbar) notice.findViewById(R.id.toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void theBackArrowOfAnEarlierNoticeClosesThatNotice() throws Exception {
+        NoticeDesAct earlier = Robolectric.buildActivity(NoticeDesAct.class).setup().get();
+        NoticeDesAct later = Robolectric.buildActivity(NoticeDesAct.class).setup().get();
+        Screens.first(earlier.findViewById(R.id.toolbar), android.widget.ImageButton.class).performClick(); // the navigation arrow
+        assertTrue(earlier.isFinishing());
+        assertFalse(later.isFinishing());
     }
 
     @Test
