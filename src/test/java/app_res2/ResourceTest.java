@@ -253,6 +253,17 @@ public class ResourceTest {
         waitFor(() -> again.getText().toString().equals("倒计时" + (20 - read - 1) + "秒"));
     }
 
+    @Test
+    public void aVideoLinkWithASingleParameterIsTakenOverByTheWebViewer() throws Exception {
+        loggedIn("student01", "study123");
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), app_res2.ui.browse.ResWeb2Act.class)
+                .putExtra(Constants.key1, "61").putExtra(Constants.key2, "3431")
+                .putExtra(Constants.key3, "http://files.school.example/res/61/jdk-install.pdf").putExtra(Constants.key4, "JDK 安装");
+        android.webkit.WebView web = Screens.first(Robolectric.buildActivity(app_res2.ui.browse.ResWeb2Act.class, page).setup().get()
+                .getWindow().getDecorView(), android.webkit.WebView.class);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://files.school.example/res/61/helloworld.mp4?vid=3433"));
+    }
+
     private static JsonObject comment(StandInServer server, String id) {
         for (com.google.gson.JsonElement each : server.table("resource_comments")) {
             if (id.equals(each.getAsJsonObject().get("id").getAsString())) {
