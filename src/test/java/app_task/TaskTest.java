@@ -252,6 +252,16 @@ public class TaskTest {
     }
 
     @Test
+    public void theButtonsOfATaskThatDidNotLoadDoNothing() throws Exception {
+        loggedIn("student01", "study123");
+        MyARouter.callUI("/app_task/GroupTaskAct", RuntimeEnvironment.getApplication(), new String[]{"9999", "", "0", "已删除的任务"});
+        GroupTaskAct task = follow(GroupTaskAct.class);
+        click(task, R.id.to_taks); // 我的任务
+        click(task, R.id.task_help);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void aTaskOfASessionThatEndedSendsTheUserToLogIn() throws Exception {
         loggedIn("student01", "study123");
         server.state.getAsJsonObject("sessions").entrySet().clear(); // logged in on another device
