@@ -4,6 +4,7 @@ import static com.mimerio.foshans.Screens.loggedIn;
 import static com.mimerio.foshans.Screens.next;
 import static com.mimerio.foshans.Screens.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -71,6 +72,13 @@ public class ScannerTest {
             Robolectric.buildActivity(ZxingSecondResultAct.class, second).setup();
             assertEquals(step.getValue(), screen(next()));
         }
+    }
+    @Test
+    public void aLoginCodeWithoutItsIdOnlyClosesTheScanner() throws Exception {
+        loggedIn("student01", "study123");
+        TestScanActivity scanner = Robolectric.buildActivity(TestScanActivity.class).setup().get();
+        scanner.onScanQRCodeSuccess("http://www.nanhu.school.example/home/qrcode?type=qrType.login");
+        assertTrue(scanner.isFinishing());
     }
     /** The code drawn as a picture in the device's pictures folder. */
     private static java.io.File codePicture(String text, String name) throws Exception {
