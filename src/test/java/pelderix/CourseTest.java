@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app_login.ui.CommAct;
+import pelderix.downdfile.ui.TaskPlcDownloadAct;
 import pelderix.ui.amanager.CourseManager;
 import pelderix.ui.course.CourseAct;
 import pelderix.ui.course.CourseMainNewAct;
@@ -177,6 +178,20 @@ public class CourseTest {
     }
 
     @Test
+    public void theClassroomRequirementsShowWithNoReplyYet() throws Exception {
+        loggedIn("student01", "study123");
+        for (JsonElement session : server.table("activities")) {
+            if ("3202".equals(session.getAsJsonObject().get("id").getAsString())) {
+                session.getAsJsonObject().remove("reply");
+            }
+        }
+        MyARouter.ARouterCallFM("/pelderix/CourseManager", "/pelderix/ClassroomRequirementsFM");
+        TextView shown = follow(CourseManager.class).findViewById(R.id.classroom_requirements_tv);
+        waitFor(() -> shown.length() > 0);
+        assertEquals("课前完成第二章预习课件，课上分组讨论学生成绩管理系统的需求。", shown.getText().toString().trim());
+    }
+
+    @Test
     public void theStatisticsShowTheLearnersProgressWeightsAndScores() throws Exception {
         loggedIn("student01", "study123");
         click(courseHome(), R.id.main_coures_act_jd);
@@ -285,5 +300,12 @@ public class CourseTest {
         assertEquals(CourseAct.class.getName(), home.getComponent().getClassName());
         assertEquals("62", home.getStringExtra("course_id"));
         assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void aDownloadedFileIsOpenedWithReadAccessForTheViewer() {
+        TaskPlcDownloadAct.openFile(RuntimeEnvironment.getApplication(), Constants.path.action + "plan.pdf");
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
