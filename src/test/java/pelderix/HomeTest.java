@@ -244,6 +244,15 @@ public class HomeTest {
     }
 
     @Test
+    public void clearingTheSearchTextShowsTheHistoryAgain() throws Exception {
+        SearchAct search = Robolectric.buildActivity(SearchAct.class).setup().get();
+        search(search, "Java");
+        rows(search.getWindow().getDecorView(), R.id.recycler_view, 3);
+        type(search, R.id.search_edit, "");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.res_scarch_all_history_layout).getVisibility());
+    }
+
+    @Test
     public void aPlcGuideIsDownloadedWithProgressAndItsNotificationOpensTheList() throws Exception {
         MainuiAct main = loggedInMain("student01", "study123");
         click(main, R.id.my_info_my_plc);
