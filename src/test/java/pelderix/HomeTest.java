@@ -1,5 +1,6 @@
 package pelderix;
 
+import static com.mimerio.foshans.Screens.loggedIn;
 import static com.mimerio.foshans.Screens.loggedInMain;
 import static com.mimerio.foshans.Screens.page;
 import static com.mimerio.foshans.Screens.passwordLogin;
@@ -38,6 +39,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.mimerio.basicres.utils.Constants;
 import com.mimerio.basicres.utils.User;
 import com.mimerio.basicres.utils.commconstants.Constants_Rxbus;
+import com.mimerio.basicres.weigst.arouter.MyARouter;
 import com.mimerio.foshans.R;
 import com.mimerio.foshans.Screens;
 
@@ -250,6 +252,19 @@ public class HomeTest {
         rows(search.getWindow().getDecorView(), R.id.recycler_view, 3);
         type(search, R.id.search_edit, "");
         assertEquals(View.VISIBLE, search.findViewById(R.id.res_scarch_all_history_layout).getVisibility());
+    }
+
+    @Test
+    public void aMessagesTabTappedAgainAfterASwipeShowsItsPage() throws Exception {
+        loggedIn("student01", "study123");
+        MyARouter.ARouterCallFM("/pelderix/MineManager", "/pelderix/MainChatFM");
+        Activity hub = follow(MineManager.class);
+        ViewPager pages = hub.findViewById(R.id.conversation_vp_main);
+        click(hub, R.id.tongji_dianhao);
+        pages.setCurrentItem(0, false); // a swipe back to the chats
+        idle();
+        click(hub, R.id.tongji_dianhao);
+        assertEquals(1, pages.getCurrentItem());
     }
 
     @Test
