@@ -30,6 +30,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,7 @@ import app_push.ui.temp.ServiceCommDialogAct;
 import calvavan.zxings.TestScanActivity;
 import com.mimerio.basiclib.weigst.bus.MessageEvent;
 import pelderix.downdfile.ui.TaskPlcDownloadAct;
+import pelderix.ui.amanager.CourseManager;
 import pelderix.ui.main.MainCourseFM;
 import pelderix.ui.main.MainMineFM;
 import pelderix.ui.main.MainuiAct;
@@ -265,6 +267,15 @@ public class HomeTest {
         idle();
         click(hub, R.id.tongji_dianhao);
         assertEquals(1, pages.getCurrentItem());
+    }
+
+    @Test
+    public void theConsultScreenListsTheCourseTeamOnAPull() throws Exception {
+        Activity settings = loggedIn("student01", "study123");
+        MyARouter.ARouterCallFM((AppCompatActivity) settings, "/pelderix/CourseManager", "/pelderix/CourseConsultFM", "61");
+        Activity consult = follow(CourseManager.class);
+        pullDown(consult.findViewById(R.id.refreshLayout));
+        rows(consult.getWindow().getDecorView(), R.id.recyclerView);
     }
 
     @Test
