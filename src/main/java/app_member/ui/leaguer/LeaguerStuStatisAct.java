@@ -361,7 +361,8 @@ public class LeaguerStuStatisAct extends BaseActivity implements ICommIView, Vie
             String vid = "";
             LogUtils.i("点击的连接：" + url);
             if (url.contains("?") && (url.contains(".mp4") || url.contains(".flv"))) {
-                String strvid = url.substring(url.indexOf("=") + 1, url.lastIndexOf("&"));
+                int amp = url.lastIndexOf("&");
+                String strvid = url.substring(url.indexOf("=") + 1, amp > url.indexOf("=") ? amp : url.length());
                 vid = url.substring(url.lastIndexOf("=") + 1, url.length());
             } else {
                 LogUtils.i("不包含？？--->" + vid);
