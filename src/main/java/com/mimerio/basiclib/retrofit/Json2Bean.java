@@ -3,6 +3,7 @@ package com.mimerio.basiclib.retrofit;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -24,9 +25,12 @@ public class Json2Bean<T>
         {
             return null;
         }
-        Type listType = new TypeToken<T>()
-        {
-        }.getType();
+        Type superType = getClass().getGenericSuperclass();
+        Type listType = superType instanceof ParameterizedType
+                ? ((ParameterizedType) superType).getActualTypeArguments()[0]
+                : new TypeToken<T>()
+                {
+                }.getType();
         Gson gson = new Gson();
         basedate = gson.fromJson(json, listType);
         return basedate;
