@@ -26,7 +26,7 @@ public class TaskManager extends SwipeBackActivity {
                 .navigation(TaskManager.this);
         // The container stays empty when the path yields no fragment. commitAllowingStateLoss lets
         // the add go through after state has been saved.
-        if (fragment!=null)
+        if (fragment!=null && savedInstanceState == null)
             getSupportFragmentManager().beginTransaction().add(R.id.comm, fragment).commitAllowingStateLoss();
     }
 
