@@ -27,7 +27,7 @@ public class NoteManager extends SwipeBackActivity {
                 .navigation(NoteManager.this);
         // If the path does not resolve to a fragment, the container stays empty.
         // commitAllowingStateLoss lets the add go through even after state has been saved.
-        if (fragment!=null)
+        if (fragment!=null && savedInstanceState == null)
             getSupportFragmentManager().beginTransaction().add(R.id.comm, fragment).commitAllowingStateLoss();
     }
 
