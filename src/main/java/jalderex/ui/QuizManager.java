@@ -25,7 +25,7 @@ public class QuizManager extends SwipeBackActivity {
         Fragment fragment = (Fragment) ARouter.getInstance().build(getIntent().getStringExtra(Constants.key1)).navigation(this);
         // A path that does not resolve to a fragment leaves the container empty instead of
         // crashing the add.
-        if (fragment != null) {
+        if (fragment != null && savedInstanceState == null) {
             // Allowing state loss avoids an exception when the commit lands after state has been
             // saved.
             getSupportFragmentManager().beginTransaction().add(R.id.comm, fragment).commitAllowingStateLoss();
