@@ -26,7 +26,7 @@ public class CourseManager extends SwipeBackActivity {
         // fragment, otherwise the container stays empty.
         String path = getIntent().getStringExtra(Constants.key1);
         Fragment fragment = (Fragment) ARouter.getInstance().build(path).navigation(this);
-        if (fragment != null) {
+        if (fragment != null && savedInstanceState == null) {
             // State loss is allowed so the add does not throw if the activity has already saved
             // its state.
             getSupportFragmentManager().beginTransaction().add(R.id.comm, fragment).commitAllowingStateLoss();
