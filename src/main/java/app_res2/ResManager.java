@@ -26,7 +26,7 @@ public class ResManager extends SwipeBackActivity {
         Fragment fragment = (Fragment) ARouter.getInstance()
                 .build(getIntent().getStringExtra(Constants.key1))
                 .navigation(this);
-        if (fragment != null) {
+        if (fragment != null && savedInstanceState == null) {
             String courseId = getIntent().getStringExtra(Constants.bundle1);
             // 根目录: 标题为课程名(打开前由课程页写入SP),按章节类型请求课程目录
             Bundle bundle = new Bundle();
