@@ -25,7 +25,7 @@ public class MessageManager extends SwipeBackActivity {
         String aRoute = getIntent().getStringExtra(Constants.key1);
         // If the route resolves to no fragment, the container stays empty.
         Fragment fm = (Fragment)ARouter.getInstance().build(aRoute).navigation(this);
-        if (fm != null) {
+        if (fm != null && savedInstanceState == null) {
             // commitAllowingStateLoss lets the add go through even after state is saved, at the
             // cost of losing it on restore.
             getSupportFragmentManager().beginTransaction().add(R.id.comm, fm).commitAllowingStateLoss();
