@@ -51,7 +51,7 @@ public class LoginManager extends SwipeBackActivity {
         String key = getIntent().getStringExtra(Constants.key1);
         if (!TextUtils.isEmpty(key)) {
             Fragment fm = (Fragment) ARouter.getInstance().build(key).navigation(this);
-            if (null != fm) {
+            if (null != fm && savedInstanceState == null) {
                 getSupportFragmentManager().beginTransaction().add(R.id.comm, fm).commitAllowingStateLoss();
             }
         }
