@@ -61,7 +61,7 @@ public class CommAct extends SwipeBackActivity {
     }
 
     private void callFM(Fragment fm) {
-        if (null != fm) {
+        if (null != fm && getSupportFragmentManager().findFragmentById(R.id.comm) == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.comm, fm).commitAllowingStateLoss();
         }
     }
