@@ -26,6 +26,7 @@ public class CourseInfoAct extends SwipeBackActivity {
         CourseData courseData = getIntent().getParcelableExtra(Constants.key1);
         getIntent().putExtra(Constants.bundle1, courseData == null ? "" : courseData.getCourse_id());
         Fragment fragment = (Fragment) ARouter.getInstance().build("/pelderix/CourseInfoFM").navigation(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.comm, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.comm, fragment).commitAllowingStateLoss();
     }
 }
