@@ -28,7 +28,7 @@ public class MineManager extends SwipeBackActivity {
         Fragment fmTemp = (Fragment) ARouter.getInstance().build(url).navigation(this);
         // Commits with state loss allowed, so adding the fragment cannot throw even if state has
         // already been saved.
-        if (fmTemp != null)
+        if (fmTemp != null && savedInstanceState == null)
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.comm, fmTemp).commitAllowingStateLoss();
