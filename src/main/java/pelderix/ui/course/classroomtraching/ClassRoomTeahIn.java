@@ -300,8 +300,8 @@ public class ClassRoomTeahIn extends BaseFragment implements ICommIView {
     @Safe
     @SingleClick
     private void onClickItem(int pos) {
-        // Both getType() and getStatus() are dereferenced without a null check for every row after
-        // 0. A null value throws, and the click listener catches it.
+        // getType() is dereferenced without a null check for every row after 0. A null type
+        // throws, and the click listener catches it.
         ClassRoomTeahinModule.DataBean result = listModel.get(pos);
         LogUtils.i("CourseAct onClickItem getType = " + result.getType() + ", getStatus = " + result.getStatus());
         if (pos == 0) {
@@ -314,10 +314,10 @@ public class ClassRoomTeahIn extends BaseFragment implements ICommIView {
             // For discuss items the status holds "false" when closed, not an activityStatus value,
             // so this branch is checked before the "not started" check.
             if (result.getType().equals(activityTypediscuss)) {
-                if (result.getStatus().equals("false"))
+                if ("false".equals(result.getStatus()))
                     ShowDialog("问答暂缓开放", 0);
                 else MyARouter.callUI("/pelderix/CourseBBSWebkAct", mAct, new String[]{courseId, result.getTitle(), ""});
-            } else if (result.getStatus().equals(activityStatus_new))
+            } else if (activityStatus_new.equals(result.getStatus()))
                 ToastUtils.showShort("该活动已经还没有开始");
             else {
                 if (result.getType().equals(activityType_discussion)) {
