@@ -266,6 +266,28 @@ public class QuizTest {
     }
 
     @Test
+    public void swipingBackToTheFirstQuestionSavesTheSecondsAnswer() throws Exception {
+        loggedIn("student01", "study123");
+        View head = infoHead(examInfo());
+        Thread.sleep(1100);
+        head.findViewById(R.id.tv_callui).performClick();
+        idle();
+        QuizMainAct paper = follow(QuizMainAct.class);
+        JsonObject saved = attempt("3105", "2001").getAsJsonObject("answers");
+        pickOption(shownPage(paper), "B");
+        nextQuestion(paper);
+        waitFor(() -> saved.has("9001"));
+        pickOption(shownPage(paper), "A");
+        ViewPager pages = paper.findViewById(R.id.mainui_vp_main);
+        pages.beginFakeDrag(); // a swipe back to the first question
+        pages.fakeDragBy(pages.getWidth());
+        pages.endFakeDrag();
+        idle();
+        waitFor(() -> saved.has("9002"));
+        assertEquals("A", saved.getAsJsonObject("9002").get("answer").getAsString());
+    }
+
+    @Test
     public void theTimerHandsThePaperInAtZero() throws Exception {
         loggedIn("student01", "study123");
         JsonObject started = new JsonObject(); // started 40 seconds before the 90 minutes end
