@@ -288,6 +288,31 @@ public class QuizTest {
     }
 
     @Test
+    public void aSavedBlankWithAnEqualsSignIsShownAgain() throws Exception {
+        loggedIn("student01", "study123");
+        View head = infoHead(examInfo());
+        Thread.sleep(1100);
+        head.findViewById(R.id.tv_callui).performClick();
+        idle();
+        QuizMainAct paper = follow(QuizMainAct.class);
+        JsonObject blanks = new JsonObject();
+        blanks.addProperty("answer", "A=a=b&&B=.jar");
+        blanks.addProperty("file_id", "");
+        attempt("3105", "2001").getAsJsonObject("answers").add("9004", blanks);
+        paper.finish();
+        View again = infoHead(examInfo());
+        Thread.sleep(1100);
+        again.findViewById(R.id.tv_callui).performClick();
+        idle();
+        QuizMainAct resumed = follow(QuizMainAct.class);
+        shownPage(resumed);
+        ((ViewPager) resumed.findViewById(R.id.mainui_vp_main)).setCurrentItem(3);
+        idle();
+        RecyclerView rows = shownPage(resumed);
+        assertEquals("a=b", ((EditText) rows.getChildAt(1).findViewById(R.id.et_quizin_itemfillin_content)).getText().toString());
+    }
+
+    @Test
     public void theTimerHandsThePaperInAtZero() throws Exception {
         loggedIn("student01", "study123");
         JsonObject started = new JsonObject(); // started 40 seconds before the 90 minutes end
