@@ -48,6 +48,11 @@ public class UserTest {
     }
 
     @Test
+    public void aNoteWithAnUnclosedSpanShowsItsText() {
+        assertEquals("重点", HtmlUtils.getInstance().replaceTag("<span style=\"color:red\">重点"));
+    }
+
+    @Test
     public void openAppStartsANewLogVersionOnlyAfterHalfAnHour() {
         long now = System.currentTimeMillis() / 1000;
         SPUtils.getInstance().put("aop_current_version", "old");
