@@ -267,7 +267,7 @@ public class QuizInLibraynetTestFM extends QuizBaseFragment implements ICommIVie
                                 String[] answer = selected.split(delimiter);
 
                                 for (int j = 0; j < answer.length; j++) {
-                                    String[] temp = answer[j].split("=");
+                                    String[] temp = answer[j].split("=", 2);
                                     LogUtils.i("简答论述填空 temp = " + Arrays.toString(temp));
                                     if (temp.length == 2) {
                                         mapFillIn.put(temp[0], temp[1]);
