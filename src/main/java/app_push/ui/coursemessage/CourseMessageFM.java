@@ -88,7 +88,7 @@ public class CourseMessageFM extends BaseFragment implements ICommIView {
     }
 
     private void initPager(String[] tabs, List<Fragment> pages) {
-        CommViewPagerAp adapter = new CommViewPagerAp(mAct.getSupportFragmentManager(), pages, tabs);
+        CommViewPagerAp adapter = new CommViewPagerAp(getChildFragmentManager(), pages, tabs);
         institutionViewPager.setAdapter(adapter);
         // Fixed mode keeps every tab the same width, which suits the short tab list.
         institutionTablayout.setTabMode(TabLayout.MODE_FIXED);//设置Tab的模式
