@@ -442,9 +442,9 @@ final class QuizEndpoints {
             if (time(text(quiz, "result_end_time")) < System.currentTimeMillis()) {
                 return over();
             }
-            attempt.addProperty("status", SUBMITTED);
-            attempt.addProperty("end_time", StandInServer.now());
             attempt.addProperty("score", score(total(s, quiz, attempt)));
+            attempt.addProperty("end_time", StandInServer.now());
+            attempt.addProperty("status", SUBMITTED);
             long limit = Long.parseLong(text(quiz, "timekeeping")) * 60000L;
             boolean late = limit > 0 && System.currentTimeMillis() - time(text(attempt, "start_time")) >= limit;
             attempt.addProperty("submit_type", late ? "submitStatus.system" : "submitStatus.student");
