@@ -100,7 +100,7 @@ public class UnionFM extends BaseFragment implements ICommIView, SwipeRefreshLay
         mAdapter = new BaseRecyclerAdapter<UnionData.DataBean>(contacts_search, R.layout.my_item_union_list) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, UnionData.DataBean item, int position) {
-                initAdapter(holder, (UnionData.DataBean) item, position);
+                initAdapter(holder, item, position);
             }
         }.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -278,7 +278,7 @@ public class EvaluateMyFM extends BaseFragment implements ICommIView, View.OnCli
 
             LogUtils.i("获取到几条数据:" + listModel.size());
             isRefresh = false;
-            mAdapter.refresh((List<EvaluateData.DataBean>)listModel);
+            mAdapter.refresh(listModel);
             refreshLayout.finishRefresh();
             // A fresh reload lets paging start again after an earlier "no more data".
             refreshLayout.setNoMoreData(false);

@@ -102,8 +102,8 @@ public class TaskResFm extends BaseFragment implements ICommIView {
         task_enclosure_recyclerView = (RecyclerView) view.findViewById(R.id.task_enclosure_recyclerView);
         dataBase = (GroupTaskData.DataBase)  getArguments().getSerializable("content");
         // A missing "type" argument leaves null and the equals call below throws.
-        type = (String) getArguments().getString("type");
-        title = (String) getArguments().getString("title");
+        type = getArguments().getString("type");
+        title = getArguments().getString("title");
         task_title.setText(title);
         if(type.equals("1")){
             // Each resource is copied into a TaskFileList so that one adapter and one click

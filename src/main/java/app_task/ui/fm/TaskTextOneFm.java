@@ -86,11 +86,11 @@ public class TaskTextOneFm extends BaseFragment implements ICommIView {
 
 
         // Each getString returns null when its key was not supplied to newInstance.
-        String title = (String) getArguments().getString("title");
-        String task_coures = (String) getArguments().getString("group_task_coures");
-        String task_zhuanye = (String) getArguments().getString("group_task_zhuanye");
-        String task_class_name = (String) getArguments().getString("group_task_class_name");
-        String task_tercher_name = (String) getArguments().getString("group_task_tercher_name");
+        String title = getArguments().getString("title");
+        String task_coures = getArguments().getString("group_task_coures");
+        String task_zhuanye = getArguments().getString("group_task_zhuanye");
+        String task_class_name = getArguments().getString("group_task_class_name");
+        String task_tercher_name = getArguments().getString("group_task_tercher_name");
         group_task_coures.setText(task_coures);
         group_task_zhuanye.setText(task_zhuanye);
 
