@@ -71,7 +71,7 @@ public class Retrofit0<T extends ApiService>
         {
             //1.构建OKHttpClient
             OkHttpClient.Builder httpClicentBuiler = new OkHttpClient().newBuilder();
-            httpClicentBuiler.connectTimeout(60 * 1000, TimeUnit.MILLISECONDS);
+            httpClicentBuiler.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
             httpClicentBuiler.addInterceptor(new BaseUpdateUrlInterceptor());
             httpClicentBuiler.addInterceptor(new Interceptor()
             {
