@@ -114,7 +114,6 @@ public class RegisterFM extends BaseFragment implements ICommIView, SwipeRefresh
         tv_union.setOnClickListener(this);
         tv_student_type = view.findViewById(R.id.tv_student_type);
         tv_student_type.setOnClickListener(this);
-        mAct.getString(R.string.agreement);
         SpanAgressUtls.getInstance().SpanText(regist_xy_tv, mAct);
         etTel.setChecked(false);
 

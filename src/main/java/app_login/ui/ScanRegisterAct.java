@@ -36,7 +36,6 @@ import com.mimerio.basiclib.weigst.view.MultipleStatusView;
 import com.mimerio.basicres.utils.Constants;
 import com.mimerio.basicres.utils.NetworkUtils;
 import com.mimerio.basicres.utils.StringUtils;
-import com.mimerio.basicres.utils.User;
 import com.mimerio.basicres.utils.commconstants.Constants_Rxbus;
 import com.mimerio.basicres.utils.commconstants.Constants_User;
 import com.mimerio.basicres.weigst.base.BaseUtils;
@@ -330,8 +329,6 @@ public class ScanRegisterAct extends BaseActivity implements ICommIView, SwipeRe
     }
 
     private void MonitoringLog() {
-        User.getInstance().getUid();
-        User.getInstance().getToken();
         String my_project_id = SPUtils.getInstance().getString(Constants_User.my_project_id);
     }
 

@@ -27,14 +27,12 @@ import jalderex.adapter.ResQuizInMultiStyleAdapter;
 import jalderex.module.CommData;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mimerio.basiclib.adapter.BaseRecyclerAdapter;
 import com.mimerio.basiclib.adapter.SmartViewHolder;
 import com.mimerio.basiclib.retrofit.Retrofit0;
 import com.mimerio.basicres.utils.MImageGetter;
 import com.mimerio.basicres.utils.User;
-import com.mimerio.basicres.utils.commconstants.Constants_Course;
 import com.mimerio.basicres.weigst.audio.LHAudio;
 import com.mimerio.basicres.weigst.audio.SwitchVideoModel;
 import com.mimerio.foshans.R;
@@ -414,7 +412,6 @@ public class ResVideoDialogAct extends Activity {
     public void saveResAwers(String answer) {
 
         String token = User.getInstance().getToken();
-        SPUtils.getInstance().getString(Constants_Course.project_id);
         String userId = User.getInstance().getUid();
         LogUtils.i("getVideoContent courseId " + courseId);
 

@@ -235,10 +235,8 @@ public class StudentSigninPresenter extends BasePresenter<ICommIView> {
 
     public void SweepSignin(String sign_id, String course_id, String type, String tcuid) {
         String token = User.getInstance().getToken();
-        // The result of this read is discarded. This request sends no project id.
-        SPUtils.getInstance().getString(Constants_Course.project_id);
+        // This request sends no project id.
         String userid = User.getInstance().getUid();
-        User.getInstance().getUid();
 
         LogUtils.i("getCourseList student_id " + userid);
         LogUtils.i("getCourseList sign_id " + sign_id);

@@ -225,7 +225,6 @@ public class DBUtil {
         return null;
     }
     public void updata(String quizId,String select,String isRight){
-        User.getInstance().getUid();
         LogUtils.i("quizTabDao couresId"+quizId);
         LogUtils.i("quizTabDao select"+select);
         if(!TextUtils.isEmpty(quizId)){

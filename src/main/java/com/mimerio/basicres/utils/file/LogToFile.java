@@ -136,7 +136,6 @@ public class LogToFile {
     private static void write(String content) {
         BufferedWriter bw = null;
         try {
-            User.getInstance().getUid();
             // The stored count, version and time decide which file receives the entry.
             int aop_count = SPUtils.getInstance().getInt("aop_count", 0);
             Set<String> aop_sets = new HashSet<>();
