@@ -33,7 +33,7 @@ public class ApkInstallUtils {
             } else {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 StatusReporter.report(context, msgId, 1458, 0);
                 success = true;
@@ -100,7 +100,7 @@ public class ApkInstallUtils {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(Uri.parse(apkPath));
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                     intent.putExtra("infoProvider", "JPush");
                     context.startActivity(intent);
@@ -109,7 +109,7 @@ public class ApkInstallUtils {
             } catch (Throwable th) {
                 try {
                     Intent i = AppUtils.parseIntent(apkPath, 0);
-                    i.setFlags(268435456);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.putExtra("infoProvider", "JPush");
                     context.startActivity(i);
                     success = true;
@@ -133,10 +133,10 @@ public class ApkInstallUtils {
                 StatusReporter.report(context, msgId, 1452, 0);
             } else {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                intent.addFlags(268435456);
-                intent.addFlags(32768);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 boolean resolved = false;
                 if (context.getPackageManager().resolveActivity(intent, 0) != null) {
                     resolved = true;
