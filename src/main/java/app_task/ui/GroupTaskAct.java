@@ -265,7 +265,7 @@ public class GroupTaskAct extends MainBaseActivity<TaskEditePresenter> implement
     }
 
     private void callRecyclerView() {
-        mAdapter = (BaseRecyclerAdapter<GroupTaskData.DataBase.TaskList>) new BaseRecyclerAdapter<GroupTaskData.DataBase.TaskList>(listModel, R.layout.group_task_itme_layout) {
+        mAdapter = new BaseRecyclerAdapter<GroupTaskData.DataBase.TaskList>(listModel, R.layout.group_task_itme_layout) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, GroupTaskData.DataBase.TaskList model, int position) {
 
@@ -425,7 +425,7 @@ public class GroupTaskAct extends MainBaseActivity<TaskEditePresenter> implement
     }
 
     private void callEnclosureRecyclerView() {
-        enclosureAdapter = (BaseRecyclerAdapter<GroupTaskData.DataBase.TaskFileList>) new BaseRecyclerAdapter<GroupTaskData.DataBase.TaskFileList>(enclosurelistModel, R.layout.group_task_file_item) {
+        enclosureAdapter = new BaseRecyclerAdapter<GroupTaskData.DataBase.TaskFileList>(enclosurelistModel, R.layout.group_task_file_item) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, GroupTaskData.DataBase.TaskFileList model,
                                             int position) {

@@ -196,8 +196,8 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
     }
 
 private void analysis(String result) {
-    name = (String) SPUtils.getInstance().getString(Constants_User.user);
-    token = (String) SPUtils.getInstance().getString(Constants_User.token);
+    name = SPUtils.getInstance().getString(Constants_User.user);
+    token = SPUtils.getInstance().getString(Constants_User.token);
 
     LogUtils.i("扫码出来的数据-----："+result);
 
@@ -675,7 +675,7 @@ private void analysis(String result) {
         }else if(res_text.equals(key)){
             LogUtils.i("33333="+mobile_url);
         }else if(res_material.equals(key)||res_video_material.equals(key)||res_image_material.equals(key)||res_text_material.equals(key)||res_audio_material.equals(key)){
-            String url = (String) SPUtils.getInstance().getString("seachhome_domain_name");
+            String url = SPUtils.getInstance().getString("seachhome_domain_name");
             if(TextUtils.isEmpty(json)){
                 ToastUtils.showShort("此二维码所展示的资源不是本专业所有的！");
             }else if(!url.contains(json.split("/\\?")[0])){
@@ -713,8 +713,8 @@ private void analysis(String result) {
     public String res_tiny_course_video = "tiny_course_video";
 
     private String getPath() {
-        String default_major_url = (String) SPUtils.getInstance().getString("seachhome_domain_name");
-        String name = (String) SPUtils.getInstance().getString(Constants_User.user);
+        String default_major_url = SPUtils.getInstance().getString("seachhome_domain_name");
+        String name = SPUtils.getInstance().getString(Constants_User.user);
         path = default_major_url + course_res_onclick;
         String url3 = String.format(path, fid,"1".equals(resource)?"1" : "0"  , item_id, name);
         LogUtils.i("点击的item 的 URL="+url3);

@@ -175,7 +175,7 @@ public class ResQuizInMultiStyleAdapter extends RecyclerView.Adapter<RecyclerVie
                 // it.
                 if (content.contains("audio") || content.contains("AUDIO")) {
                     if (!ResVideoDialogAct.isClick) {
-                        audioList = getSrc((String) content);
+                        audioList = getSrc(content);
                         holder.audiorecyclerView.setVisibility(View.VISIBLE);
                         initAudioAdapte(holder.audiorecyclerView);
                     }else{
@@ -476,7 +476,7 @@ public class ResQuizInMultiStyleAdapter extends RecyclerView.Adapter<RecyclerVie
             String selected = (String) item.getValue2();
             final String quesId = (String) item.getValue4();
 
-            final EditText eveditText = (EditText) holder.ev_quizin_itemanswer_content;
+            final EditText eveditText = holder.ev_quizin_itemanswer_content;
             eveditText.setFocusable(true);
             eveditText.setFocusableInTouchMode(true);
             //请求获得焦点
@@ -625,7 +625,7 @@ public class ResQuizInMultiStyleAdapter extends RecyclerView.Adapter<RecyclerVie
             }
             final String value4 = (String) item.getValue4();
             final String code = answCode;
-            final EditText editText = (EditText) holder.et_quizin_itemfillin_content;
+            final EditText editText = holder.et_quizin_itemfillin_content;
             String saved = mapFillIn.get(code);
             if (saved == null) {
                 saved = getFillInPart(quizMainAct.localDateMap.get(value4), code);

@@ -190,7 +190,7 @@ public class LeaguerEvaluateFM extends BaseFragment implements ICommIView, View.
                 listModel.clear();
                 listModel.addAll((List<EvaluateData.DataBean>) object);
                 isRefresh = false;
-                mAdapter.refresh((List<EvaluateData.DataBean>)listModel);
+                mAdapter.refresh(listModel);
             } else if (isLoadMore) {
                 listModel.addAll((List<EvaluateData.DataBean>) object);
                 isLoadMore = false;

@@ -754,7 +754,7 @@ public class NoteEditAct extends BaseActivity<NotEditePresenter> implements ICom
                 public void run() {
                     handler.postDelayed(this, 1000);
                     count++;
-                    Tvnow_time.setText(ShowTime((int) (count * 1000)));
+                    Tvnow_time.setText(ShowTime(count * 1000));
                     note_voice_seekBar.setProgress(count);
                     if (count >= 60) {
                         stopRecording();

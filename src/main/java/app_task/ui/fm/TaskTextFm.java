@@ -83,8 +83,8 @@ public class TaskTextFm extends BaseFragment implements ICommIView {
         mAct = (AppCompatActivity) getActivity();
         group_task_title = (TextView) view.findViewById(R.id.group_task_title);
         task_title = (TextView) view.findViewById(R.id.task_title);
-        String title = (String) getArguments().getString("title");
-        String content = (String) getArguments().getString("content");
+        String title = getArguments().getString("title");
+        String content = getArguments().getString("content");
         task_title.setText(title);
         // Content is passed through HtmlUtls before parsing. MImageGetter loads inline images into
         // this TextView, and there is no tag handler.
