@@ -72,7 +72,8 @@ public class TreeRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
             return;
         }
         if (group.isExpand()) {
-            int count = getVisibleChildCount(group);
+            // The rows shown under the group: its children and those of its expanded sub-groups.
+            int count = ItemHelperFactory.getChildItemsWithType(group.getChilds(), TreeRecyclerType.SHOW_EXPAND).size();
             for (int i = 0; i < count; i++) {
                 datas.remove(position + 1);
             }
@@ -85,23 +86,6 @@ public class TreeRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
             notifyItemRangeInserted(position + 1, childs.size());
         }
         notifyItemChanged(position);
-    }
-
-    /**
-     * 统计 group 下当前显示在列表中的子节点数量
-     */
-    private int getVisibleChildCount(TreeItemGroup<?> group) {
-        int count = 0;
-        if (group.getChilds() == null) {
-            return 0;
-        }
-        for (TreeItem child : group.getChilds()) {
-            count++;
-            if (child instanceof TreeItemGroup && ((TreeItemGroup) child).isExpand()) {
-                count += getVisibleChildCount((TreeItemGroup) child);
-            }
-        }
-        return count;
     }
 
     /**
