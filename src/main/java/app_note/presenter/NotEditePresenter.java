@@ -210,10 +210,7 @@ public class NotEditePresenter extends BasePresenter<ICommIView> {
                                     if("mp3".equals(mediatype)){
                                         audiokey=audiokey-1;
                                         mapFileAudio.put(""+audiokey,"");
-                                        if(mapFileAudio.size()==size||mapFileAudio.size()>=3){
-                                            listAudio.add(mapFileAudio);
-                                            iView.showDate(listAudio,"2");
-                                        }
+                                        publishAudio(size);
                                     }
                                     fileError(throwable.toString());
                                     SPUtils.getInstance().put(Constants_Note.isNoteUpdate,false);
@@ -224,11 +221,7 @@ public class NotEditePresenter extends BasePresenter<ICommIView> {
                                     // it, and the map could never reach size.
                                     imagekey=imagekey-1;
                                     mapFile.put(""+imagekey,"");
-                                    if(mapFile.size()==size||mapFile.size()>=9){
-                                        list.add(mapFile);
-                                        iView.showDate(list,"0");
-                                        dialogDissmis();
-                                    }
+                                    publishImages(size);
                                     fileError(throwable.toString());
                                     SPUtils.getInstance().put(Constants_Note.isNoteUpdate,false);
                                     LogUtils.i(" CourseMainNoteAddAct 上传图片  "+"  showError ="+ throwable.toString());
@@ -250,22 +243,31 @@ public class NotEditePresenter extends BasePresenter<ICommIView> {
             String fileurl = json.getData().getFid();//fileurl
             mapFile.put(fid, "image");
             LogUtils.i(" CourseMainNoteAddAct mapFile.size() = "+mapFile.size()+",,,,size = "+size);
-            // A batch counts as complete when the map holds size entries or reaches 9. Failed
-            // uploads add placeholder keys, so they count too. For example, with size 3 and one
-            // failure the keys are fidA, fidB and "-1", which makes 3 and publishes the batch.
-            if(mapFile.size()==size||mapFile.size()>=9){
-                list.add(mapFile);
-                iView.showDate(list,"0");
-                dialogDissmis();
-            }
+            publishImages(size);
         }else{
             imagekey=imagekey-1;
             mapFile.put(""+imagekey,"");
-            if(mapFile.size()==size||mapFile.size()>=9){
-                list.add(mapFile);
-                iView.showDate(list,"0");
-                dialogDissmis();
-            }
+            publishImages(size);
+        }
+    }
+
+    // A batch counts as complete when the map holds size entries or reaches 9. Failed uploads
+    // add placeholder keys, so they count too. For example, with size 3 and one failure the keys
+    // are fidA, fidB and "-1", which makes 3 and publishes the batch.
+    private void publishImages(int size) {
+        if(mapFile.size()==size||mapFile.size()>=9){
+            list.add(mapFile);
+            iView.showDate(list,"0");
+            dialogDissmis();
+        }
+    }
+
+    // Same rule as images, but the cap is 3 audio files. The failure placeholders come from
+    // audiokey.
+    private void publishAudio(int size) {
+        if(mapFileAudio.size()==size||mapFileAudio.size()>=3){
+            listAudio.add(mapFileAudio);
+            iView.showDate(listAudio,"2");
         }
     }
 
@@ -299,20 +301,12 @@ public class NotEditePresenter extends BasePresenter<ICommIView> {
             mapFileAudio.put(fid, fileurl);
 
             LogUtils.i(" CourseMainNoteAddAct fid = "+fid+"\n"+"fileurl = "+fileurl);
-            // Same rule as images, but the cap is 3 audio files. The failure placeholders come
-            // from audiokey.
-            if(mapFileAudio.size()==size||mapFileAudio.size()>=3){
-                listAudio.add(mapFileAudio);
-                iView.showDate(listAudio,"2");
-            }
+            publishAudio(size);
         }else{
             LogUtils.i(" CourseMainNoteAddAct 音频上传   失败");
             audiokey=audiokey-1;
             mapFileAudio.put(audiokey+"","");
-            if(mapFileAudio.size()==size||mapFileAudio.size()>=3){
-                listAudio.add(mapFileAudio);
-                iView.showDate(listAudio,"2");
-            }
+            publishAudio(size);
         }
     }
 
