@@ -518,12 +518,7 @@ public class SchoolPresenter extends BasePresenter<ICommIView>{
                 time2 = System.currentTimeMillis();
                 showTimeMillis("网络-数据重组",time1, time2);
                 LogUtils.i("全部专业 网络-数据重组 长度 = "+ Majorcontacts1.size());
-                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                    @Override
-                    public void run() {
-                        iView.showDate(Majorcontacts1,"0");
-                    }
-                });
+                AndroidSchedulers.mainThread().scheduleDirect(() -> iView.showDate(Majorcontacts1,"0"));
             }
         }).start();
 
@@ -569,12 +564,7 @@ public class SchoolPresenter extends BasePresenter<ICommIView>{
                         }
                     }
                 }
-                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                    @Override
-                    public void run() {
-                        iView.showDate(Majorcontacts1,"0");
-                    }
-                });
+                AndroidSchedulers.mainThread().scheduleDirect(() -> iView.showDate(Majorcontacts1,"0"));
                 time2 = System.currentTimeMillis();
                 // The label says "store into database", but this measures the regrouping of local
                 // rows.
