@@ -374,15 +374,14 @@ public class QuizResultFM extends BaseFragment implements ICommIView {
     private void initBar() {
         // mAct is static, so it points to the activity of the most recently shown instance of this
         // fragment.
-        final AppCompatActivity act = (AppCompatActivity) getActivity();
-        mAct = act;
+        mAct = (AppCompatActivity) getActivity();
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.quiz_result));
         mAct.setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                act.finish();
+                getActivity().finish();
             }
         });
     }
