@@ -87,6 +87,15 @@ public class MemberTest {
         return follow(LeaguerManager.class);
     }
 
+    /** The member ids of course 61 in the stand-in server. */
+    private JsonArray courseMembers() {
+        JsonArray members = null;
+        for (JsonElement each : server.table("courses")) {
+            members = "61".equals(each.getAsJsonObject().get("id").getAsString()) ? each.getAsJsonObject().getAsJsonArray("members") : members;
+        }
+        return members;
+    }
+
     /** The text of each row's view of the id, top to bottom. */
     private static List<String> column(RecyclerView list, int id) {
         laidOut(list);
@@ -156,10 +165,7 @@ public class MemberTest {
 
     @Test
     public void theMembersComeTwentyAPageAndTheNextPageLoadsAtTheEnd() throws Exception {
-        JsonObject course = null;
-        for (JsonElement each : server.table("courses")) {
-            course = "61".equals(each.getAsJsonObject().get("id").getAsString()) ? each.getAsJsonObject() : course;
-        }
+        JsonArray memberIds = courseMembers();
         for (int i = 0; i < 20; i++) { // a course of 23 students
             JsonObject student = new JsonObject();
             for (String field : new String[]{"uid", "id", "username", "mobilephone", "student_no"}) {
@@ -168,7 +174,7 @@ public class MemberTest {
             student.addProperty("password", "-");
             student.addProperty("pet_name", "新同学" + i);
             server.table("users").add(student);
-            course.getAsJsonArray("members").add(String.valueOf(2100 + i));
+            memberIds.add(String.valueOf(2100 + i));
         }
         loggedIn("student01", "study123");
         LeaguerManager members = members();
@@ -179,10 +185,7 @@ public class MemberTest {
 
     @Test
     public void theOwnRankIsClearedWhenTheReloadedFirstPageNoLongerHoldsTheUser() throws Exception {
-        JsonArray members = null;
-        for (JsonElement each : server.table("courses")) {
-            members = "61".equals(each.getAsJsonObject().get("id").getAsString()) ? each.getAsJsonObject().getAsJsonArray("members") : members;
-        }
+        JsonArray members = courseMembers();
         for (int i = 0; i < 21; i++) { // 21 students with no points yet, the user the last of them
             JsonObject student = Screens.user(server, "uid", "2001").deepCopy();
             for (String field : new String[]{"uid", "id", "username", "mobilephone", "student_no"}) {

@@ -85,6 +85,15 @@ public class QuizTest {
         return follow(QuizManager.class);
     }
 
+    /** The exam's paper, opened by its information's entry. */
+    private static QuizMainAct examPaper() throws InterruptedException {
+        View head = infoHead(examInfo());
+        Thread.sleep(1100);
+        head.findViewById(R.id.tv_callui).performClick();
+        idle();
+        return follow(QuizMainAct.class);
+    }
+
     /** The head row of the information list, once it shows the quiz. */
     private static View infoHead(QuizManager info) throws InterruptedException {
         RecyclerView rows = rows(page(info, QuizInfoFM.class), R.id.recyclerView);
@@ -187,11 +196,7 @@ public class QuizTest {
     @Test
     public void everyQuestionTypeIsAnsweredSavedHandedInScoredAndAnalysed() throws Exception {
         loggedIn("student01", "study123");
-        View head = infoHead(examInfo());
-        Thread.sleep(1100);
-        head.findViewById(R.id.tv_callui).performClick();
-        idle();
-        QuizMainAct paper = follow(QuizMainAct.class);
+        QuizMainAct paper = examPaper();
         JsonObject saved = attempt("3105", "2001").getAsJsonObject("answers");
 
         pickOption(shownPage(paper), "B"); // single choice, right
@@ -268,11 +273,7 @@ public class QuizTest {
     @Test
     public void swipingBackToTheFirstQuestionSavesTheSecondsAnswer() throws Exception {
         loggedIn("student01", "study123");
-        View head = infoHead(examInfo());
-        Thread.sleep(1100);
-        head.findViewById(R.id.tv_callui).performClick();
-        idle();
-        QuizMainAct paper = follow(QuizMainAct.class);
+        QuizMainAct paper = examPaper();
         JsonObject saved = attempt("3105", "2001").getAsJsonObject("answers");
         pickOption(shownPage(paper), "B");
         nextQuestion(paper);
@@ -290,21 +291,13 @@ public class QuizTest {
     @Test
     public void aSavedBlankWithAnEqualsSignIsShownAgain() throws Exception {
         loggedIn("student01", "study123");
-        View head = infoHead(examInfo());
-        Thread.sleep(1100);
-        head.findViewById(R.id.tv_callui).performClick();
-        idle();
-        QuizMainAct paper = follow(QuizMainAct.class);
+        QuizMainAct paper = examPaper();
         JsonObject blanks = new JsonObject();
         blanks.addProperty("answer", "A=a=b&&B=.jar");
         blanks.addProperty("file_id", "");
         attempt("3105", "2001").getAsJsonObject("answers").add("9004", blanks);
         paper.finish();
-        View again = infoHead(examInfo());
-        Thread.sleep(1100);
-        again.findViewById(R.id.tv_callui).performClick();
-        idle();
-        QuizMainAct resumed = follow(QuizMainAct.class);
+        QuizMainAct resumed = examPaper();
         shownPage(resumed);
         ((ViewPager) resumed.findViewById(R.id.mainui_vp_main)).setCurrentItem(3);
         idle();
@@ -325,11 +318,7 @@ public class QuizTest {
                 .format(new java.util.Date(System.currentTimeMillis() - (90 * 60 - 40) * 1000L)));
         started.add("answers", new JsonObject());
         server.table("quiz_results").add(started);
-        View head = infoHead(examInfo());
-        Thread.sleep(1100);
-        head.findViewById(R.id.tv_callui).performClick();
-        idle();
-        QuizMainAct paper = follow(QuizMainAct.class);
+        QuizMainAct paper = examPaper();
         String left = text(paper.getWindow().getDecorView(), R.id.tv_quizin_answertime);
         assertTrue(left, left.matches("00:[0-4][0-9]"));
         pickOption(shownPage(paper), "B");
@@ -410,11 +399,7 @@ public class QuizTest {
         assertEquals("您的账号在其他设备上登录!", notice.getStringExtra("key1"));
 
         loggedIn("student01", "study123"); // back in: the paper is then answered on two devices
-        View head = infoHead(examInfo());
-        Thread.sleep(1100);
-        head.findViewById(R.id.tv_callui).performClick();
-        idle();
-        QuizMainAct paper = follow(QuizMainAct.class);
+        QuizMainAct paper = examPaper();
         attempt("3105", "2001").addProperty("status", "quizResultStatus.submit"); // handed in on the other device
         pickOption(shownPage(paper), "B");
         nextQuestion(paper);
