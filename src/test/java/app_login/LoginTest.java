@@ -235,7 +235,7 @@ public class LoginTest {
         click(edit, R.id.edit_pass_button);
         waitFor(edit::isFinishing);
         assertEquals(EncryptUtils.encryptMD5ToString("Study1234").toLowerCase(), user(server, "uid", "2001").get("password_md5").getAsString());
-        assertEquals("Study1234", User.getInstance().getPass());
+        assertEquals(EncryptUtils.encryptMD5ToString("Study1234").toLowerCase(), User.getInstance().getPass()); // not the password itself
 
         click(settings, R.id.setting_content_phone);
         Intent bind = next();

@@ -496,7 +496,7 @@ public class LoginPresenter extends BasePresenter<ICommIView> {
                         }
                         if ("200".equals(model.getCode())) {
                             if ("EditPasswordFM".equals(type)) {//正常的修改密码
-                                SPUtils.getInstance().put(Constants_User.pass, pass1);
+                                SPUtils.getInstance().put(Constants_User.pass, EncryptUtils.encryptMD5ToString(pass1).toLowerCase());
                                 EditPasswordFM.mAct.finish();
                                 UpdatePasswrodOrSetLogInfo("17010025");
                             } else {//忘记密码
@@ -527,10 +527,7 @@ public class LoginPresenter extends BasePresenter<ICommIView> {
 
     public void loginPC(String tokenQR) {
         String uid = User.getInstance().getUid();
-        String verification = User.getInstance().getPass();
-        if (!TextUtils.isEmpty(verification)) {
-            verification = EncryptUtils.encryptMD5ToString(verification).toLowerCase();
-        }
+        String verification = User.getInstance().getPass(); // kept as its MD5
         RequestBody boby = new FormBody.Builder()
                 .add("token", tokenQR)
                 .add("uid", uid)

@@ -163,9 +163,9 @@ public class LoginUserFM extends BaseFragment implements ICommIView, View.OnClic
                     LogUtils.i("LoginAct rxBusListener,,,,1 ="+mRxBusEvent.getName());
                     String name = SPUtils.getInstance().getString(Constants_User.user);
                     LogUtils.i("namenamenamenamenamenamenamename"+name);
-                    String pass = SPUtils.getInstance().getString(Constants_User.pass);
                     et_login_username.setText(name);
-                    et_login_password.setText(pass);
+                    // Only the password's MD5 is kept, so the field is left for the new password.
+                    et_login_password.setText("");
                 }
 
             }

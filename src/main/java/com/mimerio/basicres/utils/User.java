@@ -3,6 +3,7 @@ package com.mimerio.basicres.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.mimerio.basicres.utils.commconstants.Constants_User;
@@ -34,6 +35,9 @@ public class User {
         return SPUtils.getInstance().getString(Constants_User.pet_name);
     }
 
+    /**
+     * The password's MD5 (lower case), as the server checks it; the password itself is not kept.
+     */
     public String getPass() {
         return SPUtils.getInstance().getString(Constants_User.pass);
     }
@@ -183,7 +187,7 @@ public class User {
         SPUtils.getInstance().put(Constants_User.major_id, "" + major_id);
         SPUtils.getInstance().put(Constants_User.token, "" + token);
         SPUtils.getInstance().put(Constants_User.user, "" + user);
-        SPUtils.getInstance().put(Constants_User.pass, "" + pass);
+        SPUtils.getInstance().put(Constants_User.pass, TextUtils.isEmpty(pass) ? "" : EncryptUtils.encryptMD5ToString(pass).toLowerCase());
         SPUtils.getInstance().put(Constants_User.url_iamge, "" + url_iamge);
         SPUtils.getInstance().put(Constants_User.my_project_id, "" + my_project_id);
         SPUtils.getInstance().put(Constants_User.my_class_id, "" + class_id);
