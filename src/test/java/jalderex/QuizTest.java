@@ -374,6 +374,19 @@ public class QuizTest {
     }
 
     @Test
+    public void aVideoCueWithNoAnswerListOpensAndCloses() throws Exception {
+        app_media.module.ResVideoContentData.DataBean cue = new com.google.gson.Gson().fromJson(
+                "{\"element_id\":\"9502\",\"bind_type\":\"question\",\"type\":\"questionType.singleChoice\",\"content\":\"<p>本节讲了什么？</p>\"}",
+                app_media.module.ResVideoContentData.DataBean.class);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), app_media.ui.ResVideoDialogAct.class)
+                .putExtra("quizdata", cue).putExtra("courseId", "61");
+        app_media.ui.ResVideoDialogAct question = Robolectric.buildActivity(app_media.ui.ResVideoDialogAct.class, open).setup().get();
+        assertEquals(1, ((RecyclerView) question.findViewById(R.id.recyclerView)).getAdapter().getItemCount()); // the question alone
+        question.findViewById(R.id.button_close).performClick();
+        assertTrue(question.isFinishing());
+    }
+
+    @Test
     public void theInformationsMenuOpensTheQuizsWebPage() throws Exception {
         Activity settings = loggedIn("student01", "study123");
         MyARouter.callUI("/jalderex/QuizManager", "/jalderex/QuizInfoFM", settings, new String[]{"3105", "noPush"});

@@ -118,7 +118,7 @@ public class ResVideoDialogAct extends Activity {
             @Override
             public void onClick(View v) {
                 // A question with no stem or no answers can be closed without answering.
-                if (TextUtils.isEmpty(dataBean.getContent()) || modelList.size() == 0) {
+                if (TextUtils.isEmpty(dataBean.getContent()) || modelList == null || modelList.size() == 0) {
                     finish();
                 } else {
                     //答题类型
@@ -305,8 +305,7 @@ public class ResVideoDialogAct extends Activity {
             String selected = "";
             List<ResVideoContentData.DataBean.Answer> answers = dataBean.getAnswer();
 
-            // answers.size() runs before the null check, so a null answer list throws here.
-            LogUtils.i("answers  answers:" + answers.size());
+            LogUtils.i("answers  answers:" + (answers != null ? answers.size() : 0));
 
             if (answers != null) {
                 for (int i = 0; i < answers.size(); i++) {
