@@ -282,6 +282,24 @@ public class MyTest {
     }
 
     @Test
+    public void aPhotoTakenWhenThePickerHandsBackNothingIsCropped() throws Exception {
+        MainuiAct main = loggedInMain("student01", "study123");
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LeaguerStuInfoAct profile = openProfile(main);
+        click(profile, R.id.stud_info_img);
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK, null); // the picker answers with no data
+        Intent capture = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals("com.android.camera.action.CROP", shadowOf(profile).getNextStartedActivity().getAction()); // not the camera again
+    }
+
+    @Test
     public void theAboutPageOpensInTheWebViewer() throws Exception {
         Activity settings = openSettings();
         click(settings, R.id.privacy_clause_layout_guanyu_women);

@@ -293,6 +293,28 @@ public class NoteTest {
     }
 
     @Test
+    public void aPhotoIsAddedOnceTheCameraReturnsWhenThePickerHandsBackNothing() throws Exception {
+        loggedIn("student01", "study123");
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        MyARouter.callUI("/app_note/AllNotAddAct", RuntimeEnvironment.getApplication(), new String[]{"61", "false"});
+        AllNotAddAct editor = follow(AllNotAddAct.class);
+        RecyclerView files = editor.findViewById(R.id.note_new_voice_recyclerview);
+        addFile(editor, R.id.note_new_voice_recyclerview, 1); // photos
+        shadowOf(editor).receiveResult(next(), Activity.RESULT_OK, null); // the picker answers with no data
+        Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertEquals(1, files.getAdapter().getItemCount()); // the add tile: no photo before it is taken
+        shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(2, files.getAdapter().getItemCount());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // the camera is not opened again
+    }
+
+    @Test
     public void anEditedNoteKeepsItsFilesAndShowsTheNewText() throws Exception {
         loggedIn("student01", "study123");
         noteWithFiles("3620", "2024-04-01 08:00:00", "p1.png", "clip.mp4");

@@ -96,6 +96,8 @@ public class LeaguerStuInfoAct extends MainBaseActivity implements ICommIView, V
 
     public final int REQUEST_CODE_SELECT = 100;
     public final int REQUEST_CODE_PREVIEW = 101;
+    public final int REQUEST_CODE_TAKE_PHOTO = 102;
+    private String takePhotoPath; // the photo the camera was asked for
 
     private final String female = "gender.female";
     private final String male = "gender.male";
@@ -969,7 +971,13 @@ public class LeaguerStuInfoAct extends MainBaseActivity implements ICommIView, V
                 MediaStoreCompat mediaStoreCompat;
                 mediaStoreCompat = new MediaStoreCompat(LeaguerStuInfoAct.this);
                 mediaStoreCompat.setCaptureStrategy(new CaptureStrategy(true, "com.mimerio.foshans.provider"));
-                mediaStoreCompat.dispatchCaptureIntent(LeaguerStuInfoAct.this, REQUEST_CODE_SELECT);
+                mediaStoreCompat.dispatchCaptureIntent(LeaguerStuInfoAct.this, REQUEST_CODE_TAKE_PHOTO);
+                takePhotoPath = mediaStoreCompat.getCurrentPhotoPath();
+            } else if (requestCode == REQUEST_CODE_TAKE_PHOTO && resultCode == RESULT_OK && takePhotoPath != null) {
+                // The photo the camera took is cropped as a picked one is.
+                currentPhotoPath = takePhotoPath;
+                BitmapUtils.deleteDir(Constants.path.picture);
+                cropPic(currentPhotoPath);
             }
 
         }

@@ -128,6 +128,8 @@ public class TaskAddAct extends BaseActivity<TaskEditePresenter> implements ICom
     public TaskEditePresenter presenter;
     public static final int REQUEST_CODE_SELECT = 100;
     public static final int REQUEST_CODE_PREVIEW = 101;
+    public static final int REQUEST_CODE_TAKE_PHOTO = 102;
+    private String takePhotoPath; // the photo the camera was asked for
     private String report_id = "";
     long start;
 
@@ -1305,9 +1307,11 @@ public class TaskAddAct extends BaseActivity<TaskEditePresenter> implements ICom
             if (requestCode == REQUEST_CODE_SELECT && resultCode == Activity.RESULT_OK) {
                 MediaStoreCompat mediaStoreCompat = new MediaStoreCompat(this);
                 mediaStoreCompat.setCaptureStrategy(new CaptureStrategy(true,"com.mimerio.foshans.provider"));
-                mediaStoreCompat.dispatchCaptureIntent(this,requestCode);
-                String path=mediaStoreCompat.getCurrentPhotoPath();
-                LogUtils.i(" = " + requestCode + "，，，拍照哦resultCode = " + resultCode + ":" + path.toString());
+                mediaStoreCompat.dispatchCaptureIntent(this,REQUEST_CODE_TAKE_PHOTO);
+                takePhotoPath=mediaStoreCompat.getCurrentPhotoPath();
+            } else if (requestCode == REQUEST_CODE_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
+                String path=takePhotoPath;
+                LogUtils.i(" = " + requestCode + "，，，拍照哦resultCode = " + resultCode + ":" + path);
                 if (path!=null){
                     MediaData item = new MediaData();
                     item.path=path;

@@ -103,6 +103,8 @@ public class AllNotAddAct extends BaseActivity<NotEditePresenter> implements ICo
     private String note_title;
     public static final int REQUEST_CODE_SELECT = 100;
     public static final int REQUEST_CODE_PREVIEW = 101;
+    public static final int REQUEST_CODE_TAKE_PHOTO = 102;
+    private String takePhotoPath; // the photo the camera was asked for
     private String note_content = "";
     private String videoPathLocal = "";
     private String videoPathNetId = "";
@@ -1233,16 +1235,18 @@ public class AllNotAddAct extends BaseActivity<NotEditePresenter> implements ICo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.i("CourseMainNoteAddAct CourseMainNoteAddAct requestCode = " + requestCode + "，，，resultCode = " + resultCode + "data:" + data);
-        // A REQUEST_CODE_SELECT result without data is handled as a camera capture. The photo path
-        // is read from MediaStoreCompat.
+        // A REQUEST_CODE_SELECT result without data opens the camera; the photo is added, at the
+        // path read from MediaStoreCompat, once the camera comes back.
         if (data == null) {
             if (requestCode == REQUEST_CODE_SELECT && resultCode == RESULT_OK) {
                 MediaStoreCompat mediaStoreCompat = new MediaStoreCompat(this);
                 mediaStoreCompat.setCaptureStrategy(
                         new CaptureStrategy(true, "com.mimerio.foshans.provider"));
-                mediaStoreCompat.dispatchCaptureIntent(this, REQUEST_CODE_SELECT);
-                String currentPhotoPath = mediaStoreCompat.getCurrentPhotoPath();
-                LogUtils.i(" = " + requestCode + "，，，拍照哦resultCode = " + resultCode + ":" + currentPhotoPath.toString());
+                mediaStoreCompat.dispatchCaptureIntent(this, REQUEST_CODE_TAKE_PHOTO);
+                takePhotoPath = mediaStoreCompat.getCurrentPhotoPath();
+            } else if (requestCode == REQUEST_CODE_TAKE_PHOTO && resultCode == RESULT_OK) {
+                String currentPhotoPath = takePhotoPath;
+                LogUtils.i(" = " + requestCode + "，，，拍照哦resultCode = " + resultCode + ":" + currentPhotoPath);
                 if (currentPhotoPath != null) {
                     MediaData item =new MediaData();
                     item.path = currentPhotoPath;

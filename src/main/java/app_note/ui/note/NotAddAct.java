@@ -98,6 +98,8 @@ public class NotAddAct extends BaseActivity<NotEditePresenter> implements ICommI
     private MyRecylerViewAdapter voiceadapter;
     RecyclerView note_new_voice_recyclerview;
     public static final int REQUEST_CODE_PREVIEW = 101;
+    public static final int REQUEST_CODE_TAKE_PHOTO = 102;
+    private String takePhotoPath; // the photo the camera was asked for
     boolean isSend = false;
     public static AppCompatActivity mAct;
     QuitCourseDialog dialog;
@@ -987,9 +989,11 @@ public class NotAddAct extends BaseActivity<NotEditePresenter> implements ICommI
             if (requestCode == REQUEST_CODE_SELECT && resultCode == -1) { //照片返回
                  MediaStoreCompat mediaStoreCompat = new MediaStoreCompat(this);
                  mediaStoreCompat.setCaptureStrategy(new CaptureStrategy(true, "com.mimerio.foshans.provider"));
-                mediaStoreCompat.dispatchCaptureIntent(this, REQUEST_CODE_SELECT);
-                String currentPhotoPath="";
-                LogUtils.i( " = " + requestCode + "，，，拍照哦resultCode = " + resultCode + ":" + currentPhotoPath.toString());
+                mediaStoreCompat.dispatchCaptureIntent(this, REQUEST_CODE_TAKE_PHOTO);
+                takePhotoPath = mediaStoreCompat.getCurrentPhotoPath();
+            } else if (requestCode == REQUEST_CODE_TAKE_PHOTO && resultCode == -1) { //拍照返回
+                String currentPhotoPath = takePhotoPath;
+                LogUtils.i( " = " + requestCode + "，，，拍照哦resultCode = " + resultCode + ":" + currentPhotoPath);
                 if (currentPhotoPath != null) {
                         ImageItem photoBean = new ImageItem();
                         photoBean.path = currentPhotoPath;

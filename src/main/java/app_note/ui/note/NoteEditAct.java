@@ -71,6 +71,8 @@ public class NoteEditAct extends BaseActivity<NotEditePresenter> implements ICom
     public static final int REQUEST_CODE_SELECT = 100;
     public static final int IMAGE_PICKER = 100;
     public static final int REQUEST_CODE_PREVIEW = 101;
+    public static final int REQUEST_CODE_TAKE_PHOTO = 102;
+    private String takePhotoPath; // the photo the camera was asked for
     public static final int IMAGE_ITEM_ADD = -1;
     List<String> mSelected; // 照片选择后的集合
     public NotEditePresenter presenter;
@@ -617,9 +619,11 @@ public class NoteEditAct extends BaseActivity<NotEditePresenter> implements ICom
             mediaStoreCompat.setCaptureStrategy(
                     new CaptureStrategy(true,
                             "com.mimerio.foshans.provider"));
-            mediaStoreCompat.dispatchCaptureIntent(NoteEditAct.this, REQUEST_CODE_SELECT);
-            String currentPhotoPath = "";
-            LogUtils.i(" = " + requestCode + "，，，拍照哦resultCode = " + resultCode + ":" + currentPhotoPath.toString());
+            mediaStoreCompat.dispatchCaptureIntent(NoteEditAct.this, REQUEST_CODE_TAKE_PHOTO);
+            takePhotoPath = mediaStoreCompat.getCurrentPhotoPath();
+        } else if (requestCode == REQUEST_CODE_TAKE_PHOTO && resultCode == RESULT_OK) { //拍照返回
+            String currentPhotoPath = takePhotoPath;
+            LogUtils.i(" = " + requestCode + "，，，拍照哦resultCode = " + resultCode + ":" + currentPhotoPath);
             if (currentPhotoPath != null) {
                 ImageItem item = new ImageItem();
                 item.path = currentPhotoPath;
