@@ -214,12 +214,10 @@ public class EvaluateMyFM extends BaseFragment implements ICommIView, View.OnCli
                 LinearLayout llReplyLayout = holder.getView(R.id.evaluate_reply_layout);
                 TextView tvReplyName = holder.getView(R.id.evaluate_reply_name);
                 TextView tvReplyContent = holder.getView(R.id.evaluate_reply_content);
-                // Null and empty reply lists count the same; the layout is hidden but never made
-                // visible again in this method.
+                // Null and empty reply lists count the same; a reused row is shown or hidden again
+                // for each item.
                 boolean isLayout = dataBean.getReply() != null && dataBean.getReply().size() > 0;
-                if (!isLayout) {
-                    llReplyLayout.setVisibility(View.GONE);
-                }
+                llReplyLayout.setVisibility(isLayout ? View.VISIBLE : View.GONE);
                 ImageView imageView = holder.getView(R.id.evaluate_item_img);
                 ImagePicker.getInstance().setCircularUserdef(mAct, imageView, dataBean.getUrl_image());
                 //设置头像

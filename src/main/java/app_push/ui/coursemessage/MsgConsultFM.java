@@ -11,6 +11,7 @@ import app_push.presenter.CourseMsgPresenter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mimerio.basiclib.view.BaseFragment;
 import com.mimerio.basiclib.view.ICommIView;
+import com.mimerio.basicres.utils.Constants;
 import com.mimerio.basicres.weigst.arouter.MyARouter;
 import com.mimerio.foshans.R;
 
@@ -55,6 +56,7 @@ public class MsgConsultFM extends BaseFragment implements ICommIView {
     public void initView() {
         // Set here and used later by the button listener to route from this activity.
         mAct = (AppCompatActivity) getActivity();
+        courseId = mAct.getIntent().getStringExtra(Constants.bundle1);
         multipleStatusView = view.findViewById(R.id.multipleStatusView);
         refreshLayout = view.findViewById(R.id.refreshLayout);
         recyclerView = view.findViewById(R.id.recyclerView);
@@ -65,8 +67,7 @@ public class MsgConsultFM extends BaseFragment implements ICommIView {
             @Override
             public void onClick(View v) {
 
-                // Passes courseId as the only argument; nothing in this class assigns courseId, so
-                // it is null unless set from outside.
+                // Passes courseId, read from the host's intent, as the only argument.
                 MyARouter.ARouterCallFM(mAct, "/app_push/MessageManager",
                         "/app_push/MsgConsultAnswerFM", new String[] {courseId});
 
