@@ -167,8 +167,10 @@ public class MenuPopWindow extends PopupWindow {
     int popupHeight;
     int popupWidth;
     public MenuPopWindow goneCancel(){
-        // flCancel is never assigned in this class, so this call throws NullPointerException.
-        flCancel.setVisibility(View.GONE);
+        // This menu's layout has no cancel row, so flCancel stays unset and there is nothing to hide.
+        if (flCancel != null) {
+            flCancel.setVisibility(View.GONE);
+        }
         return this;
     }
 

@@ -335,10 +335,11 @@ public class MyARouter {
      */
     @Deprecated
     public static void ARouterCallFM(String regi_act, String targetUI, Bundle bundle) {
-        // Same order as above: a key1 entry inside the bundle takes precedence over targetUI.
+        // with(bundle) replaces the postcard's extras, so it runs first and targetUI is then
+        // put under key1 beside the bundle's entries.
         ARouter.getInstance().build(regi_act)
-                .withString(Constants.key1, targetUI)
                 .with(bundle)
+                .withString(Constants.key1, targetUI)
                 .withTransition(R.anim.anim_in_right_lfte, R.anim.anim_out_right_lfte)
                 .navigation();
     }
@@ -419,11 +420,11 @@ public class MyARouter {
      */
     @Deprecated
     public static void ARouterCallFM(String regi_act, String targetUI, Bundle bundle, AppCompatActivity activity) {
-        // Any key1 already in the given bundle is overwritten only if it was set before; this
-        // with(bundle) runs after withString, so a key1 inside the bundle replaces targetUI.
+        // with(bundle) replaces the postcard's extras, so it runs first and targetUI is then
+        // put under key1 beside the bundle's entries.
         ARouter.getInstance().build(regi_act)
-                .withString(Constants.key1, targetUI)
                 .with(bundle)
+                .withString(Constants.key1, targetUI)
                 .withTransition(R.anim.anim_in_right_lfte, R.anim.anim_out_right_lfte)
                 .navigation(activity);
     }

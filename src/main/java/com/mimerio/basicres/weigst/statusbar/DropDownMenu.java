@@ -68,7 +68,7 @@ public class DropDownMenu extends LinearLayout {
     private LinearLayout tabMenuView;
 
     /**
-     * -1 means no tab is open; isShowing and closeMenu test against it.
+     * -1 means no tab is open; closeMenu tests against it.
      */
     private int current_tab_position = -1;
     BasePopWindow popWindow;
@@ -271,7 +271,8 @@ public class DropDownMenu extends LinearLayout {
     }
 
     public boolean isShowing() {
-        return current_tab_position != -1;
+        // A tab opens its options in popWindow; current_tab_position is not set by a tap.
+        return current_tab_position != -1 || popWindow != null && popWindow.isShowing();
     }
 
     /**
