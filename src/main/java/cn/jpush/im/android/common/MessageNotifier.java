@@ -865,7 +865,7 @@ public final class MessageNotifier {
         boolean isLast = false;
         for (int i = 0; i < len; i++) {
             MessageEntity entity = (MessageEntity) es[i];
-            if (entity.getSendingOptions().isShowNotification()) {
+            if (entity.getSendingOptions() == null || entity.getSendingOptions().isShowNotification()) {
                 lastCustomNotificationMsg = entity;
             }
             // Only the last 20 messages of a batch download their media

@@ -160,13 +160,21 @@ public final class CacheManager {
         UserDao.updateUserById(cv, id);
         LocalUserInfo user = getCachedUser(id);
         if (user != null) {
-            user.setAddress((String) properties.get(UserInfo.Field.address.toString()));
-            user.setBirthday((String) properties.get(UserInfo.Field.birthday.toString()));
-            user.setGender(UserInfo.Gender.get((Integer) properties.get(UserInfo.Field.gender.toString())));
-            user.setRegion((String) properties.get(UserInfo.Field.region.toString()));
-            user.setNickname((String) properties.get(UserInfo.Field.nickname.toString()));
-            user.setSignature((String) properties.get(UserInfo.Field.signature.toString()));
-            user.setUserExtras((Map) properties.get(UserInfo.Field.extras.toString()));
+            // Only the fields that were sent change; the others keep their cached values.
+            if (properties.containsKey(UserInfo.Field.address.toString()))
+                user.setAddress((String) properties.get(UserInfo.Field.address.toString()));
+            if (properties.containsKey(UserInfo.Field.birthday.toString()))
+                user.setBirthday((String) properties.get(UserInfo.Field.birthday.toString()));
+            if (properties.containsKey(UserInfo.Field.gender.toString()))
+                user.setGender(UserInfo.Gender.get((Integer) properties.get(UserInfo.Field.gender.toString())));
+            if (properties.containsKey(UserInfo.Field.region.toString()))
+                user.setRegion((String) properties.get(UserInfo.Field.region.toString()));
+            if (properties.containsKey(UserInfo.Field.nickname.toString()))
+                user.setNickname((String) properties.get(UserInfo.Field.nickname.toString()));
+            if (properties.containsKey(UserInfo.Field.signature.toString()))
+                user.setSignature((String) properties.get(UserInfo.Field.signature.toString()));
+            if (properties.containsKey(UserInfo.Field.extras.toString()))
+                user.setUserExtras((Map) properties.get(UserInfo.Field.extras.toString()));
         }
     }
 

@@ -359,7 +359,7 @@ public final class UserDao {
         }
         if (user.getAvatarFile() != null) {
             Logger.debug(TAG, STRINGS[29] + user.getAvatarFile());
-            ConversationManager.getInstance().setConversationNote(ConversationType.single, userName, appKey, user.getAvatarFile().getAbsolutePath());
+            ConversationDb.updateAvatar(ConversationType.single, userName, appKey, user.getAvatarFile().getAbsolutePath());
         }
         ConversationManager.getInstance().updateUserInfo(userName, appKey, values);
         if (values.containsKey(COLUMN_NODISTURB)) {

@@ -197,6 +197,7 @@ public final class MessageConverter {
                 if (convType == null) {
                     Logger.info(STRINGS[4], STRINGS[17]);
                     tempMsg.setTargetType(ConversationType.single);
+                    convType = ConversationType.single;
                 }
 
                 if (convType == ConversationType.single && ContentValuesUtils.isEmpty(targetAppKey)) {

@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ReceiptHandler extends EventHandler {
 
@@ -194,11 +195,16 @@ public class ReceiptHandler extends EventHandler {
                 ConfigChecker.invokeCallback(callback, 0, strings[2]);
                 return;
             }
+            // With both lists the caller hears once: after both requests, or at the first failure.
+            final AtomicInteger pending = new AtomicInteger(userIds.isEmpty() || groupIds.isEmpty() ? 1 : 2);
 
             if (!userIds.isEmpty()) {
                 UserChangeNotifier.fetchUsers(userIds, new UserChangeNotifier.FetchCallback() {
                     @Override
                     public final void gotResult(int responseCode, String responseMessage, List<String> result) {
+                        if (responseCode == 0 ? pending.decrementAndGet() != 0 : pending.getAndSet(0) == 0) {
+                            return;
+                        }
                         if (responseCode == 0) {
                             applyChanges();
                         }
@@ -219,6 +225,9 @@ public class ReceiptHandler extends EventHandler {
                 (new GetGroupInfoListTask(CurrentUser.getId(), groups, new GetGroupInfoListTask.GetGroupInfoInBatchCallback() {
                     @Override
                     public final void gotResult(int responseCode, String responseMessage, Map<Long, GetGroupInfoListTaskMng.GroupEntity> result) {
+                        if (responseCode == 0 ? pending.decrementAndGet() != 0 : pending.getAndSet(0) == 0) {
+                            return;
+                        }
                         if (responseCode == 0) {
                             applyChanges();
                         }
