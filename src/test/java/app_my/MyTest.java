@@ -284,11 +284,7 @@ public class MyTest {
     @Test
     public void aPhotoTakenWhenThePickerHandsBackNothingIsCropped() throws Exception {
         MainuiAct main = loggedInMain("student01", "study123");
-        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
-        camera.activityInfo.packageName = "camera.app";
-        camera.activityInfo.name = "camera.app.Capture";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Screens.cameraApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LeaguerStuInfoAct profile = openProfile(main);
         click(profile, R.id.stud_info_img);

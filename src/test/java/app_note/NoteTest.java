@@ -295,12 +295,7 @@ public class NoteTest {
     @Test
     public void aPhotoIsAddedOnceTheCameraReturnsWhenThePickerHandsBackNothing() throws Exception {
         loggedIn("student01", "study123");
-        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
-        camera.activityInfo.packageName = "camera.app";
-        camera.activityInfo.name = "camera.app.Capture";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Screens.cameraApp();
         MyARouter.callUI("/app_note/AllNotAddAct", RuntimeEnvironment.getApplication(), new String[]{"61", "false"});
         AllNotAddAct editor = follow(AllNotAddAct.class);
         RecyclerView files = editor.findViewById(R.id.note_new_voice_recyclerview);

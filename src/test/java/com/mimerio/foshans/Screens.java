@@ -313,6 +313,15 @@ public final class Screens {
         return photo;
     }
 
+    /** A camera app on the device, which the screens' photo requests find. */
+    public static void cameraApp() {
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
     /** Picks the pictures at the picker's cells (the first cell is the camera) and hands them to the screen that asked. */
     public static void pickPictures(Activity screen, Intent pick, int... cells) {
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
