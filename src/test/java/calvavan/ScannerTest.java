@@ -114,6 +114,14 @@ public class ScannerTest {
                 Intent viewer = next();
                 assertEquals(code.getValue(), viewer.getComponent().getClassName() + " " + viewer.getStringExtra(Constants.key3));
             }
+            // a file that the school serves as a page opens in the web viewer, whatever its type
+            server.on("/", request -> new com.google.gson.JsonParser().parse("{\"html\":true,\"html_url\":\"http://files.school.example/res/61/java-platform.html\","
+                    + "\"type\":\"image\",\"url\":\"http://files.school.example/res/61/java-platform.png\"}"));
+            Robolectric.buildActivity(TestScanActivity.class).setup();
+            Screens.follow(ZxingSecondResultAct.class);
+            Intent page = next();
+            assertEquals("app_res2.ui.browse.ResWeb2Act http://files.school.example/res/61/java-platform.html",
+                    page.getComponent().getClassName() + " " + page.getStringExtra(Constants.key3));
         } finally {
             System.clearProperty(cn.bingoogolapple.qrcode.core.QRCodeView.CAMERA_PICTURE_PROPERTY);
         }

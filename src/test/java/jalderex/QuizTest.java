@@ -324,10 +324,23 @@ public class QuizTest {
         pickOption(shownPage(paper), "B");
         nextQuestion(paper);
         waitFor(() -> started.getAsJsonObject("answers").has("9001"));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(45));
-        waitFor(() -> "quizResultStatus.submit".equals(started.get("status").getAsString()));
+        pickOption(shownPage(paper), "A"); // the question on show when the time runs out, right
+        pickOption(shownPage(paper), "C");
+        java.util.concurrent.atomic.AtomicBoolean slow = new java.util.concurrent.atomic.AtomicBoolean(true);
+        try { // a slow network: the next request sent, the save of that answer, takes half a second
+            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(standard -> io.reactivex.schedulers.Schedulers.from(task -> new Thread(() -> {
+                if (slow.getAndSet(false)) {
+                    java.util.concurrent.locks.LockSupport.parkNanos(500_000_000L);
+                }
+                task.run();
+            }).start()));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(45));
+            waitFor(() -> "quizResultStatus.submit".equals(started.get("status").getAsString()));
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
+        }
         assertEquals("达到测试时间，系统自动交卷", toast());
-        assertEquals("10.00", started.get("score").getAsString());
+        assertEquals("20.00", started.get("score").getAsString());
     }
 
     @Test

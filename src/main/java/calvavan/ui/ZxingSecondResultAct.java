@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 扫码第二步: 平台二维码(home/qrcode)里取出的 id(key1) 按类型(key2)打开对应页面后关闭。
  * qrType.signin 扫码签到, qrType.enterCourse 课程简介, qrType.quiz 题库信息;
- * qrType.resource 资源码只带文件 id: 用扫一扫的取文件地址接口(get_file_url)查到地址, 按类型打开播放、看图或网页。
+ * qrType.resource 资源码只带文件 id: 用扫一扫的取文件地址接口(get_file_url)查到地址, html 为 true 时开网页, 否则按类型打开播放、看图或网页。
  */
 @Route(path = "/calvavan/ZxingSecondResultAct")
 public class ZxingSecondResultAct extends AppCompatActivity {
@@ -63,12 +63,12 @@ public class ZxingSecondResultAct extends AppCompatActivity {
                     public void accept(Res2Data model) {
                         Bundle bundle = new Bundle();
                         bundle.putString(Constants.key4, "");
-                        if ("audio".equals(model.getType()) || "video".equals(model.getType())) {//音视频
+                        if (!model.isHtml() && ("audio".equals(model.getType()) || "video".equals(model.getType()))) {//音视频
                             bundle.putString(Constants.key3, model.getUrl());
                             bundle.putBoolean("TRANSITION", true);
                             bundle.putString(Constants.key5, "local");
                             MyARouter.StartARouter("/app_media/MediaAct", bundle, ZxingSecondResultAct.this);
-                        } else if ("image".equals(model.getType())) {//图片
+                        } else if (!model.isHtml() && "image".equals(model.getType())) {//图片
                             bundle.putString(Constants.key3, model.getUrl());
                             MyARouter.StartARouter("/app_res/ResPicturekAct", bundle, ZxingSecondResultAct.this);
                         } else {//网页

@@ -52,6 +52,7 @@ import com.mimerio.foshans.db.DBUtil;
 import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -257,6 +258,11 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
         resolveData(  code,   msg,  model, "0") ;
     }
     public void postAnswer(String quizListId, String quesId, final String answer, final String score, final int currentItem, final int coun, final String file_id) {
+        postAnswer(quizListId, quesId, answer, score, currentItem, coun, file_id, null);
+    }
+
+    /** As above; then, when given, runs on the main thread once the save has its reply or its error. */
+    public void postAnswer(String quizListId, String quesId, final String answer, final String score, final int currentItem, final int coun, final String file_id, final Runnable then) {
 
         String token = User.getInstance().getToken();
         String userId = User.getInstance().getUid();
@@ -288,6 +294,13 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
                 .postAnswer(boby)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
+                    @Override
+                    public void run() {
+                        if (then != null)
+                            then.run();
+                    }
+                })
                 .subscribe(new Consumer<CommReturnModel>() {
                     @Override
                     public void accept(CommReturnModel model) {

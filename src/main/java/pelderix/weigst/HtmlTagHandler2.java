@@ -8,6 +8,7 @@ import org.xml.sax.ContentHandler;
 import org.xml.sax.Locator;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.AttributesImpl;
 
 /**
  * Html.fromHtml 的标签处理器:接管 XMLReader 的 ContentHandler,
@@ -32,11 +33,14 @@ public class HtmlTagHandler2 implements Html.TagHandler, ContentHandler {
 
     @Override
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
-        //第一次遇到系统不认识的标签时换上自己的 ContentHandler
+        //第一次遇到系统不认识的标签时换上自己的 ContentHandler; 这个标签的开始也交给回调,
+        //只是 Html 这里不给它的属性, 所以带一个空的属性表
         if (wrapped == null) {
             text = output;
             wrapped = xmlReader.getContentHandler();
             xmlReader.setContentHandler(this);
+            if (opening)
+                handler.handleTag(true, tag, output, new AttributesImpl());
         }
     }
 

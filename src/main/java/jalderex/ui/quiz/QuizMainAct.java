@@ -816,14 +816,18 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
     @SingleClick
     private void callCommit() {
         int currentItem = institutionViewPager.getCurrentItem();
-        // The current answer is posted before the submit request. The two calls are not chained,
-        // so the save may finish after the submit.
-        TimeOutSave(currentItem);
+        // The current answer is saved first; the submit request goes once that save has its
+        // reply, so the paper is graded with it.
+        TimeOutSave(currentItem, new Runnable() {
+            @Override
+            public void run() {
+                String paperType = SPUtils.getInstance().getString("paperType");
+                String quesNum = SPUtils.getInstance().getString("quesNum");
+                presenter.submitAnswer(quizResultId, quizListId, quizId, quesNum, paperType, startTime, true, result_status);
+            }
+        });
         multipleStatusView.showLoading();
 
-        String paperType = SPUtils.getInstance().getString("paperType");
-        String quesNum = SPUtils.getInstance().getString("quesNum");
-        presenter.submitAnswer(quizResultId, quizListId, quizId, quesNum, paperType, startTime, true, result_status);
         ToastUtils.showShort("达到测试时间，系统自动交卷");
 
     }
@@ -1112,7 +1116,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
 
     }
 
-    private void TimeOutSave(int currentItem) {
+    private void TimeOutSave(int currentItem, Runnable then) {
 
         KeyboardUtils.hideSoftInput(mAct);
         QuizsData.DataBean bean = model.get(currentItem);
@@ -1164,6 +1168,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
         // here when text, multiple-choice marks and image ids are all empty.
         if (TextUtils.isEmpty(answers) && TextUtils.isEmpty(moerOnClick) && TextUtils.isEmpty(file_id)) {
             LogUtils.i("QuizMainAct next 无任务输入");
+            then.run();
         } else {
             savequesId = bean.getId();
             saveqanswer = answers;
@@ -1171,7 +1176,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
             savecurrentItem = currentItem;
             savecoun = model.size() - 1;
             fileId = file_id;
-            presenter.postAnswer(quizListId, bean.getId(), answers, bean.getScore() + "", currentItem, model.size() - 1, fileId);
+            presenter.postAnswer(quizListId, bean.getId(), answers, bean.getScore() + "", currentItem, model.size() - 1, fileId, then);
         }
 
 
